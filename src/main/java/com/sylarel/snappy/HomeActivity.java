@@ -267,7 +267,7 @@ import com.sylarel.snappy.quizpoll.QuizPollConstant;
 import com.sylarel.snappy.quizpoll.model.categorymodel.QuizPollPageResponse;
 import com.sylarel.snappy.quizpoll.view.activity.GeneralTaskActivity;
 import com.sylarel.snappy.quizpoll.view.fragments.QuizPollSingleFragment;
-import com.sylarel.snappy.radio.RadioActivity;
+import com.sylarel.snappy.radioStream.RadioPlayerActivity;
 import com.sylarel.snappy.radioStream.AudioPlayerActivity;
 import com.sylarel.snappy.recipe.Constants;
 import com.sylarel.snappy.recipe.RecipeData;
@@ -4148,6 +4148,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     }
 
     private void TaxiActivity(String corType) {
+        // Opens the taxi app by its package name, or its store page when it is not installed.
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(corType);
+        if (launchIntent != null) {
+            startActivity(launchIntent);
+        } else {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + corType)));
+        }
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
@@ -5946,7 +5953,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             System.out.println("===== pageIdentifyId : "+pageIdentifyId);
 
             printAllPramasOfMethod("Method Name : playRadioStream \nstreamUrl=" + streamUrl + "###playerBGImage=" + playerBGImage + "###disableAutoalbumCheck=" + disableAutoalbumCheck + "###radioPlsType=" + radioPlsType + "###channelName=" + channalName + "###enableAutoPlay=" + enableAutoPlay);
-            Intent intent = new Intent(HomeActivity.this, RadioActivity.class).putExtra("songArray", streamUrl + ",")
+            Intent intent = new Intent(HomeActivity.this, RadioPlayerActivity.class).putExtra("songArray", streamUrl + ",")
                     .putExtra("enableAutoPlay", enableAutoPlay).putExtra("imageurl", playerBGImage).putExtra("pageName", pageName)
                     .putExtra("channelName", channalName).putExtra("isFitScreen", isFitScreen)
                     .putExtra("autoUpdateAlbumCheck", disableAutoalbumCheck).putExtra("songlinkindex", songlinkindex)

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.sylarel.snappy.HomeActivity;
 import com.sylarel.snappy.R;
-import com.sylarel.snappy.radio.player.NotificationBuilder;
+import com.sylarel.snappy.radioStream.NotificationBuilder;
 import com.sylarel.snappy.utils.StaticData;
 import com.mnative.nativeutil.Utils;
 

@@ -1,0 +1,65 @@
+package com.sylarel.snappy.loyaltycard;
+
+/**
+ * The loyalty page's settings, set by the bridge's openLoyaltyCard before the cards are checked or shown.
+ */
+public class LoyaltyConstant {
+
+    public static class Rest {
+
+        private static String appId = "";
+        private static String pageId = "";
+        private static String userId = "";
+        private static String userName = "";
+        private static String userEmail = "";
+        private static String userProfileImage = "";
+
+        public static String getAppId() {
+            return appId;
+        }
+
+        public static void setAppId(String appId) {
+            Rest.appId = appId;
+        }
+
+        public static String getPageId() {
+            return pageId;
+        }
+
+        public static void setPageId(String pageId) {
+            Rest.pageId = pageId;
+        }
+
+        public static String getUserId() {
+            return userId;
+        }
+
+        public static void setUserId(String userId) {
+            Rest.userId = userId;
+        }
+
+        public static String getUserName() {
+            return userName;
+        }
+
+        public static void setUserName(String userName) {
+            Rest.userName = userName;
+        }
+
+        public static String getUserEmail() {
+            return userEmail;
+        }
+
+        public static void setUserEmail(String userEmail) {
+            Rest.userEmail = userEmail;
+        }
+
+        public static String getUserProfileImage() {
+            return userProfileImage;
+        }
+
+        public static void setUserProfileImage(String userProfileImage) {
+            Rest.userProfileImage = userProfileImage;
+        }
+    }
+}
