@@ -139,11 +139,11 @@ public class AppHeaderBG {
                         HeaderPortBlurImghHDURl = info.optString("nav_header_image_name_blur");
                     }
 
-                    // Picks the landscape header by the long side. Heights below 720, or from 1280
-                    // to 1535, reach the fallback image.
+                    // Picks the landscape header by the long side. Heights below 720 reach the
+                    // fallback image.
                     if(height >=720 && height<1280){
                         HeaderLandBlurImghHDurl = customHeaderImages.optString("header_720_44");
-                    }else if(height >=1280 && height<1136){
+                    }else if(height >=1280 && height<1536){
                         HeaderLandBlurImghHDurl = customHeaderImages.optString("header_1280_44");
                     }else if(height >=1536 && height <2048){
                         HeaderLandBlurImghHDurl = customHeaderImages.optString("header_1536_88");
@@ -368,11 +368,10 @@ public class AppHeaderBG {
                         HeaderPortImghHDURl = info.optString("nav_header_image_name");
                     }
 
-                    // Heights below 720, or from 1280 to 1535, reach the nav_header_image_name
-                    // fallback.
+                    // Heights below 720 reach the nav_header_image_name fallback.
                     if(height >=720 && height<1280){
                         HeaderLandImghHDurl = customHeaderImages.optString("header_720_44");
-                    }else if(height >=1280 && height<1136){
+                    }else if(height >=1280 && height<1536){
                         HeaderLandImghHDurl = customHeaderImages.optString("header_1280_44");
                     }else if(height >=1536 && height <2048){
                         HeaderLandImghHDurl = customHeaderImages.optString("header_1536_88");
