@@ -1403,6 +1403,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     || null == jsonObject.getString("reseller")) ? "" : jsonObject.getString("reseller").trim();
 
             webserviceUrl=webserviceUrl.replace("\\","").trim();
+            Constants.base_url = webserviceUrl;
             appId = (null == jsonObject || !jsonObject.has("appId")
                     || null == jsonObject.getString("appId")) ? "" : jsonObject.getString("appId").trim();
             prevVersion = (null == jsonObject || !jsonObject.has("version")

@@ -12,7 +12,7 @@ public class Constants {
     public static String folderPageIdentifier = "";
     public static String auction_id = "";
     public static String pageid = "";
-    /** The server address Auction.php is appended to. */
+    /** The server address Auction.php is appended to: HomeActivity sets it to its webserviceUrl at start. */
     public static String base_url = "";
     public static String language = "";
     public static String user_id = "";
