@@ -101,6 +101,7 @@ public final class BackendServer {
     private final Map<String, Map<String, String>> profiles = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> auctions = new LinkedHashMap<>();
     private final Map<String, Object> pageData = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> loyaltyCards = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
 
     private BackendServer(HttpServer http, ExecutorService executor, Path uploadDir) {
@@ -239,6 +240,15 @@ public final class BackendServer {
     /** Holds the page data (JSON) of a page; without it a page's data is its home[] entry of the manifest. */
     public synchronized void putPageData(String pageIdentifier, String json) {
         pageData.put(pageIdentifier, Json.parse(json));
+    }
+
+    /**
+     * Holds the use of loyalty card cardNo of the loyalty page shopId of app appId (a JSON object:
+     * "list", its uses, e.g. [{"usedvalue":"5"}], and for coupon cards "coupons"), for
+     * LoyaltyCard.php getSingleCardInfo.
+     */
+    public synchronized void putLoyaltyCard(String appId, String shopId, String cardNo, String json) {
+        loyaltyCards.put(appId + "/" + shopId + "/" + cardNo, Json.parseObject(json));
     }
 
     // ================================================================ command line
@@ -439,6 +449,7 @@ public final class BackendServer {
             case "generateauthtokensecure.php": return authTokenSecure(r);
             case "generateauthtoken.php": return authToken(r);
             case "auction.php": return auction(r);
+            case "loyaltycard.php": return loyaltyCard(r);
             case "pls.php": return playlist(r, true);
             case "m3u.php": return playlist(r, false);
             case "ecomm.php": return ecomm(r);
@@ -646,6 +657,22 @@ public final class BackendServer {
             return failure(404, "No auction " + r.p("auctionId") + " on page " + r.p("pageId"));
         }
         return Answer.json(200, Json.obj("status", "success", "msg", "", "data", Json.obj("auctionList", found)));
+    }
+
+    // ---------------------------------------------------------------- LoyaltyCard.php
+
+    /** {method:getSingleCardInfo, appId, shopId, cardNo, deviceId, docId}: the held card's uses, or status false. */
+    private synchronized Answer loyaltyCard(Request r) {
+        requireMethod(r, "getSingleCardInfo");
+        require(r, "appId", "shopId", "cardNo");
+        Map<String, Object> card = loyaltyCards.get(r.p("appId") + "/" + r.p("shopId") + "/" + r.p("cardNo"));
+        if (card == null) {
+            return Answer.json(200, Json.obj("status", false, "msg", "No card " + r.p("cardNo")));
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> answer = (Map<String, Object>) Json.copy(card);
+        answer.put("status", true);
+        return Answer.json(200, answer);
     }
 
     private static String firstOf(Map<String, Object> m, String... keys) {
