@@ -3610,7 +3610,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     e.printStackTrace();
                 }
             }
-        } else if (identifierString.equalsIgnoreCase("http://api.vendor.example/webservices/Service.php")) {
+        } else if (identifierString.equalsIgnoreCase("http://service.example/webservices/Endpoint.php")) {
             if (result instanceof String) {
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
@@ -4561,7 +4561,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         @JavascriptInterface
         public boolean isAllowFingerPrint() {
             final Boolean[] isFinger = {false};
-            HomeActivity.this.runOnUiThread(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -4582,9 +4582,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         isFinger[0] = false;
                     }
                 }
-            });
-            // the check above runs later on the UI thread; the value returned here stays false
-            isFinger[0] = false;
+            }.run();
             return isFinger[0];
         }
 
