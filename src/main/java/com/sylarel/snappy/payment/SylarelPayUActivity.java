@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -433,12 +434,13 @@ public class SylarelPayUActivity extends AppCompactView {
          * This is not called on the UI thread. Post a runnable to invoke
          * loadUrl on the UI thread.
          */
+        @JavascriptInterface
         public void success(long id, final String paymentId) {
             SylarelPayUActivity.this.runOnUiThread(new Runnable() {
 
                 public void run() {
-                    Timer timerObj = new Timer();
-                    TimerTask timerTaskObj = new TimerTask() {
+                    Handler timerObj = new Handler();
+                    Runnable timerTaskObj = new Runnable() {
                         public void run() {
                             if (pageType.equalsIgnoreCase("customEvent")) {
                                 HomeActivity.cordovaWebView.loadUrl("javascript:ce_paymentCallBack('" + orderid + "','payu');");
@@ -472,7 +474,7 @@ public class SylarelPayUActivity extends AppCompactView {
                         }
 
                     };
-                    timerObj.schedule(timerTaskObj, 2000);
+                    timerObj.postDelayed(timerTaskObj, 2000);
                 }
             });
         }
