@@ -9,10 +9,10 @@ import com.sylarel.snappy.HomeActivity;
 
 /**
  * The Authorize.net payment of the bridge's payViaAuthorize: holds the card details (AuthModel)
- * and sets the payment up. Authorize.net takes card data only with the merchant's API login id and
- * client key, and the bridge hands none, so setUpSdk checks the details and tells the page (it
- * closes its indicator and shows an alert) what is wrong with them, or that the payment cannot be
- * sent from the app. No payment is ever reported as made.
+ * and sets the payment up. Authorize.net takes card data only through its SDK with the merchant's
+ * API login id and client key; neither is part of the app and the bridge hands none, so setUpSdk
+ * tells the page (it closes its indicator and shows an alert) that the payment cannot be made.
+ * No card check is made and no payment is ever reported as made.
  */
 public class Auth {
     private static Auth instance;
@@ -35,16 +35,10 @@ public class Auth {
     }
 
     public void setUpSdk() {
-        final String message;
-        if (authModel == null) {
-            message = "No card details were given.";
-        } else if (authModel.invalidField() != null) {
-            message = "Please check the " + authModel.invalidField() + ".";
-        } else {
-            Log.i("Auth", "card ending " + authModel.getCardNumber().substring(authModel.getCardNumber().length() - 4)
-                    + ": no Authorize.net merchant credentials in the app");
-            message = "Authorize.net payments cannot be made from this app.";
+        if (authModel != null) {
+            Log.i("Auth", "Authorize.net payment of " + authModel.getAmount() + ": no Authorize.net SDK or merchant credentials in the app");
         }
+        final String message = "Authorize.net payments cannot be made from this app.";
         // The bridge calls this on its own thread; the web view is used on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

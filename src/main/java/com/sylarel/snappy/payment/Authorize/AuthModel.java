@@ -1,10 +1,8 @@
 package com.sylarel.snappy.payment.Authorize;
 
-import java.util.Calendar;
-
 /**
  * The card and billing details the bridge's payViaAuthorize hands over for an Authorize.net
- * payment, with the checks a card must pass before it can be sent.
+ * payment.
  */
 public class AuthModel {
     private String amount, cardNumber, expiryMonth, expiryYear, cvv;
@@ -72,55 +70,5 @@ public class AuthModel {
 
     public String getPostalCode() {
         return postalCode;
-    }
-
-    /** The first problem with the details ("amount", "card number", "expiry date", "CVV"), or null. */
-    public String invalidField() {
-        try {
-            if (Double.parseDouble(amount) <= 0) {
-                return "amount";
-            }
-        } catch (Exception e) {
-            return "amount";
-        }
-        if (!cardNumber.matches("\\d{13,19}") || !luhn(cardNumber)) {
-            return "card number";
-        }
-        try {
-            int month = Integer.parseInt(expiryMonth);
-            int year = Integer.parseInt(expiryYear);
-            if (year < 100) {
-                year += 2000;
-            }
-            Calendar now = Calendar.getInstance();
-            int thisYear = now.get(Calendar.YEAR);
-            if (month < 1 || month > 12 || year < thisYear || (year == thisYear && month < now.get(Calendar.MONTH) + 1)) {
-                return "expiry date";
-            }
-        } catch (NumberFormatException e) {
-            return "expiry date";
-        }
-        if (!cvv.matches("\\d{3,4}")) {
-            return "CVV";
-        }
-        return null;
-    }
-
-    /** The Luhn check digit test card numbers pass. */
-    static boolean luhn(String number) {
-        int sum = 0;
-        boolean twice = false;
-        for (int i = number.length() - 1; i >= 0; i--) {
-            int digit = number.charAt(i) - '0';
-            if (twice) {
-                digit *= 2;
-                if (digit > 9) {
-                    digit -= 9;
-                }
-            }
-            sum += digit;
-            twice = !twice;
-        }
-        return sum % 10 == 0;
     }
 }

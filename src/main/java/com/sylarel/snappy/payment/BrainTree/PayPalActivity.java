@@ -1,22 +1,17 @@
 package com.sylarel.snappy.payment.BrainTree;
 
-import android.util.Log;
-import android.webkit.JavascriptInterface;
+import android.text.TextUtils;
 
-import com.sylarel.snappy.R;
 import com.sylarel.snappy.payment.WebCheckoutActivity;
 
-import org.json.JSONObject;
-
 /**
- * The Braintree checkout (the bridge's initializeBraintree): Braintree's web Drop-in, authorised
- * with the "clientToken" it is handed, in a WebView. The payment method's nonce the Drop-in gives
- * is reported to the web page as the successful outcome (the nonce in the order id's place), for
- * the page type the bridge hands as "address" (its paymentIdentifier); an error the Drop-in raises
- * reports the failure. Titled with "cardNumber" (the bridge's paymentTitle).
+ * The Braintree checkout (the bridge's initializeBraintree), titled with "cardNumber" (the bridge's
+ * paymentTitle). The first commit hands only the "clientToken" and, as "address", the
+ * paymentIdentifier (taken as the page type), and no Braintree library or checkout page is part of
+ * the app: the screen shows the data it is handed and takes no payment. Back asks, then reports
+ * the cancel status for the page type, as the other web checkouts do.
  */
 public class PayPalActivity extends WebCheckoutActivity {
-    static final String DROP_IN = "https://js.braintreegateway.com/web/dropin/1.33.7/js/dropin.min.js";
 
     @Override
     protected String gateway() {
@@ -27,49 +22,15 @@ public class PayPalActivity extends WebCheckoutActivity {
     protected void loadCheckout() {
         setTitle(getIntent().getStringExtra("cardNumber"));
         pageType = text(getIntent().getStringExtra("address"));
-        webView.addJavascriptInterface(new DropInResult(), "BraintreeNative");
-        webView.loadDataWithBaseURL(baseUrl.length() > 0 ? baseUrl : null,
-                page(text(getIntent().getStringExtra("clientToken")), getString(R.string.screens_pay)),
-                "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, page(text(getIntent().getStringExtra("cardNumber")),
+                text(getIntent().getStringExtra("clientToken"))), "text/html", "UTF-8", null);
     }
 
-    /** The Drop-in page for the client token. */
-    static String page(String clientToken, String payLabel) {
-        return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
-                + "<script src=\"" + DROP_IN + "\"></script></head><body>"
-                + "<div id=\"dropin\"></div><button id=\"pay\" style=\"width:100%;padding:12px\">" + payLabel.replace("<", "&lt;") + "</button>"
-                + "<script>braintree.dropin.create({authorization: " + JSONObject.quote(clientToken) + ", container: '#dropin'},"
-                + " function (err, instance) {"
-                + "  if (err) { BraintreeNative.onError(String(err.message || err)); return; }"
-                + "  document.getElementById('pay').onclick = function () {"
-                + "    instance.requestPaymentMethod(function (err, payload) {"
-                + "      if (!err) { BraintreeNative.onNonce(payload.nonce); }"
-                + "    });"
-                + "  };"
-                + "});</script></body></html>";
-    }
-
-    /** Called by the Drop-in page (on a WebView thread). */
-    class DropInResult {
-        @JavascriptInterface
-        public void onNonce(final String nonce) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    report(SUCCESS, nonce);
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void onError(final String message) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Log.e("BraintreeDropIn", "Drop-in error: " + message);
-                    report(FAILURE, orderId);
-                }
-            });
-        }
+    /** The handed data as a plain page (no script, nothing fetched). */
+    static String page(String title, String clientToken) {
+        return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>"
+                + "<body><h3>" + TextUtils.htmlEncode(title) + "</h3>"
+                + "<p>Braintree client token:</p><pre style=\"white-space:pre-wrap;word-break:break-all\">"
+                + TextUtils.htmlEncode(clientToken) + "</pre></body></html>";
     }
 }
