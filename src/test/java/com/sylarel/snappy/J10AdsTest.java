@@ -34,7 +34,7 @@ import backend.BackendServer;
 
 /** J10: the ad status chosen from the manifest, the ads the home page shows, and the ad bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class J10AdsTest extends AppTestSupport {
+public class J10AdsTest extends HomeClosingTestSupport {
 
     @Before
     public void freshAds() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J11: Google and Facebook sign-in results sent to the page, remember-me, native login and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class J11LoginTest extends AppTestSupport {
+public class J11LoginTest extends HomeClosingTestSupport {
 
     /** The identifier the Facebook e-mail lookup is sent with (HomeActivity's Facebook callback). */
     private static final String FACEBOOK_LOOKUP = "http://service.example/webservices/Endpoint.php";

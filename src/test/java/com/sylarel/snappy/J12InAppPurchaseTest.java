@@ -24,7 +24,7 @@ import java.util.Map;
  * a purchase to its owned list) and the page callbacks for the outcome.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J12InAppPurchaseTest extends AppTestSupport {
+public class J12InAppPurchaseTest extends HomeClosingTestSupport {
 
     private static final String PAGE_DATA = "{\"pageIapDetails\":{\"androidYearlyBundleId\":\"year.sub\","
             + "\"androidMonthlyBundleId\":\"month.sub\",\"monthlySubscriptionPrice\":\"4.99\","

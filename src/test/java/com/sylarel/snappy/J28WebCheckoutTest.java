@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /** J28: the PayU checkout (posted form, hash, status callbacks) and the other web checkouts the bridge opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = J28WebCheckoutTest.PostingWebView.class)
-public class J28WebCheckoutTest extends AppTestSupport {
+public class J28WebCheckoutTest extends HomeClosingTestSupport {
 
     /** The web view, keeping the form a page posts (the framework's WebView posts nothing here). */
     @Implements(WebView.class)

@@ -27,7 +27,7 @@ import java.util.List;
  * charged through StripePaymentAsync (stripe-java, pointed at a loopback charge service here).
  */
 @RunWith(RobolectricTestRunner.class)
-public class J29CardPaymentTest extends AppTestSupport {
+public class J29CardPaymentTest extends HomeClosingTestSupport {
 
     private static final String CARD = "4242424242424242";
 

@@ -17,7 +17,7 @@ import backend.DeviceCrypto;
 
 /** J30: the eWallet values the page gets are encrypted with the manifest's key and decode back. */
 @RunWith(RobolectricTestRunner.class)
-public class J30EwalletTokenTest extends AppTestSupport {
+public class J30EwalletTokenTest extends HomeClosingTestSupport {
 
     private static String[] args(String url, String function) {
         Matcher m = Pattern.compile("javascript:" + function + "\\('([^']*)'(?:,'([^']*)')?\\);").matcher(url);

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J32: fingerprint login: the prompt, its outcome to the page, the failure messages, availability. */
 @RunWith(RobolectricTestRunner.class)
-public class J32FingerprintLoginTest extends AppTestSupport {
+public class J32FingerprintLoginTest extends HomeClosingTestSupport {
 
     @Before
     public void fingerprintDevice() {

@@ -18,7 +18,7 @@ import com.sylarel.snappy.customView.AppCompactView;
 
 /**
  * The web checkout the payment screens share (PesapalActivity, PaypalActivity, PayFastActivity,
- * BrainTree.PayPalActivity): loads the checkout the page hands over ("htmldata": the gateway's
+ * BrainTree.PayPalActivity, which shows its handed data instead): loads the checkout the page hands over ("htmldata": the gateway's
  * form, shown against "bashUrl", or a URL) in a WebView, watches the pages it reaches, and reports
  * the outcome to the web page the way SylarelPayUActivity does, by "pageType" and "orderId".
  * A page is the outcome when its URL starts with "commonSuccessUrl", "commonCancelUrl" or
