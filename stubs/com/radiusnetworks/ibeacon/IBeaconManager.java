@@ -52,13 +52,19 @@ public class IBeaconManager {
     }
 
     /**
-     * Starts ranging {@code region}.
+     * Starts ranging {@code region} (in place of a ranged region with the same unique id).
      *
      * @throws RemoteException if no consumer is bound yet
      */
     public void startRangingBeaconsInRegion(Region region) throws RemoteException {
         if (!bound) {
             throw new RemoteException("The IBeaconManager is not bound to the service");
+        }
+        // a region with the unique id of one already ranged replaces it
+        for (Region ranged : rangedRegions) {
+            if (ranged.getUniqueId().equals(region.getUniqueId())) {
+                rangedRegions.remove(ranged);
+            }
         }
         rangedRegions.add(region);
     }
