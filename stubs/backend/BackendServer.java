@@ -179,8 +179,9 @@ public final class BackendServer {
     }
 
     /**
-     * Returns manifestJson with its four server URL settings pointed at baseUrl: webserviceUrl,
-     * webserviceUrlV2AWS and webserviceUrl_V3 with a trailing slash, reseller without one.
+     * Returns manifestJson with its server URL settings pointed at baseUrl: webserviceUrl,
+     * webserviceUrlV2AWS and webserviceUrl_V3 with a trailing slash, reseller without one, and
+     * directions_base_url (ArActivity's directions service) at baseUrl + "maps/api/directions/".
      */
     public static String withBaseUrl(String manifestJson, String baseUrl) {
         Map<String, Object> manifest = Json.parseObject(manifestJson);
@@ -192,6 +193,7 @@ public final class BackendServer {
         for (String key : URL_SETTINGS) {
             appData.put(key, key.equals("reseller") ? slash.substring(0, slash.length() - 1) : slash);
         }
+        appData.put("directions_base_url", slash + "maps/api/directions/");
         return Json.write(manifest);
     }
 

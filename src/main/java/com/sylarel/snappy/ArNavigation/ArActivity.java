@@ -448,7 +448,7 @@ public class ArActivity extends Activity implements SensorEventListener {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor);
         OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(getResources().getString(R.string.directions_base_url))
+                .baseUrl(StaticData.jsonObject.optJSONObject("appData").optString("directions_base_url", getResources().getString(R.string.directions_base_url)))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -616,7 +616,7 @@ public class ArActivity extends Activity implements SensorEventListener {
 
         int forwardLeft = head.get(currentStep) + 15;
         int forwardRight = head.get(currentStep) - 15;
-        if (forwardRight + 70 <= 360 && forwardLeft - 70 >= 0) {
+        if (forwardLeft <= 360 && forwardRight >= 0) {
             if (data > forwardRight && data < forwardLeft) {
                 image.setImageResource(R.drawable.forward_2);
             }
