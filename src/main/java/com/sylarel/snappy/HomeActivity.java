@@ -3298,7 +3298,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     JSONArray geofencingArray = geofenceObject .getJSONArray("fencingData");
 
                     if(geofencingArray != null && geofencingArray.length() > 0)
-                    getdata(geofenceObject.optJSONArray("fencingData").toString());
+                    getdata(geofenceObject.toString());
 
 
                 } catch (Exception e) {

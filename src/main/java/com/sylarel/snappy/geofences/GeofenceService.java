@@ -255,6 +255,7 @@ public class GeofenceService extends Service {
         Log.i("GeofenceService","Msg  geoClss.getFenceMsgUrl() "+geoClss.getFenceMsgUrl());
         String contentIntent ="GeofenceMsg@@==@@"+geoClss.getFenceMessage()+"@@==@@"+geoClss.getFenceMsgInternalUrl()+"@@==@@"+geoClss.getFenceMsgImage()+"@@==@@"+geoClss.getFenceMsgUrl();
         Intent ii = new Intent(GeofenceService.this, HomeActivity.class);
+        ii.putExtra("extraValues", contentIntent).putExtra("pageorderid", "");
         PendingIntent pendingIntent = PendingIntent.getActivity(GeofenceService.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Bitmap Bitmapicon = BitmapFactory.decodeResource(getResources(),R.drawable.icon_launcher);
@@ -435,7 +436,7 @@ public class GeofenceService extends Service {
      */
     private boolean CompareValue(String v) {
         Date date = Calendar.getInstance().getTime();
-        String formatedTime= date.toString();
+        String formatedTime= com.sylarel.snappy.utils.Utils.simpleDateFormatUtil("HH:mm:ss",Locale.ENGLISH,date);
 
         String[] tmp =v.split("-");
         String start = tmp[1];
@@ -544,7 +545,7 @@ public class GeofenceService extends Service {
                     this.longitude)
                     / 1609.344;
         } else if  (regionDistanceType.equalsIgnoreCase("KM")){
-            radius = Double.parseDouble(sradius)*1f;
+            radius = Double.parseDouble(sradius)*1000f;
             distance= DistanceCalculator.distance(
                     Double.parseDouble(slatitude),
                     Double.parseDouble(slongitude),

@@ -41,11 +41,11 @@ public class GeofencesActivity extends AppCompactView{
         setLayoutView(R.layout.activity_geofences);
         configActionBar();
 
-        Extras =HomeActivity.notificationText;
+        Extras =getIntent().hasExtra("Extras") ? getIntent().getStringExtra("Extras") : HomeActivity.notificationText;
         if(Extras!=null){
             Log.i("GeoValues",Extras);
             // Notification text holds its fields separated by "@@==@@"
-            String[] messagestr = Extras.split("@@==@@");
+            String[] messagestr = Extras.split("@@==@@", -1);
             int str = messagestr.length;
             Log.e("Geofence", "Length " + str);
             // Exactly five fields are required; index 0 is never read.
@@ -55,6 +55,7 @@ public class GeofencesActivity extends AppCompactView{
                 InternalLink = messagestr[2];
                 Ext_link    =   messagestr[4];
                 Imgurl    =   messagestr[3];
+                Extras = MsgHeader;
             }
 
             else
@@ -64,7 +65,7 @@ public class GeofencesActivity extends AppCompactView{
 
         try {
 
-            // A config entry whose fenceMessage equals the whole raw notification text, ignoring
+            // A config entry whose fenceMessage equals the message, ignoring
             // case, overrides the split fields; dirId is set only here. A null Extras matches
             // nothing, and missing config keeps the earlier values.
             JSONArray jsonArray = StaticData.jsonObject.getJSONObject(GeoinfoString).getJSONArray("fencingData");
@@ -186,7 +187,7 @@ public class GeofencesActivity extends AppCompactView{
             textView.setText(Extras);
             ViewButton.setVisibility(View.GONE);
         } else {
-            // Online, the header shows the whole raw notification text, separators included.
+            // Online, the header shows the message.
             if (TextUtils.isEmpty(Extras)) {
                 textView.setVisibility(View.GONE);
             } else {
