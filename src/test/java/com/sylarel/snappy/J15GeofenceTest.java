@@ -24,6 +24,7 @@ import com.sylarel.snappy.utils.StaticData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ import backend.BackendServer;
 public class J15GeofenceTest extends AppTestSupport {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** stopSplash leaves the splash's static count at "page ready" for no splash: back to its start. */
+    @After
+    public void splashCountBack() {
+        SplashActivity.timer_count = 1;
+    }
 
     @Test
     public void grantedLocationStartsTheServiceWhoseNotificationOpensTheGeofenceScreen() throws Exception {

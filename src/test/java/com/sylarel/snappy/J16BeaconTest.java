@@ -17,6 +17,7 @@ import com.radiusnetworks.ibeacon.BeaconBgService;
 import com.radiusnetworks.ibeacon.IBeacon;
 import com.radiusnetworks.ibeacon.IBeaconManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import java.util.Collections;
 public class J16BeaconTest extends AppTestSupport {
 
     private static final String LISTED = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";
+
+    /** stopSplash leaves the splash's static count at "page ready" for no splash: back to its start. */
+    @After
+    public void splashCountBack() {
+        SplashActivity.timer_count = 1;
+    }
 
     @Test
     public void listedBeaconNearOpensItsPageWhileTheAppIsInFront() throws Exception {
