@@ -25,6 +25,7 @@ public class LaunchTest extends AppTestSupport {
 
     @Test
     public void launcherLoadsPageShowsSplashAndStopSplashSetsUp() throws Exception {
+        SplashActivity.timer_count = 1; // static: an earlier stopSplash in this JVM leaves it at 2
         HomeActivity home = launch();
 
         assertEquals("file:///android_asset/www/index.html", lastPageUrl(home));
