@@ -567,6 +567,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             loadUpdatedAppJson();
             initManifestFile("");
         }
+        initGetRequiredDataForCrash();
         SetOrientation();
         resetFrameLayoutOfFragment();
         checkAdvtDetails();
@@ -1181,7 +1182,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void VerifyNoticationopened() {
 
         try {
-            if (getIntent().getExtras() != null) {
+            if (getIntent().hasExtra("price")) {
 
                 String message = getIntent().getExtras().getString("price");
                 if (message.length() > 0) {
@@ -1231,6 +1232,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         Noticationopened = getIntent().getExtras().getString("frompushnotification");
                         ExtraNotifVal = getIntent().getExtras().getString("extraValues");
                         notificationPageOrderid = getIntent().getExtras().getString("pageorderid");
+                        intent.putExtra("extraValues", ExtraNotifVal).putExtra("message", extras.getString("message"));
                     }
                 } catch (NullPointerException e) {
                     Log.e("HomeActivity", "No Extra value ");
@@ -2355,9 +2357,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     // only when it is empty. A null id throws and is caught below, so no token is
                     // requested.
                     if (serverFirebaseSenderId.length() > 0) {
-                        token = FirebaseInstanceId.getInstance().getToken(serverFirebaseSenderId, "FCM");
+                        token = pushToken(serverFirebaseSenderId);
                     } else {
-                        token = FirebaseInstanceId.getInstance().getToken(getString(R.string.gcm_sender_id), "FCM");
+                        token = pushToken(getString(R.string.gcm_sender_id));
                     }
                     // An empty token is neither stored nor registered with the server.
                     if (token.length() > 0) {
@@ -2374,6 +2376,19 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         }.execute();
     }
 
+
+    /**
+     * The push token for senderId: Firebase's, or, where Firebase is not set up in this process,
+     * the one of the GCM push service the app listens on (GCMRegister's InstanceID).
+     */
+    private String pushToken(String senderId) throws java.io.IOException {
+        try {
+            return FirebaseInstanceId.getInstance().getToken(senderId, "FCM");
+        } catch (IllegalStateException | NullPointerException e) {
+            return com.google.android.gms.iid.InstanceID.getInstance(this).getToken(senderId,
+                    com.google.android.gms.gcm.GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+        }
+    }
 
     private void registerForGCMDeviceToken(String deviceToken) {
 
@@ -5634,8 +5649,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 					cdDateAllFormat = Utils.simpleDateFormatUtil("dd-MMM-yyyy hh:mm a", Locale.ENGLISH, cdDateTime);
 				}
 				System.out.println("===== else countdown cdDateAllFormat : " + cdDateAllFormat);
-				checkNotifyTextAfterBefore = appyNotifyText;
-				System.out.println("===== checkNotifyTextAfterBefore send 1 : " + checkNotifyTextAfterBefore);
+				checkNotifyTextAfter = appyNotifyText;
+				System.out.println("===== checkNotifyTextAfter send 1 : " + checkNotifyTextAfter);
 				allcdMillis = cdDateAllFormat.getTime();
 				System.out.println("===== countdown allcdMillis is in : " + allcdMillis);
 

@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.sylarel.snappy.HomeActivity;
 import com.sylarel.snappy.R;
 import com.sylarel.snappy.customView.NotificationForeground;
@@ -56,7 +58,7 @@ public class CountDownService extends Service {
                 PendingIntent pIntent = PendingIntent.getActivity(CountDownService.this, 0, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
-                Notification notification = new Notification.Builder(getApplicationContext())
+                Notification notification = new NotificationCompat.Builder(getApplicationContext(), "low")
                         .setContentTitle(appName)
                         .setContentText(notifyString)
                         .setSmallIcon(R.drawable.icon_notification)

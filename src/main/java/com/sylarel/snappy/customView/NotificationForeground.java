@@ -118,7 +118,7 @@ public class NotificationForeground extends AppCompatActivity {
                         }
                     }
                 }else if (internalUrl.contains("http")) { // From Custom URL
-                    HomeActivity.cordovaWebView.loadUrl("javascript:SylaRelNative.openWebView('" + internalUrl + "','Notification','','false');");
+                    HomeActivity.cordovaWebView.loadUrl("javascript:SylaRelNative.openWebView('" + internalUrl + "','Notification','','false','','');");
                 } else if (internalUrl.contains("hyperlocal")) {
                     String eventPage = internalUrl;
                     HomeActivity.cordovaWebView.loadUrl("javascript:openHyperlocalNotification('" + eventPage + "');");

@@ -73,8 +73,8 @@ public class GCMPushReceiverService extends GcmListenerService {
             // "congratulate" always goes to the notification path, even in the foreground.
             if (isForeground && !InternalUrl.equalsIgnoreCase("congratulate")) {
                 if (InternalUrl.equalsIgnoreCase("foodcourt_customer")) {
-                    NotificationView notificationView = new NotificationView(this, image_url, ExternalUrl, InternalUrl,
-                            notificationMessage, toast, acceptStatus,"");
+                    NotificationView notificationView = new NotificationView(this, "", ExternalUrl, InternalUrl,
+                            image_url, toast, acceptStatus,"");
                 } else {
 
                     Intent openDialog = new Intent(this, NotificationForeground.class);
@@ -94,8 +94,8 @@ public class GCMPushReceiverService extends GcmListenerService {
                 // there" becomes "Hi there".
                 toast = toast.replace("\n", "");
                 toast = toast.replaceAll("\\s+", " ");
-                NotificationView notificationView = new NotificationView(this, image_url, ExternalUrl, InternalUrl,
-                        notificationMessage, toast, acceptStatus,"");
+                NotificationView notificationView = new NotificationView(this, "", ExternalUrl, InternalUrl,
+                        image_url, toast, acceptStatus,"");
             }
         } catch (Exception e) {
             Log.e("GCMPushReceiverService", "Cannot Parse ..." + e);

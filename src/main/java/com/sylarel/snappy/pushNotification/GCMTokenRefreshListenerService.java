@@ -16,6 +16,6 @@ public class GCMTokenRefreshListenerService extends InstanceIDListenerService {
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("gcmDeviceAccessToken", "");
         edit.commit();
-        startService(new Intent(this, GCMRegister.class));
+        new GCMRegister(this).execute();
 	}
 }

@@ -86,14 +86,23 @@ public class DALRemote {
         add(context, request);
     }
 
-    /** POSTs params form-encoded; the reply text goes to callback. */
+    /**
+     * POSTs params form-encoded, a value not known (null, e.g. a country the geocoder did not
+     * give) as empty; the reply text goes to callback.
+     */
     public static void apiHitAsSTRINGRequest(Context context, String url, final Map<String, String> params, final SylarelCallback<String> callback) {
         StringRequest request = new TextRequest(Request.Method.POST, url,
                 response -> callback.success(response),
                 error -> callback.failure(errorText(error))) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return params == null ? new HashMap<String, String>() : params;
+                Map<String, String> form = new HashMap<String, String>();
+                if (params != null) {
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        form.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                    }
+                }
+                return form;
             }
         };
         add(context, request);

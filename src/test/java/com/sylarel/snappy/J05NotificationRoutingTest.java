@@ -1,0 +1,112 @@
+package com.sylarel.snappy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sylarel.snappy.customView.NotificationForeground;
+import com.sylarel.snappy.geofences.GeofencesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** J05: the intent a notification carries is routed to the page function or screen its extras name. */
+@RunWith(RobolectricTestRunner.class)
+public class J05NotificationRoutingTest extends AppTestSupport {
+
+    /** The page script with the \\uXXXX escapes of SplashActivity and HomeActivity turned back. */
+    static String plain(String script) {
+        Matcher m = Pattern.compile("\\\\u([0-9a-f]{4})").matcher(script);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+        }
+        return m.appendTail(sb).toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void notificationForAnInternalPageOpensItInTheRunningApp() throws Exception {
+        HomeActivity home = launch();
+        Notification n = J04PushReceivedTest.pushInBackground(app, J04PushReceivedTest.SETTINGS);
+
+        home.onNewIntent(shadowOf(n.contentIntent).getSavedIntent());
+
+        assertEquals("javascript:internallink('website_1');", lastPageUrl(home));
+    }
+
+    @Test
+    public void notificationForAWebUrlOpensItThroughTheSplash() throws Exception {
+        launch();
+        Notification n = J04PushReceivedTest.pushInBackground(app,
+                "noImage#pushAttr#https://shop.example/offer#pushAttr#noPageid#pushAttr#Hello");
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+
+        // the tap starts the app afresh (CLEAR_TASK): HomeActivity hands the notification to the splash
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        Intent splashIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals("true", splashIntent.getStringExtra("notif"));
+        assertEquals("noPageid", splashIntent.getStringExtra("extraValues"));
+        assertEquals("Big sale today", splashIntent.getStringExtra("message"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        bridge(home).stopSplash();
+        waitFor(splash::isFinishing);
+        idle(100);
+
+        assertEquals("javascript:openWebPage('https://shop.example/offer')", plain(lastPageUrl(home)));
+    }
+
+    @Test
+    public void okOfTheInAppDialogOpensTheGeofenceScreenOrTheWebView() throws Exception {
+        HomeActivity home = launch();
+        shadowOf(home).getNextStartedActivity(); // the splash of the launch
+        String geofence = "GeofenceMsg@@==@@Welcome to the Snappy store@@==@@website_1@@==@@@@==@@";
+        J04PushReceivedTest.appInFront(app, true);
+        J04PushReceivedTest.push(app, "Welcome", "noImage#pushAttr#noUrl#pushAttr#" + geofence + "#pushAttr#Hi");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        NotificationForeground dialog = Robolectric.buildActivity(NotificationForeground.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        dialog.findViewById(R.id.okbutton).performClick();
+
+        Intent screen = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(GeofencesActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(geofence, screen.getStringExtra("Extras"));
+
+        Intent web = new Intent(app, NotificationForeground.class).putExtra("INT_URL", "https://shop.example/offer")
+                .putExtra("Ext_URL", "").putExtra("message", "Offer");
+        dialog = Robolectric.buildActivity(NotificationForeground.class, web).setup().get();
+        dialog.findViewById(R.id.okbutton).performClick();
+
+        // the bridge method in the form it is written: openWebView(url, header, pageType, fromNotification, navigation, hardware)
+        assertEquals("javascript:SylaRelNative.openWebView('https://shop.example/offer','Notification','','false','','');",
+                lastPageUrl(home));
+    }
+
+    @Test
+    public void actionableNotificationAndEmptyExtras() throws Exception {
+        HomeActivity home = launch();
+        shadowOf(home).getNextStartedActivity(); // the splash of the launch
+
+        home.onNewIntent(new Intent(app, HomeActivity.class));
+        assertEquals("file:///android_asset/www/index.html", lastPageUrl(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.onNewIntent(new Intent(app, HomeActivity.class).putExtra("from_notification", true)
+                .putExtra("INT_URL", "website_2").putExtra("Ext_URL", "noUrl").putExtra("notification_id", 7));
+        assertEquals("javascript:internallink(\"website_2\");", lastPageUrl(home));
+    }
+}
