@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -32,6 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class J03DeviceTokenTest extends AppTestSupport {
 
     private ProxySelector previous;
+    private ActivityController<SplashActivity> splash;
 
     /**
      * hitTokenApi posts to the server of the bundled www/manifest.json (a fixed loopback address):
@@ -61,6 +63,9 @@ public class J03DeviceTokenTest extends AppTestSupport {
     @After
     public void restoreProxy() {
         ProxySelector.setDefault(previous);
+        if (splash != null) {
+            splash.destroy(); // its timer would take a later test's stopSplash
+        }
     }
 
     private Map.Entry<String, Map<String, String>> issued(String endpoint) {
@@ -95,7 +100,7 @@ public class J03DeviceTokenTest extends AppTestSupport {
     @Test
     public void splashAsksForTheTokenAndAnEmptyDeviceIdGetsNone() throws Exception {
         HomeActivity home = launch();
-        Robolectric.buildActivity(SplashActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        splash = Robolectric.buildActivity(SplashActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
         waitFor(() -> issued("generateAuthToken.php") != null);
         assertEquals("device-j03", issued("generateAuthToken.php").getValue().get("deviceId"));
         waitFor(() -> issued("generateAuthToken.php").getKey().equals(SylarelApplication.deviceEncryptedToken));
