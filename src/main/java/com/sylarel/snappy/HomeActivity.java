@@ -5955,7 +5955,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             printAllPramasOfMethod("Method Name : playRadioStream \nstreamUrl=" + streamUrl + "###playerBGImage=" + playerBGImage + "###disableAutoalbumCheck=" + disableAutoalbumCheck + "###radioPlsType=" + radioPlsType + "###channelName=" + channalName + "###enableAutoPlay=" + enableAutoPlay);
             Intent intent = new Intent(HomeActivity.this, RadioPlayerActivity.class).putExtra("songArray", streamUrl + ",")
                     .putExtra("enableAutoPlay", enableAutoPlay).putExtra("imageurl", playerBGImage).putExtra("pageName", pageName)
-                    .putExtra("channelName", channalName).putExtra("isFitScreen", isFitScreen)
+                    .putExtra("channalName", channalName).putExtra("isFitScreen", isFitScreen)
                     .putExtra("autoUpdateAlbumCheck", disableAutoalbumCheck).putExtra("songlinkindex", songlinkindex)
                     .putExtra("appname", appName).putExtra("AUDIOTYPE", AUDIOTYPE)
                     .putExtra("pageIndetify", pageIdentify)

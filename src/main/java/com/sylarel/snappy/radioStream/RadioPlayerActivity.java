@@ -354,8 +354,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             // playlist links are resolved through the server before playback
             if (audioUrl.contains(".pls")) {
                 getWebResponse(audioUrl, "pls");
-            }
-            if (audioUrl.contains(".m3u")) {
+            } else if (audioUrl.contains(".m3u")) {
                 try {
                     getWebResponse(audioUrl, "m3u");
                 } catch (Exception e) {
@@ -364,7 +363,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             } else {
                 try {
                     Information.StreamURL = audioUrl;
-                    Information.RadioName = getIntent().getStringExtra("channelName");
+                    Information.RadioName = getIntent().getStringExtra("channalName");
                     bindIntent = new Intent(this, AudioSignal.class);
                     bindService(bindIntent, radioConnection, Context.BIND_AUTO_CREATE);
 
@@ -604,7 +603,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
 
                             try {
                                 Information.StreamURL = audioUrl;
-                                Information.RadioName = getIntent().getStringExtra("channelName");
+                                Information.RadioName = getIntent().getStringExtra("channalName");
                                 bindIntent = new Intent(RadioPlayerActivity.this, AudioSignal.class);
                                 bindService(bindIntent, radioConnection, Context.BIND_AUTO_CREATE);
 
@@ -620,7 +619,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
 
                             try {
                                 Information.StreamURL = audioUrl;
-                                Information.RadioName = getIntent().getStringExtra("channelName");
+                                Information.RadioName = getIntent().getStringExtra("channalName");
                                 bindIntent = new Intent(RadioPlayerActivity.this, AudioSignal.class);
                                 bindService(bindIntent, radioConnection, Context.BIND_AUTO_CREATE);
 
@@ -1005,8 +1004,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
     public void setBackgroundImageItune(String result) {
         String imageItuneUrl = "";
 
-        result = result.replace("nnn", "");
-        result = result.replace("n", "");
+        result = result.replace("\n\n\n", "");
+        result = result.replace("\n", "");
         try {
             JSONObject jObject = new JSONObject(result);
             JSONArray jArray = jObject.getJSONArray("results");
@@ -1717,7 +1716,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             // on X(Y App )".
             String text = trackName.getText().toString().trim();
             if (text.equalsIgnoreCase("")) {
-                Information.RadioName = getIntent().getStringExtra("channelName");
+                Information.RadioName = getIntent().getStringExtra("channalName");
                 text = Information.RadioName;
             }
             String text1 = artistName.getText().toString().trim().equalsIgnoreCase("") ? "" : artistName.getText().toString().trim();
