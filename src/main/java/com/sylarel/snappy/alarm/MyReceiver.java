@@ -107,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
              Date currentTime;
             if (DateFormat.is24HourFormat(context)) {
 
-                currentTime = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm",null,currenttpparse);
+                currentTime = Utils.simpleDateFormatUtil("dd-MM-yyyy HH:mm",null,currenttpparse);
 
             } else {
 

@@ -1383,14 +1383,14 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                         String toParse = currentDate2 + " " + cTime; // Current Time
                         System.out.println("=== currenttpparse : " + toParse);
-                        Date currentDateTime = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm", null, toParse);
+                        Date currentDateTime = Utils.simpleDateFormatUtil(android.text.format.DateFormat.is24HourFormat(this) ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy hh:mm a", null, toParse);
                         System.out.println("=== current dat set : " + currentDateTime);
 
                         String toParse1 = currentDate2 + " " + time; // Date Time
                         System.out.println("=== toParse : " + toParse1);
 
                         if (android.text.format.DateFormat.is24HourFormat(this)) {
-                            datesdf = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm", null, toParse1);
+                            datesdf = Utils.simpleDateFormatUtil("dd-MM-yyyy HH:mm", null, toParse1);
                         } else {
                             datesdf = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm a", null, toParse1);
                         }
@@ -1422,7 +1422,7 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                                 // alarm time already passed today: move it to the next day
                                 if (datesdf.before(currentDateTime)) {
                                     System.out.println("=== date in before : " + datesdf);
-                                    String dateString = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm", null, datesdf);
+                                    String dateString = Utils.simpleDateFormatUtil("dd-MM-yyyy HH:mm", null, datesdf);
                                     System.out.println("=== date in after string: " + dateString);
                                     String[] dateAndTime = dateString.split(" ");
                                     String splitDate = dateAndTime[0];
@@ -1448,11 +1448,11 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                                     System.out.println("=== convermovetonextday : " + nextDay);
                                     String movetoNextDay = nextDay + "-" + splitMonth + "-" + splitYear + " " + splitTime;
                                     System.out.println("==== movetoNextDay : " + movetoNextDay);
-                                    Date movetoNextDayDate = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm", null, movetoNextDay);
+                                    Date movetoNextDayDate = Utils.simpleDateFormatUtil("dd-MM-yyyy HH:mm", null, movetoNextDay);
                                     System.out.println("=== movetoNextDayy set : " + movetoNextDayDate);
                                     String afterCurrentDay = Utils.simpleDateFormatUtil("EEEE", null, movetoNextDayDate);
                                     System.out.println("=== aftercurrentDay1 asha current day in : " + afterCurrentDay);
-                                    Date afterMoveNextDate = Utils.simpleDateFormatUtil("dd-MM-yyyy hh:mm", null, movetoNextDay);
+                                    Date afterMoveNextDate = Utils.simpleDateFormatUtil("dd-MM-yyyy HH:mm", null, movetoNextDay);
                                     System.out.println("=== aftermovenextdate set : " + afterMoveNextDate);
                                     datesdf = afterMoveNextDate;
                                     System.out.println("=== aftermovenextdate set aftrer: " + datesdf);
