@@ -72,9 +72,10 @@ public class PlayListActivity extends AppCompactView
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 							{
 								Intent iii = new Intent(getApplicationContext(), AudioPlayerActivity.class);
-								// position counts rows as the adapter currently shows them, which
-								// after filtering are only the matching titles.
-								iii.putExtra("songIndex", position);
+								// position counts rows as the adapter currently shows them (after
+								// filtering only the matching titles), so the title's index in the
+								// full list is returned.
+								iii.putExtra("songIndex", songTitleNames.indexOf(adapter.getItem(position)));
 								// Result code 100 carries songIndex back to the activity that
 								// started this one for a result.
 								setResult(100, iii);
