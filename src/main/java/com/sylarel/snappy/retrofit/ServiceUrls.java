@@ -1,11 +1,15 @@
 package com.sylarel.snappy.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.sylarel.snappy.HomeActivity;
 import com.sylarel.snappy.utils.StaticData;
 
 import org.json.JSONObject;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -37,7 +41,10 @@ final class ServiceUrls {
         return TextUtils.isEmpty(url) ? webserviceUrl() : url;
     }
 
-    /** A Retrofit client with the Gson converter on baseUrl (a "/" is added when missing). */
+    /**
+     * A Retrofit client with the Gson converter on baseUrl (a "/" is added when missing); its
+     * callbacks run on the main thread, as the screens that show their answers expect.
+     */
     static Retrofit build(String baseUrl) {
         if (TextUtils.isEmpty(baseUrl)) {
             throw new IllegalStateException("No service URL in the manifest's appData");
@@ -46,6 +53,14 @@ final class ServiceUrls {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .build();
     }
 }
