@@ -52,6 +52,7 @@ public class J18RadioTest extends AppTestSupport {
     public void radioTearDown() {
         service.stop();
         files.stop();
+        Information.EnableLastFm = "yes";
     }
 
     /** An ICY stream: 16 audio bytes, then the metadata block with the title. */
