@@ -38,8 +38,12 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
     static final int ACTIVITY_PERMISSION_REQUEST = 7001;
     /** Average step length, to turn steps into a distance. */
     static final double STEP_METRES = 0.762;
+    /** The page's label keys and the texts shown when the page gives none. */
     private static final String[] LABELS = {"pm_pedemeter", "pm_date", "pm_steps", "pm_settings", "pm_daily_goal",
             "pm_km", "pm_save", "pm_ml", "pm_goal_set", "pm_distance"};
+    private static final int[] DEFAULT_LABELS = {0, R.string.screens_date, R.string.screens_steps, R.string.screens_settings,
+            R.string.screens_daily_goal, R.string.screens_km, R.string.screens_save, R.string.screens_miles,
+            R.string.screens_goal_set, R.string.screens_distance};
 
     private SensorManager sensorManager;
     private Sensor sensor;
@@ -103,22 +107,14 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         return value.length() > 0 ? value : getString(fallback);
     }
 
-    /** The page's labels, as the extras the settings and report screens read. */
+    /** The page's labels, as the extras the settings and report screens read (defaults for those it lacks). */
     private Intent withLabels(Intent intent) {
-        for (String key : LABELS) {
-            String value = labels.optString(key);
-            if (value.length() > 0) {
-                intent.putExtra(key, value);
+        for (int i = 0; i < LABELS.length; i++) {
+            String value = labels.optString(LABELS[i]);
+            if (value.length() == 0) {
+                value = DEFAULT_LABELS[i] == 0 ? getIntent().getStringExtra("headerTitle") : getString(DEFAULT_LABELS[i]);
             }
-        }
-        if (!intent.hasExtra("pm_pedemeter")) {
-            intent.putExtra("pm_pedemeter", getIntent().getStringExtra("headerTitle"));
-        }
-        if (!intent.hasExtra("pm_settings")) {
-            intent.putExtra("pm_settings", getString(R.string.screens_settings));
-        }
-        if (!intent.hasExtra("pm_steps")) {
-            intent.putExtra("pm_steps", getString(R.string.screens_steps));
+            intent.putExtra(LABELS[i], value);
         }
         return intent;
     }
