@@ -40,7 +40,7 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         getSupportActionBar().setHomeButtonEnabled(true);
         headerTitle=getIntent().getStringExtra("headerTitle");
-        checkNativeBrowser = getIntent().getStringExtra("checkNativeBrowser");
+        checkNativeBrowser = String.valueOf(getIntent().getStringExtra("checkNativeBrowser"));
         System.out.println("====  checkNativeBrowser : "+checkNativeBrowser);
         System.out.println("header name"+headerTitle);
         if (headerTitle==null || headerTitle.isEmpty()) {
