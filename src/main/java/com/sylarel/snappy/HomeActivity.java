@@ -7157,7 +7157,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             File file = new File(Environment.getExternalStorageDirectory(),
                     "/Tickets/" + "Ticket_" + i + ".jpg");
-            file.mkdirs();
+            file.getParentFile().mkdirs();
             // Pick the first ticket number not yet taken
             while (file.exists()) {
                 i++;

@@ -89,6 +89,10 @@ public class J23PocketToolsTest extends AppTestSupport {
      */
     @Before
     public void freshFileProvider() throws Exception {
+        dropFileProviderCache();
+    }
+
+    static void dropFileProviderCache() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
