@@ -63,6 +63,7 @@ public class J03DeviceTokenTest extends AppTestSupport {
     @After
     public void restoreProxy() {
         ProxySelector.setDefault(previous);
+        HomeActivity.webserviceUrl_V3 = ""; // the token request set it from the bundled manifest; later tests' servers differ
         if (splash != null) {
             splash.destroy(); // its timer would take a later test's stopSplash
         }
