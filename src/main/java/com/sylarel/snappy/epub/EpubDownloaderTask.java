@@ -3,16 +3,11 @@ package com.sylarel.snappy.epub;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.sylarel.snappy.OntaskCompleted;
+import com.sylarel.snappy.utils.FileDownloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads an e-book: execute(url, destinationPath). {@link #Listener} gets "true" when the
@@ -21,8 +16,6 @@ import java.net.URL;
  * screen goes away.
  */
 public class EpubDownloaderTask extends AsyncTask<String, Integer, String> {
-
-    private static final String TAG = "EpubDownloaderTask";
 
     public OntaskCompleted Listener;
     private Context context;
@@ -56,50 +49,10 @@ public class EpubDownloaderTask extends AsyncTask<String, Integer, String> {
         if (params == null || params.length < 2) {
             return "false";
         }
-        File target = new File(params[1]);
-        HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
-        boolean ok = false;
-        try {
-            connection = (HttpURLConnection) new URL(params[0]).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(60000);
-            connection.setInstanceFollowRedirects(true);
-            if (connection.getResponseCode() / 100 == 2) {
-                in = connection.getInputStream();
-                out = new FileOutputStream(target);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    if (isCancelled()) {
-                        break;
-                    }
-                    out.write(buffer, 0, read);
-                }
-                out.flush();
-                ok = !isCancelled() && target.length() > 0;
-            } else {
-                Log.e(TAG, "HTTP " + connection.getResponseCode() + " for " + params[0]);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "Cannot download " + params[0], e);
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception ignored) {
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        // the download itself is the app's FileDownloader's; a failed one leaves no partial file
+        boolean ok = FileDownloader.download(params[0], params[1]) && !isCancelled();
         if (!ok) {
-            target.delete();
+            new File(params[1]).delete();
         }
         return ok ? "true" : "false";
     }

@@ -56,7 +56,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
     }
 
     /** Writes the body of url to destinationPath; false on any HTTP or I/O failure. */
-    static boolean download(String url, String destinationPath) {
+    public static boolean download(String url, String destinationPath) {
         HttpURLConnection connection = null;
         InputStream in = null;
         OutputStream out = null;

@@ -12,8 +12,8 @@ import com.sylarel.snappy.customView.AppCompactView;
 import com.sylarel.snappy.utils.StaticData;
 
 /**
- * Hosts one quiz-and-poll fragment under the shared header: the fragment class, title and
- * arguments come from createTaskIntent.
+ * Hosts one fragment (quiz and poll; the app sheet through CommonTaskActivity) under the shared
+ * header: the fragment class, title and arguments come from createTaskIntent.
  */
 public class GeneralTaskActivity extends AppCompactView {
 
