@@ -1746,6 +1746,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 1) && (resultCode == RESULT_OK)) {
             cordovaWebView.loadUrl("javascript:Appyscript.showIndicator();");
+            // openImageSelectorDialog(1): the picked image, or the photo written to captured_image_uri's file, is saved for the page
+            if (data != null && data.getData() != null) {
+                new CordovaWebViewInterface(this).saveImageToPath(data.getData().toString(), "gallery");
+            } else if (captured_image_uri != null) {
+                new CordovaWebViewInterface(this).saveImageToPath(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), captured_image_uri.getLastPathSegment()).getPath(), "file");
+            }
         }
         if ((requestCode == 45645)) {
             cordovaWebView.loadUrl("javascript:Appyscript.getCurrentPosition(false);");

@@ -50,28 +50,40 @@ public class J25PhotosTest extends AppTestSupport {
     }
 
     @Test
-    public void imageSelectorTakesAPhotoIntoTheProviderFileOrPicksFromTheGallery() throws Exception {
+    public void imageSelectorTakesAPhotoOrPicksFromTheGalleryAndHandsTheSavedImageToThePage() throws Exception {
         HomeActivity home = launch();
-        bridge(home).openImageSelectorDialog(7);
+        Pattern saved = Pattern.compile("javascript:getImagesArrayUrl\\('(" + Pattern.quote(app.getFilesDir() + "/files/") + "\\d{14})'\\);");
+        bridge(home).openImageSelectorDialog(1);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(7, camera.requestCode);
+        assertEquals(1, camera.requestCode);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getPackageName() + ".provider", output.getAuthority());
-        assertTrue(new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).isFile());
+        File photo = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        assertTrue(photo.isFile());
+        Files.write(photo.toPath(), png());
+        shadowOf(home).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        Matcher page = saved.matcher(lastPageUrl(home));
+        assertTrue(lastPageUrl(home), page.matches());
+        assertNotNull(BitmapFactory.decodeFile(page.group(1)));
+        new File(page.group(1)).delete();
 
-        bridge(home).openImageSelectorDialog(7);
+        bridge(home).openImageSelectorDialog(1);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        assertEquals(7, gallery.requestCode);
+        assertEquals(1, gallery.requestCode);
+        shadowOf(home).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imageFile("picked.jpg"))));
+        page = saved.matcher(lastPageUrl(home));
+        assertTrue(lastPageUrl(home), page.matches());
+        assertNotNull(BitmapFactory.decodeFile(page.group(1)));
 
-        bridge(home).openImageSelectorDialog(7);
+        bridge(home).openImageSelectorDialog(1);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         ShadowActivity.IntentForResult none = shadowOf(home).getNextStartedActivityForResult();
-        assertTrue(none == null || none.requestCode != 7);
+        assertTrue(none == null || none.requestCode != 1);
     }
 
     @Test
