@@ -1,7 +1,6 @@
 package com.sylarel.snappy;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.sylarel.snappy.customView.AppCompactView;
+import com.sylarel.snappy.epub.IOUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -133,13 +132,7 @@ public class SplashTFActivity extends AppCompactView {
 
     private static String toString(InputStream in) throws java.io.IOException {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            return IOUtils.toString(in, "UTF-8");
         } finally {
             in.close();
         }

@@ -13,11 +13,13 @@ import com.sylarel.snappy.customView.AppCompactView;
 
 /**
  * Shows the "url" extra in a WebView under the shared header, titled with "headerName" (or
- * "headerData"). Started by the bridge's openWebViewhtml and by BarcodeScannerActivity.
+ * "headerData"). Started by the bridge's openWebViewhtml and by BarcodeScannerActivity; the
+ * directory map and the Boleto slip are shown by its subclasses. Links that are not http(s)
+ * open the app that handles them.
  */
 public class WebviewActivity extends AppCompactView {
-    WebView webView;
-    ProgressBar progressBar;
+    protected WebView webView;
+    protected ProgressBar progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -74,7 +74,6 @@ public class J31LoyaltyCardTest extends AppTestSupport {
         // a user card worth 20 with 15 used: the page validates it with its uses
         openCard(home, "{\"cardno\":\"U1\",\"lc_type\":\"user\",\"lc_value\":\"20\"}");
         waitFor(() -> "cardValidation('[{\"usedvalue\":\"5\"},{\"usedvalue\":\"10\"}]');".equals(lastScript(home)));
-        assertEquals("", LoyaltyConstant.Rest.getUserId());
 
         // worth 15 with 15 used: the usage limit
         openCard(home, "{\"cardno\":\"U1\",\"lc_type\":\"USER\",\"lc_value\":\"15\"}");

@@ -18,7 +18,6 @@ import com.sylarel.snappy.customView.AppCompactView;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -245,13 +244,7 @@ public class ReaderActivity extends AppCompactView {
 
     static String read(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
+            return IOUtils.toString(in, "UTF-8");
         } finally {
             in.close();
         }

@@ -22,12 +22,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.epub.IOUtils;
 import com.sylarel.snappy.pushNotification.NotificationHelper;
 import com.sylarel.snappy.utils.StaticData;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -186,13 +186,7 @@ public class GPSTrackerService extends Service implements LocationListener {
 
     private static String read(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return IOUtils.toString(in, "UTF-8");
         } finally {
             in.close();
         }

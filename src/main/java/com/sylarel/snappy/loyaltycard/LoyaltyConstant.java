@@ -14,10 +14,6 @@ public class LoyaltyConstant {
         private static String userEmail = "";
         private static String userProfileImage = "";
 
-        public static String getAppId() {
-            return appId;
-        }
-
         public static void setAppId(String appId) {
             Rest.appId = appId;
         }
@@ -28,10 +24,6 @@ public class LoyaltyConstant {
 
         public static void setPageId(String pageId) {
             Rest.pageId = pageId;
-        }
-
-        public static String getUserId() {
-            return userId;
         }
 
         public static void setUserId(String userId) {
@@ -46,16 +38,8 @@ public class LoyaltyConstant {
             Rest.userName = userName;
         }
 
-        public static String getUserEmail() {
-            return userEmail;
-        }
-
         public static void setUserEmail(String userEmail) {
             Rest.userEmail = userEmail;
-        }
-
-        public static String getUserProfileImage() {
-            return userProfileImage;
         }
 
         public static void setUserProfileImage(String userProfileImage) {

@@ -23,14 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sylarel.snappy.R;
 import com.sylarel.snappy.customView.AppCompactView;
+import com.sylarel.snappy.utils.FileDownloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Pages through the PDF file the bridge's openPdfFile hands it ("tempFile", a File; "pdfUrls" is
@@ -95,38 +91,12 @@ public class PDFRendererViewPagerActivity extends AppCompactView {
     }
 
     static boolean download(String url, File target) {
-        HttpURLConnection connection = null;
         File part = new File(target.getPath() + ".part");
-        try {
-            if (target.getParentFile() != null) {
-                target.getParentFile().mkdirs();
-            }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            connection.setInstanceFollowRedirects(true);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
-            return part.length() > 0 && part.renameTo(target);
-        } catch (IOException e) {
-            Log.e("PDFRenderer", "download of " + url + " failed: " + e);
-            part.delete();
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+        if (FileDownloader.download(url, part.getPath()) && part.length() > 0 && part.renameTo(target)) {
+            return true;
         }
+        part.delete();
+        return false;
     }
 
     private void openPdf() {

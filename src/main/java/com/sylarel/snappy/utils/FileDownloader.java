@@ -25,11 +25,17 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
     public OntaskCompleted Listener;
     private final Context context;
     private final boolean showProgress;
+    private final String progressMessage;
     private ProgressDialog progressDialog;
 
     public FileDownloader(Context context, boolean showProgress) {
+        this(context, showProgress, "Downloading...");
+    }
+
+    protected FileDownloader(Context context, boolean showProgress, String progressMessage) {
         this.context = context;
         this.showProgress = showProgress;
+        this.progressMessage = progressMessage;
     }
 
     @Override
@@ -38,7 +44,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
         if (showProgress) {
             try {
                 progressDialog = new ProgressDialog(context);
-                progressDialog.setMessage("Downloading...");
+                progressDialog.setMessage(progressMessage);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception e) {
@@ -117,7 +123,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
         dismissProgress();
     }
 
-    private void dismissProgress() {
+    protected void dismissProgress() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -28,6 +28,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.sylarel.snappy.HomeActivity;
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.epub.IOUtils;
 import com.sylarel.snappy.pushNotification.NotificationHelper;
 import com.sylarel.snappy.radioStream.RemoteControlReciever;
 
@@ -89,7 +90,7 @@ public class StaticData {
         InputStream is = null;
         try {
             is = context.getAssets().open(fileName);
-            return readAll(is);
+            return IOUtils.toString(is, "UTF-8");
         } catch (IOException e) {
             Log.e(TAG, "Cannot read asset " + fileName, e);
             return null;
@@ -500,15 +501,6 @@ public class StaticData {
         }
     }
 
-    private static String readAll(InputStream is) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = is.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
 
     private static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {

@@ -15,10 +15,6 @@ public class AppsheetConstant {
         private static String user_id = "";
         private static String user_email = "";
 
-        public static String getImageBaseUrl() {
-            return imageBaseUrl;
-        }
-
         public static void setImageBaseUrl(String imageBaseUrl) {
             Rest.imageBaseUrl = imageBaseUrl;
         }
@@ -37,10 +33,6 @@ public class AppsheetConstant {
 
         public static void setAppId(String appId) {
             Rest.appId = appId;
-        }
-
-        public static String getProfile_image() {
-            return profile_image;
         }
 
         public static void setProfile_image(String profile_image) {

@@ -27,14 +27,9 @@ public class GCPageResponse implements Serializable {
     public static class GoogleClass implements Serializable {
 
         private String webClientId;
-        private String webClientSecret;
 
         public String getWebClientId() {
             return webClientId;
-        }
-
-        public String getWebClientSecret() {
-            return webClientSecret;
         }
     }
 }

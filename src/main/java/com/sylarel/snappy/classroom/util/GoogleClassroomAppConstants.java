@@ -54,10 +54,6 @@ public class GoogleClassroomAppConstants {
             AppData.userId = userId;
         }
 
-        public static String getUserProfileImage() {
-            return userProfileImage;
-        }
-
         public static void setUserProfileImage(String userProfileImage) {
             AppData.userProfileImage = userProfileImage;
         }

@@ -31,11 +31,6 @@ public final class CoreMetaData {
         this.appName = appName == null ? "" : appName;
     }
 
-    /** The "something went wrong" text of the manifest's language. */
-    public String getSomethingWentWrongMText() {
-        return somethingWentWrongMText;
-    }
-
     public void setSomethingWentWrongMText(String somethingWentWrongMText) {
         this.somethingWentWrongMText = somethingWentWrongMText == null ? "" : somethingWentWrongMText;
     }

@@ -15,10 +15,6 @@ public class HyperStoreConstant {
         private static String userEmail = "";
         private static String userProfileImage = "";
 
-        public static String getAppId() {
-            return appId;
-        }
-
         public static void setAppId(String appId) {
             Rest.appId = appId;
         }
@@ -29,10 +25,6 @@ public class HyperStoreConstant {
 
         public static void setPageId(String pageId) {
             Rest.pageId = pageId;
-        }
-
-        public static String getUserId() {
-            return userId;
         }
 
         public static void setUserId(String userId) {
@@ -61,10 +53,6 @@ public class HyperStoreConstant {
 
         public static void setUserEmail(String userEmail) {
             Rest.userEmail = userEmail;
-        }
-
-        public static String getUserProfileImage() {
-            return userProfileImage;
         }
 
         public static void setUserProfileImage(String userProfileImage) {

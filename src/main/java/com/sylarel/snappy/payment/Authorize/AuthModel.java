@@ -31,44 +31,4 @@ public class AuthModel {
     public String getAmount() {
         return amount;
     }
-
-    public String getCardNumber() {
-        return cardNumber;
-    }
-
-    public String getExpiryMonth() {
-        return expiryMonth;
-    }
-
-    public String getExpiryYear() {
-        return expiryYear;
-    }
-
-    public String getCvv() {
-        return cvv;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public String getPostalCode() {
-        return postalCode;
-    }
 }

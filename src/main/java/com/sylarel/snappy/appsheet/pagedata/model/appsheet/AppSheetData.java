@@ -19,10 +19,6 @@ public class AppSheetData {
 
         private String date_formate;
 
-        public String getDate_formate() {
-            return date_formate;
-        }
-
         public void setDate_formate(String date_formate) {
             this.date_formate = date_formate;
         }

@@ -16,10 +16,6 @@ public class ASIntentData {
     private AppSheetData asData;
     private LinkedHashMap<String, String> ascolumndata = new LinkedHashMap<>();
 
-    public AppSheetData getAsData() {
-        return asData;
-    }
-
     public void setAsData(AppSheetData asData) {
         this.asData = asData;
     }
