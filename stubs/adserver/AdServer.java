@@ -1,8 +1,8 @@
 /*
  * Stand-in of the house-ad (Appyjump) server, which is not available here: it answers an ad
  * request with the ad it holds for the requested type ("Banner", "Interstitial", "Video"), or
- * with none. It starts out holding one small HTML banner; code running the app (a test, a demo)
- * may hold other ads or remove them. It runs in the app's process; nothing goes over the network.
+ * with none. It starts out holding one small HTML banner; code running the app (a test) may
+ * remove it. It runs in the app's process; nothing goes over the network.
  */
 package adserver;
 
@@ -63,11 +63,6 @@ public final class AdServer {
                 "<html><body style=\"margin:0;background:#1e88e5;color:#ffffff;font-family:sans-serif;"
                         + "text-align:center;line-height:50px\">Made with Snappy</body></html>",
                 320, 50, false, "web", "", "", "", ""));
-    }
-
-    /** Holds ad for requests of type (replacing the one held before). */
-    public static synchronized void hold(String type, Ad ad) {
-        ADS.put(key(type), ad);
     }
 
     /** Stops serving ads of type. */

@@ -173,12 +173,6 @@ public final class BackendServer {
         manifests.put(appId, manifest);
     }
 
-    /** The manifest held for appId as JSON text, or null. */
-    public synchronized String manifest(String appId) {
-        Map<String, Object> m = manifests.get(appId);
-        return m == null ? null : Json.write(m);
-    }
-
     /**
      * Returns manifestJson with its server URL settings pointed at baseUrl: webserviceUrl,
      * webserviceUrlV2AWS and webserviceUrl_V3 with a trailing slash, reseller without one, and
@@ -577,8 +571,8 @@ public final class BackendServer {
         if (androidId.trim().isEmpty()) {
             return failure(401, "deviceId holds an empty device id");
         }
-        if (!DeviceCrypto.passwordWellFormed(r.p("password"))) {
-            return failure(401, "no password");
+        if (!DeviceCrypto.passwordMatches(r.p("password"), salted[1], r.p("appId"))) {
+            return failure(401, "password does not match the salt");
         }
         String once = r.p("appId") + "/" + r.p("deviceId");
         if (!usedPasswords.add(once)) {
@@ -698,9 +692,6 @@ public final class BackendServer {
         }
         // the app appends the URL without encoding it, so everything after username= is the URL
         String url = q.substring(at + "username=".length());
-        if (url.matches("(?i)https?%3A.*")) {
-            url = URLDecoder.decode(url, StandardCharsets.UTF_8);
-        }
         try {
             return Answer.text(200, Playlists.firstStream(url, pls) + "\n");
         } catch (IOException e) {

@@ -228,35 +228,4 @@ public final class Directions {
         }
         sb.append((char) (s + 63));
     }
-
-    /** Decodes an encoded polyline (the inverse of encode). */
-    public static List<double[]> decode(String encoded) {
-        List<double[]> out = new ArrayList<>();
-        int index = 0;
-        long lat = 0;
-        long lng = 0;
-        while (index < encoded.length()) {
-            long[] r = decodeValue(encoded, index);
-            lat += r[0];
-            index = (int) r[1];
-            r = decodeValue(encoded, index);
-            lng += r[0];
-            index = (int) r[1];
-            out.add(new double[] {lat / 1e5, lng / 1e5});
-        }
-        return out;
-    }
-
-    private static long[] decodeValue(String s, int index) {
-        long result = 0;
-        int shift = 0;
-        int b;
-        do {
-            b = s.charAt(index++) - 63;
-            result |= (long) (b & 0x1f) << shift;
-            shift += 5;
-        } while (b >= 0x20);
-        long value = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
-        return new long[] {value, index};
-    }
 }

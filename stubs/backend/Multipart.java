@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): a small parser of
- * multipart/form-data bodies (RFC 7578), as sent by OkHttp's MultipartBody and by Volley
- * multipart requests. Text parts become fields; parts with a filename become files.
+ * multipart/form-data bodies (RFC 7578), as sent by OkHttp's MultipartBody. Text parts become
+ * fields; parts with a filename become files.
  */
 package backend;
 

@@ -42,9 +42,4 @@ public class IBeacon {
     public int getRssi() {
         return rssi;
     }
-
-    @Override
-    public String toString() {
-        return "IBeacon[" + proximityUuid + " " + major + "/" + minor + " rssi=" + rssi + " tx=" + txPower + "]";
-    }
 }

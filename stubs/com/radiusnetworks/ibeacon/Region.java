@@ -27,9 +27,4 @@ public class Region {
     public String getUniqueId() {
         return uniqueId;
     }
-
-    @Override
-    public String toString() {
-        return "Region[" + uniqueId + " " + proximityUuid + " " + major + "/" + minor + "]";
-    }
 }

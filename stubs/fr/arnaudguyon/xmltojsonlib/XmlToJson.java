@@ -113,7 +113,7 @@ public class XmlToJson {
             Object existing = object.opt(child.name);
             if (existing == null) {
                 object.put(child.name, value);
-            } else if (existing instanceof JSONArray && isRepeated(node, child.name)) {
+            } else if (existing instanceof JSONArray) {
                 ((JSONArray) existing).put(value);
             } else {
                 object.put(child.name, new JSONArray().put(existing).put(value));
@@ -123,16 +123,5 @@ public class XmlToJson {
             object.put(CONTENT, text);
         }
         return object;
-    }
-
-    /** Whether the array under {@code name} was made from repeated {@code name} children (not an attribute). */
-    private static boolean isRepeated(Node parent, String name) {
-        int count = 0;
-        for (Node child : parent.children) {
-            if (child.name.equals(name) && ++count > 1) {
-                return true;
-            }
-        }
-        return false;
     }
 }

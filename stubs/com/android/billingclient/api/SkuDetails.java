@@ -11,9 +11,4 @@ public final class SkuDetails {
         this.sku = sku;
         this.type = type;
     }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: {\"productId\":\"" + sku + "\",\"type\":\"" + type + "\"}";
-    }
 }

@@ -2,8 +2,6 @@ package com.mnative.nativeutil;
 
 import android.content.Context;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.mnative.Auction.auctionModel.PageData;
 import com.sylarel.snappy.utils.volleyUtil.DALRemote;
@@ -33,13 +31,7 @@ public class Global {
         final byte[] body = new JSONObject(params == null ? new HashMap<String, String>() : params).toString().getBytes(StandardCharsets.UTF_8);
         DALRemote.TextRequest request = new DALRemote.TextRequest(method, url,
                 response -> callback.success(response),
-                error -> {
-                    NetworkResponse response = error.networkResponse;
-                    String text = response != null
-                            ? "HTTP " + response.statusCode + (response.data == null ? "" : ": " + new String(response.data, StandardCharsets.UTF_8))
-                            : (error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName());
-                    callback.failure(text);
-                }) {
+                error -> callback.failure(DALRemote.errorText(error))) {
             @Override
             public Map<String, String> getHeaders() {
                 return requestHeaders;
@@ -58,8 +50,6 @@ public class Global {
         if (tag != null && !tag.isEmpty()) {
             request.setTag(tag);
         }
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        request.setShouldCache(false);
-        DALRemote.getRequestQueue(context).add(request);
+        DALRemote.add(context, request);
     }
 }

@@ -3633,10 +3633,10 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 }
             }
         } else if (identifierString.equalsIgnoreCase("http://service.example/webservices/Endpoint.php")) {
-            if (result instanceof String) {
+            if (result instanceof String || result instanceof JSONObject) {
                 try {
-                    JSONObject jsonObject = new JSONObject((String) result);
-                    if (TextUtils.isEmpty((String) result) || jsonObject.optString("status").equalsIgnoreCase("failure")) {
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    if (TextUtils.isEmpty(result.toString()) || jsonObject.optString("status").equalsIgnoreCase("failure")) {
                         alertDialog("Enter email id", "Email id", fb_id, name);
                     } else {
                         // save user detail
@@ -3649,7 +3649,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 cordovaWebView.loadUrl("javascript:" + encryptString);
                             }
                         } catch (Exception e) {
-                            Log.i("FacebookGraphAPI ", (String) result);
+                            Log.i("FacebookGraphAPI ", result.toString());
                         }
                     }
 
@@ -3658,7 +3658,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 }
 
                 // Facebook logout runs whether the lookup succeeded, failed or threw, as long as
-                // the result was a String.
+                // the reply was text or JSON (HttpRestImpl hands a JSON object body over as a JSONObject).
                 LoginManager.getInstance().logOut();
             }
         }

@@ -2,8 +2,6 @@ package com.sylarel.snappy;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -12,14 +10,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.sylarel.snappy.customView.AppCompactView;
-import com.sylarel.snappy.epub.IOUtils;
+import com.sylarel.snappy.utils.StaticData;
+import com.sylarel.snappy.utils.SylarelCallback;
+import com.sylarel.snappy.utils.volleyUtil.DALRemote;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,18 +55,7 @@ public class SplashTFActivity extends AppCompactView {
                 getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString("appId", appId).apply();
                 openButton.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        final String manifest = fetchManifest(appId);
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                openApp(appId, manifest);
-                            }
-                        });
-                    }
-                }).start();
+                fetchManifest(appId);
             }
         });
     }
@@ -86,56 +73,43 @@ public class SplashTFActivity extends AppCompactView {
         finish();
     }
 
-    /** Returns the manifest of the app, or null when the server has none or cannot be reached. */
-    String fetchManifest(String appId) {
-        HttpURLConnection connection = null;
+    /** Opens the app with its manifest, or without one when the server has none or cannot be reached. */
+    void fetchManifest(final String appId) {
+        String webserviceUrl = "";
         try {
-            JSONObject appData = new JSONObject(readAsset("www/manifest.json")).getJSONObject("appData");
+            JSONObject appData = new JSONObject(StaticData.getJSONFromAsset(this, "www/manifest.json")).getJSONObject("appData");
             // The same choice of server HomeActivity makes when it loads the manifest.
-            String webserviceUrl = appData.optString("webserviceUrl").contains("https://api-host.example")
+            webserviceUrl = appData.optString("webserviceUrl").contains("https://api-host.example")
                     ? appData.optString("webserviceUrlV2AWS") : appData.optString("webserviceUrl_V3");
             webserviceUrl = webserviceUrl.replace("\\", "").trim();
-            if (webserviceUrl.length() == 0) {
-                return null;
-            }
-            JSONObject body = new JSONObject();
-            body.put("method", "getApp");
-            body.put("appId", appId);
-            connection = (HttpURLConnection) new URL(webserviceUrl + "Manifast.php").openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            String answer = toString(connection.getInputStream());
-            // "null" means the server holds no manifest for this app.
-            return new JSONObject(answer).has("appData") ? answer : null;
         } catch (Exception e) {
-            Log.e("SplashTFActivity", "manifest of " + appId + " not loaded: " + e);
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
+            Log.e("SplashTFActivity", "no bundled manifest: " + e);
+        }
+        if (webserviceUrl.length() == 0) {
+            openApp(appId, null);
+            return;
+        }
+        Map<String, String> body = new HashMap<>();
+        body.put("method", "getApp");
+        body.put("appId", appId);
+        DALRemote.apiHitAsJsonRequest(this, webserviceUrl + "Manifast.php", body, new SylarelCallback<String>() {
+            @Override
+            public void success(String answer) {
+                String manifest = null;
+                try {
+                    manifest = new JSONObject(answer).has("appData") ? answer : null;
+                } catch (JSONException e) {
+                    // "null" means the server holds no manifest for this app.
+                }
+                openApp(appId, manifest);
             }
-        }
-    }
 
-    private String readAsset(String name) throws java.io.IOException {
-        return toString(getAssets().open(name));
-    }
-
-    private static String toString(InputStream in) throws java.io.IOException {
-        try {
-            return IOUtils.toString(in, "UTF-8");
-        } finally {
-            in.close();
-        }
+            @Override
+            public void failure(String error) {
+                Log.e("SplashTFActivity", "manifest of " + appId + " not loaded: " + error);
+                openApp(appId, null);
+            }
+        });
     }
 
     @Override

@@ -116,7 +116,8 @@ public class J11LoginTest extends HomeClosingTestSupport {
         HomeActivity home = launch();
         home.fb_id = 77L;
         home.name = "Bo";
-        home.onSuccess("{\"status\":\"success\",\"email\":\"bo@example.com\"}", FACEBOOK_LOOKUP);
+        // HttpRestImpl hands a JSON reply over as a JSONObject
+        home.onSuccess(new org.json.JSONObject("{\"status\":\"success\",\"email\":\"bo@example.com\"}"), FACEBOOK_LOOKUP);
         assertEquals("javascript:Appyscript.signupFacebook('77',\"Bo\",\"bo@example.com\",'','')", lastPageUrl(home));
     }
 

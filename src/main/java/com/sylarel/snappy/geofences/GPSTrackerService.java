@@ -166,7 +166,7 @@ public class GPSTrackerService extends Service implements LocationListener {
      * files/manifast.json, else the asset www/manifest.json.
      */
     private void ensureManifestLoaded() {
-        if (StaticData.jsonObject != null) {
+        if (StaticData.jsonObject != null && StaticData.jsonObject.length() > 0) {
             return;
         }
         String text = null;

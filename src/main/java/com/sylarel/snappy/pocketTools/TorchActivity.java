@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,8 @@ public class TorchActivity extends AppCompactView {
         torchStatus = (TextView) findViewById(R.id.torchStatus);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         cameraId = flashCamera(cameraManager);
-        if (cameraId == null) {
+        // the torch is switched through CameraManager.setTorchMode, which API 23 brought
+        if (cameraId == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             torchStatus.setText(R.string.screens_torch_unavailable);
             torchButton.setEnabled(false);
             return;

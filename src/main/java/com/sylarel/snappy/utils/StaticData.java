@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.util.Base64;
@@ -324,11 +325,14 @@ public class StaticData {
         }
     }
 
-    /** True while the music notification is showing. */
+    /** True while the music notification is showing (below API 23, which lists them, it may be). */
     public static boolean isNotificationVisible(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return false;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
         }
         for (StatusBarNotification notification : manager.getActiveNotifications()) {
             if (notification.getId() == MUSIC_NOTIFICATION_ID) {
@@ -377,7 +381,7 @@ public class StaticData {
         }
     }
 
-    private static PendingIntent remoteControlIntent(Context context, String action, int requestCode) {
+    public static PendingIntent remoteControlIntent(Context context, String action, int requestCode) {
         Intent intent = new Intent(context, RemoteControlReciever.class);
         intent.setAction(action);
         return PendingIntent.getBroadcast(context, requestCode, intent,
@@ -408,10 +412,6 @@ public class StaticData {
         if (imageURL == null || imageURL.trim().isEmpty()) {
             return false;
         }
-        byte[] data = downloadBytesOffMainThread(imageURL.trim());
-        if (data == null || data.length == 0) {
-            return false;
-        }
         String name = imageURL.substring(imageURL.lastIndexOf('/') + 1);
         int query = name.indexOf('?');
         if (query >= 0) {
@@ -425,16 +425,9 @@ public class StaticData {
             name = name + ".jpg";
         }
         File file = new File(getStorageDirectory(activity), System.currentTimeMillis() + "_" + name);
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            out.write(data);
-            out.flush();
-        } catch (IOException e) {
-            Log.e(TAG, "Cannot save the image", e);
+        if (!FileDownloader.download(imageURL.trim(), file.getPath()) || file.length() == 0) {
+            file.delete();
             return false;
-        } finally {
-            closeQuietly(out);
         }
         MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
         return true;

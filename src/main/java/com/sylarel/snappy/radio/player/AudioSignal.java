@@ -6,11 +6,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -27,6 +24,7 @@ import com.sylarel.snappy.pushNotification.NotificationHelper;
 import com.sylarel.snappy.radioStream.NotificationBuilder;
 import com.sylarel.snappy.radioStream.RadioPlayerActivity;
 import com.sylarel.snappy.radioStream.RemoteControlReciever;
+import com.sylarel.snappy.utils.StaticData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -233,12 +231,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 
     /** Whether the device has a connected network. */
     public boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return StaticData.isConnectingToInternet(this);
     }
 
     /** The station name handed by the screen, or the stream's own icy-name when none was given. */
@@ -309,7 +302,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         // PendingIntent (request 0) is what isNotificationVisible looks for.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, NotificationBuilder.class), pendingFlags());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "low")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationHelper.SECONDARY_CHANNEL)
                 .setSmallIcon(R.drawable.icon_notification)
                 .setContentTitle(StationName())
                 .setContentText(text)
@@ -317,17 +310,11 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
                 .addAction(paused ? R.drawable.play_mini : R.drawable.pause_mini,
-                        notificationLabel, remoteControl(buttonAction, 1));
+                        notificationLabel, StaticData.remoteControlIntent(this, buttonAction, 1));
         if (albumCover != null) {
             builder.setLargeIcon(albumCover);
         }
         return builder.build();
-    }
-
-    private PendingIntent remoteControl(String action, int requestCode) {
-        Intent intent = new Intent(action);
-        intent.setClass(this, RemoteControlReciever.class);
-        return PendingIntent.getBroadcast(this, requestCode, intent, pendingFlags());
     }
 
     private static int pendingFlags() {
@@ -677,20 +664,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         }
 
         private Bitmap download(String url) {
-            HttpURLConnection connection = null;
-            try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                return BitmapFactory.decodeStream(connection.getInputStream());
-            } catch (IOException e) {
-                Log.w(TAG, "No artwork: " + e);
-                return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
+            return StaticData.getBitmapDataofAnyUrl(url, AudioSignal.this);
         }
     }
 }

@@ -138,13 +138,14 @@ public class DALRemote {
         }
     }
 
-    private static void add(Context context, Request<?> request) {
+    /** Queues request with the app's timeout, no retry and no cache. */
+    public static void add(Context context, Request<?> request) {
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         getRequestQueue(context).add(request);
     }
 
-    static String errorText(VolleyError error) {
+    public static String errorText(VolleyError error) {
         if (error == null) {
             return "Unknown error";
         }

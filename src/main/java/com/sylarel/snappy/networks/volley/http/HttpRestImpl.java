@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -101,10 +100,8 @@ public class HttpRestImpl {
         if (showProgress) {
             listener.showProgress(true, task);
         }
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        request.setShouldCache(false);
         request.setTag(task);
-        DALRemote.getRequestQueue(context).add(request);
+        DALRemote.add(context, request);
     }
 
     private void deliver(String response, String task, boolean showProgress) {
