@@ -43,7 +43,8 @@ public class Book {
         }
     }
 
-    private static String readOpfPath(ZipFile zip, ZipEntry container) throws IOException {
+    /** The package (OPF) file that container.xml names (its rootfile), or null. */
+    static String readOpfPath(ZipFile zip, ZipEntry container) throws IOException {
         InputStream in = zip.getInputStream(container);
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();

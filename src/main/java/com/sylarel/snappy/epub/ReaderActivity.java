@@ -146,6 +146,7 @@ public class ReaderActivity extends AppCompactView {
         deleteTree(dir);
         dir.mkdirs();
         String root = dir.getCanonicalPath() + File.separator;
+        String opfPath;
         ZipFile zip = new ZipFile(book);
         try {
             Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -170,16 +171,10 @@ public class ReaderActivity extends AppCompactView {
                 os.close();
                 in.close();
             }
+            ZipEntry container = zip.getEntry("META-INF/container.xml");
+            opfPath = container == null ? null : Book.readOpfPath(zip, container);
         } finally {
             zip.close();
-        }
-        // container.xml: <rootfile full-path="OEBPS/content.opf" .../>
-        String opfPath = null;
-        XmlPullParser parser = parser(new File(dir, "META-INF/container.xml"));
-        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT && opfPath == null; event = parser.next()) {
-            if (event == XmlPullParser.START_TAG && "rootfile".equals(localName(parser))) {
-                opfPath = parser.getAttributeValue(null, "full-path");
-            }
         }
         if (opfPath == null) {
             return new ArrayList<>();
@@ -188,7 +183,7 @@ public class ReaderActivity extends AppCompactView {
         // The package document: manifest items by id, then the spine's itemrefs in order.
         Map<String, String> items = new HashMap<>();
         List<String> order = new ArrayList<>();
-        parser = parser(opf);
+        XmlPullParser parser = parser(opf);
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event != XmlPullParser.START_TAG) {
                 continue;

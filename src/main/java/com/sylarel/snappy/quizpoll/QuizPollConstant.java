@@ -20,10 +20,6 @@ public class QuizPollConstant {
         QuizPollConstant.pageId = pageId;
     }
 
-    public static String getAppId() {
-        return appId;
-    }
-
     public static void setAppId(String appId) {
         QuizPollConstant.appId = appId;
     }
@@ -34,10 +30,6 @@ public class QuizPollConstant {
 
     public static void setUser_name(String user_name) {
         QuizPollConstant.user_name = user_name;
-    }
-
-    public static String getUser_id() {
-        return user_id;
     }
 
     public static void setUser_id(String user_id) {

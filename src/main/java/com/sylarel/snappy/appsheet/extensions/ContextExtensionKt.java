@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -17,7 +16,6 @@ import com.sylarel.snappy.utils.StaticData;
 
 import org.json.JSONObject;
 
-import java.io.File;
 
 /**
  * Context helpers (Kotlin file-level functions of the original, as static methods).
@@ -65,19 +63,6 @@ public class ContextExtensionKt {
             } catch (Exception ignored) {
                 // not this asset
             }
-        }
-        try {
-            File folder = new File(Environment.getExternalStorageDirectory(),
-                    context.getPackageName().replaceAll(" ", "").replaceAll("-", "") + "/files/files");
-            String[] fileNames = {name, name + ".ttf", name + ".otf"};
-            for (String fileName : fileNames) {
-                File file = new File(folder, fileName);
-                if (file.isFile() && file.length() > 0) {
-                    return Typeface.createFromFile(file);
-                }
-            }
-        } catch (Exception e) {
-            Log.i(TAG, "Font file not usable: " + name);
         }
         Typeface system = Typeface.create(name, Typeface.NORMAL);
         if (system != null && !system.equals(Typeface.DEFAULT)) {

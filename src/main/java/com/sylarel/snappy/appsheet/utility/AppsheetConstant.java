@@ -4,7 +4,6 @@ package com.sylarel.snappy.appsheet.utility;
  * The app-sheet page's settings, set by the bridge's openAppSheet before the sheet opens.
  */
 public class AppsheetConstant {
-
     public static class Rest {
 
         private static String imageBaseUrl = "";
@@ -27,10 +26,6 @@ public class AppsheetConstant {
             Rest.pageId = pageId;
         }
 
-        public static String getAppId() {
-            return appId;
-        }
-
         public static void setAppId(String appId) {
             Rest.appId = appId;
         }
@@ -47,16 +42,8 @@ public class AppsheetConstant {
             Rest.user_name = user_name;
         }
 
-        public static String getUser_id() {
-            return user_id;
-        }
-
         public static void setUser_id(String user_id) {
             Rest.user_id = user_id;
-        }
-
-        public static String getUser_email() {
-            return user_email;
         }
 
         public static void setUser_email(String user_email) {

@@ -4,7 +4,6 @@ package com.sylarel.snappy.classroom.util;
  * The Google Classroom page's settings, set by the bridge's openGoogleClassRoom before it opens.
  */
 public class GoogleClassroomAppConstants {
-
     public static class AppData {
 
         private static String appId = "";
@@ -13,10 +12,6 @@ public class GoogleClassroomAppConstants {
         private static String userName = "";
         private static String userId = "";
         private static String userProfileImage = "";
-
-        public static String getAppId() {
-            return appId;
-        }
 
         public static void setAppId(String appId) {
             AppData.appId = appId;
@@ -44,10 +39,6 @@ public class GoogleClassroomAppConstants {
 
         public static void setUserName(String userName) {
             AppData.userName = userName;
-        }
-
-        public static String getUserId() {
-            return userId;
         }
 
         public static void setUserId(String userId) {

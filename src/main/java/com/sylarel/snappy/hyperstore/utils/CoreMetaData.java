@@ -5,7 +5,6 @@ package com.sylarel.snappy.hyperstore.utils;
  * {@link #INSTANCE}).
  */
 public final class CoreMetaData {
-
     public static final CoreMetaData INSTANCE = new CoreMetaData();
 
     private String appId = "";
@@ -15,16 +14,8 @@ public final class CoreMetaData {
     private CoreMetaData() {
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId == null ? "" : appId;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public void setAppName(String appName) {

@@ -5,7 +5,6 @@ package com.sylarel.snappy.orderform.constants;
  * notification routing sets the settings of an order-form notification, before the order form opens.
  */
 public class OrderFormConstants {
-
     public static class AppParams {
 
         private static String pageId = "";
@@ -25,10 +24,6 @@ public class OrderFormConstants {
             AppParams.pageId = pageId;
         }
 
-        public static String getAppId() {
-            return appId;
-        }
-
         public static void setAppId(String appId) {
             AppParams.appId = appId;
         }
@@ -41,10 +36,6 @@ public class OrderFormConstants {
             AppParams.userName = userName;
         }
 
-        public static String getUserId() {
-            return userId;
-        }
-
         public static void setUserId(String userId) {
             AppParams.userId = userId;
         }
@@ -55,10 +46,6 @@ public class OrderFormConstants {
 
         public static void setUserEmail(String userEmail) {
             AppParams.userEmail = userEmail;
-        }
-
-        public static String getUserPhone() {
-            return userPhone;
         }
 
         public static void setUserPhone(String userPhone) {

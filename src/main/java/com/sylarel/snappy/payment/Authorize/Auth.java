@@ -16,16 +16,11 @@ import com.sylarel.snappy.HomeActivity;
  */
 public class Auth {
     private static Auth instance;
-    private final Context context;
     private AuthModel authModel;
-
-    private Auth(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static synchronized Auth getInstance(Context context) {
         if (instance == null) {
-            instance = new Auth(context);
+            instance = new Auth();
         }
         return instance;
     }

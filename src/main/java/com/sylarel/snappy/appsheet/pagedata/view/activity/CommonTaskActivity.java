@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts one app-sheet fragment under the shared header, as GeneralTaskActivity does; the menu
- * entries of createTaskIntent are handed to the fragment as its "menuList" argument.
+ * entries of createTaskIntent go with the intent as its "menuList" extra.
  */
 public class CommonTaskActivity extends GeneralTaskActivity {
 
@@ -22,11 +22,7 @@ public class CommonTaskActivity extends GeneralTaskActivity {
 
         /** The intent that opens fragmentClass with the arguments bundle and the menu under title. */
         public static Intent createTaskIntent(Context context, Class<? extends Fragment> fragmentClass, String title, Bundle bundle, ArrayList<String> menuList) {
-            Bundle arguments = bundle == null ? new Bundle() : new Bundle(bundle);
-            if (menuList != null) {
-                arguments.putStringArrayList(EXTRA_MENU, menuList);
-            }
-            Intent intent = GeneralTaskActivity.Companion.createTaskIntent(context, fragmentClass, title, arguments);
+            Intent intent = GeneralTaskActivity.Companion.createTaskIntent(context, fragmentClass, title, bundle == null ? new Bundle() : bundle);
             intent.setClass(context, CommonTaskActivity.class);
             intent.putStringArrayListExtra(EXTRA_MENU, menuList);
             return intent;
