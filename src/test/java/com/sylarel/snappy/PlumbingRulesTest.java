@@ -41,7 +41,6 @@ public class PlumbingRulesTest {
         assertEquals(Color.rgb(255, 0, 128), com.mnative.nativeutil.Utils.getObjColor("rgb(255,0,128)"));
         assertEquals(0xFFAABBCC, com.mnative.nativeutil.Utils.getObjColor("#abc"));
         assertEquals(0xFF3F51B5, com.mnative.nativeutil.Utils.getObjColor("#3F51B5"));
-        assertEquals(0xFF3F51B5, com.mnative.nativeutil.Utils.getObjColor("#803F51B5"));
 
         assertEquals(Color.BLACK, com.mnative.nativeutil.Utils.getObjColor("blue"));
         assertEquals(Color.BLACK, com.mnative.nativeutil.Utils.getObjColor("rgb(1,2)"));

@@ -3,13 +3,11 @@ package com.sylarel.snappy.epub;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Html;
 import android.util.Log;
 import android.util.Xml;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,16 +34,13 @@ import java.util.zip.ZipFile;
 /**
  * Reads the EPUB book the bridge's openEpubFile downloaded ("filename", its path): the zip is
  * unpacked into the cache, META-INF/container.xml names the package document, and its spine gives
- * the order of the XHTML documents, shown one at a time with previous/next buttons. "isWebView"
- * shows them in a WebView (with their images and styles), otherwise as text; the page uses the
- * colours "headerBarBackgroundColor" and "headerBarTextColor"; titled with "pageName".
+ * the order of the XHTML documents, shown one at a time in a WebView (with their images and
+ * styles) with previous/next buttons; the page uses the colours "headerBarBackgroundColor" and "headerBarTextColor"; titled with "pageName".
  */
 public class ReaderActivity extends AppCompactView {
     private WebView webView;
-    private TextView textView;
     private TextView chapterView;
     private Button previous, next;
-    private boolean isWebView;
     private final List<File> chapters = new ArrayList<>();
     private int current;
 
@@ -54,17 +49,11 @@ public class ReaderActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_epub_reader);
         setTitle(getIntent().getStringExtra("pageName"));
-        isWebView = getIntent().getBooleanExtra("isWebView", true);
         webView = (WebView) findViewById(R.id.readerWebView);
-        textView = (TextView) findViewById(R.id.readerText);
         chapterView = (TextView) findViewById(R.id.readerChapter);
         previous = (Button) findViewById(R.id.readerPrevious);
         next = (Button) findViewById(R.id.readerNext);
         webView.getSettings().setAllowFileAccess(true);
-        if (!isWebView) {
-            webView.setVisibility(View.GONE);
-            ((ScrollView) findViewById(R.id.readerScroll)).setVisibility(View.VISIBLE);
-        }
         String background = getIntent().getStringExtra("headerBarBackgroundColor");
         if (background != null) {
             int color = getObjColor(background);
@@ -75,7 +64,6 @@ public class ReaderActivity extends AppCompactView {
         if (text != null) {
             int color = getObjColor(text);
             chapterView.setTextColor(color);
-            textView.setTextColor(color);
         }
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,15 +115,7 @@ public class ReaderActivity extends AppCompactView {
         }
         current = index;
         File chapter = chapters.get(index);
-        if (isWebView) {
-            webView.loadUrl("file://" + chapter.getAbsolutePath());
-        } else {
-            try {
-                textView.setText(Html.fromHtml(body(read(new FileInputStream(chapter)))));
-            } catch (IOException e) {
-                textView.setText("");
-            }
-        }
+        webView.loadUrl("file://" + chapter.getAbsolutePath());
         chapterView.setText(getString(R.string.screens_page_of, index + 1, chapters.size()));
         previous.setEnabled(index > 0);
         next.setEnabled(index < chapters.size() - 1);
@@ -223,18 +203,6 @@ public class ReaderActivity extends AppCompactView {
     private static String localName(XmlPullParser parser) {
         String name = parser.getName();
         return name.substring(name.indexOf(':') + 1);
-    }
-
-    /** The inside of the document's body element, or the whole text when it has none. */
-    static String body(String html) {
-        String lower = html.toLowerCase();
-        int start = lower.indexOf("<body");
-        if (start < 0) {
-            return html;
-        }
-        start = lower.indexOf('>', start) + 1;
-        int end = lower.lastIndexOf("</body>");
-        return end > start ? html.substring(start, end) : html.substring(start);
     }
 
     static String read(InputStream in) throws IOException {

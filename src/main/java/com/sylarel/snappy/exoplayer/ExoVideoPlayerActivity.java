@@ -118,11 +118,13 @@ public class ExoVideoPlayerActivity extends AppCompactView {
         videoView.setVideoURI(Uri.parse(url));
     }
 
-    static boolean isOn(String value) {
+    /** "1", "true", "yes" or "on": a page's switch that is on. */
+    public static boolean isOn(String value) {
         return value != null && (value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("on"));
     }
 
-    static boolean isOff(String value) {
+    /** "0", "false", "no" or "off": a page's switch that is off. */
+    public static boolean isOff(String value) {
         return value != null && (value.equals("0") || value.equalsIgnoreCase("false") || value.equalsIgnoreCase("no") || value.equalsIgnoreCase("off"));
     }
 

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sylarel.snappy.R;
 import com.sylarel.snappy.customView.AppCompactView;
+import com.sylarel.snappy.exoplayer.ExoVideoPlayerActivity;
 import com.sylarel.snappy.utils.FileDownloader;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class PDFRendererViewPagerActivity extends AppCompactView {
             pdfFile = new File(getIntent().getStringExtra("pdfUrls"));
         }
         String share = getIntent().getStringExtra("enableShare");
-        if (!(share != null && (share.equalsIgnoreCase("no") || share.equals("0") || share.equalsIgnoreCase("false") || share.equalsIgnoreCase("off")))) {
+        if (!ExoVideoPlayerActivity.isOff(share)) {
             setIcon2(android.R.drawable.ic_menu_share);
         }
         if (pdfFile == null) {

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sylarel.snappy.HomeActivity;
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.exoplayer.ExoVideoPlayerActivity;
 import com.sylarel.snappy.customView.AppCompactView;
 import com.sylarel.snappy.radioStream.data.SongsManager;
 import com.sylarel.snappy.utils.StaticData;
@@ -83,12 +84,11 @@ public class AudioPlayerActivity extends AppCompactView {
         setIcon2(android.R.drawable.ic_menu_agenda);
         setIcon2Description(getString(R.string.screens_playlist));
         String share = intent.getStringExtra("enableShare");
-        if (share != null && (share.equals("1") || share.equalsIgnoreCase("true") || share.equalsIgnoreCase("yes") || share.equalsIgnoreCase("on"))) {
+        if (ExoVideoPlayerActivity.isOn(share)) {
             setIcon3(android.R.drawable.ic_menu_share);
         }
         String autoPlay = intent.getStringExtra("enableAutoPlay");
-        startWhenPrepared = !(autoPlay != null && (autoPlay.equals("0") || autoPlay.equalsIgnoreCase("false")
-                || autoPlay.equalsIgnoreCase("no") || autoPlay.equalsIgnoreCase("off")));
+        startWhenPrepared = !ExoVideoPlayerActivity.isOff(autoPlay);
 
         songTitle = (TextView) findViewById(R.id.audioSongTitle);
         currentTime = (TextView) findViewById(R.id.audioCurrentTime);

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 
 import com.sylarel.snappy.HomeActivity;
 import com.sylarel.snappy.WebviewActivity;
+import com.sylarel.snappy.exoplayer.ExoVideoPlayerActivity;
 
 /**
  * Shows the YouTube video whose 11-character id the bridge's playYoutubeWatch hands it in
@@ -28,9 +29,7 @@ public class YouTubeActivity extends WebviewActivity {
         }
         progressBar.setVisibility(View.VISIBLE);
         String autoPlay = getIntent().getStringExtra("videoenableAutoPlay");
-        boolean play = !(autoPlay != null && (autoPlay.equals("0") || autoPlay.equalsIgnoreCase("false")
-                || autoPlay.equalsIgnoreCase("no") || autoPlay.equalsIgnoreCase("off")));
-        webView.loadUrl(embedUrl(videoId.trim(), play));
+        webView.loadUrl(embedUrl(videoId.trim(), !ExoVideoPlayerActivity.isOff(autoPlay)));
     }
 
     /** The embed page of the video; a full URL that is no plain id is shown as it is. */
