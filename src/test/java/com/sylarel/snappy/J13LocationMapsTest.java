@@ -116,7 +116,14 @@ public class J13LocationMapsTest extends AppTestSupport {
                 "Deli", "Track", "pub", "sub", "orders");
         Intent track = next(home, ResturantDeliveryBoyTrack.class);
         assertEquals("12.55", track.getStringExtra("deliveryBoylat"));
-        assertEquals("orders", track.getStringExtra("pubnubChannel"));
+
+        // the tracking screen follows the delivery boy's positions on the order's channel
+        ResturantDeliveryBoyTrack screen = org.robolectric.Robolectric.buildActivity(ResturantDeliveryBoyTrack.class, track).setup().get();
+        android.widget.TextView positions = screen.findViewById(R.id.positionsText);
+        assertTrue(positions.getText().toString().contains("12.55,77.28"));
+        PubNub.deliver("sub", "orders", JsonParser.parseString("{\"klt\":\"12.57\",\"klg\":\"77.29\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(positions.getText().toString().contains("12.57,77.29"));
     }
 
     @Test
