@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Screen-view reporting. The app carries no analytics SDK, so a screen view is logged.
+ * Stand-in for screen-view reporting: the app carries no analytics SDK (an outside service), so a
+ * screen view is logged.
  */
 public class FirebaseAnalitics {
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.sylarel.snappy.HomeActivity;
 
 /**
- * The Authorize.net payment of the bridge's payViaAuthorize: holds the card details (AuthModel)
+ * Stand-in for the Authorize.net payment of the bridge's payViaAuthorize: holds its AuthModel
  * and sets the payment up. Authorize.net takes card data only through its SDK with the merchant's
  * API login id and client key; neither is part of the app and the bridge hands none, so setUpSdk
  * tells the page (it closes its indicator and shows an alert) that the payment cannot be made.
