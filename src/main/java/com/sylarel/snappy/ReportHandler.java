@@ -43,7 +43,7 @@ public class ReportHandler implements Thread.UncaughtExceptionHandler {
         } catch (Throwable e) {
             Log.e(TAG, "Cannot write the crash report", e);
         }
-        if (previousHandler != null && !(previousHandler instanceof ReportHandler)) {
+        if (previousHandler != null) {
             previousHandler.uncaughtException(thread, throwable);
         }
     }

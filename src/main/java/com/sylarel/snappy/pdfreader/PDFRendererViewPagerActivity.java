@@ -54,8 +54,6 @@ public class PDFRendererViewPagerActivity extends AppCompactView {
         Object file = getIntent().getSerializableExtra("tempFile");
         if (file instanceof File) {
             pdfFile = (File) file;
-        } else if (getIntent().getStringExtra("pdfUrls") != null) {
-            pdfFile = new File(getIntent().getStringExtra("pdfUrls"));
         }
         String share = getIntent().getStringExtra("enableShare");
         if (!ExoVideoPlayerActivity.isOff(share)) {

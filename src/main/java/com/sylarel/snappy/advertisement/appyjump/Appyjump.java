@@ -1,6 +1,5 @@
 package com.sylarel.snappy.advertisement.appyjump;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,9 +109,6 @@ public class Appyjump {
         intent.putExtra("internalurltype", Response.urlType == UrlType.WEB ? "link" : "internal");
         intent.putExtra("internalclickUrl", Response.internalClickUrl);
         intent.putExtra("tracker", Response.tracker);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         AppyjumpRequester.isAppyAdsVisible = true;
         context.startActivity(intent);
     }
@@ -145,7 +141,7 @@ public class Appyjump {
             webView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP && AppyjumpRequester.isAppyAdsVisible) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         openTarget(urlType, clickUrl, internalClickUrl);
                         hit(tracker);
                     }

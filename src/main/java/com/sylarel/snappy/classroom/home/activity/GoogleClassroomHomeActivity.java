@@ -1,6 +1,5 @@
 package com.sylarel.snappy.classroom.home.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,9 +29,6 @@ public class GoogleClassroomHomeActivity extends AppCompactView {
         public static void launchGoogleClassroom(Context context, GCPageResponse pageResponse) {
             Intent intent = new Intent(context, GoogleClassroomHomeActivity.class);
             intent.putExtra(EXTRA_PAGE_DATA, pageResponse);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             context.startActivity(intent);
         }
     }

@@ -1,6 +1,5 @@
 package com.sylarel.snappy.hyperstore.home.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,9 +24,6 @@ public class HyperStoreHomeActivity extends AppCompactView {
 
         public static void launchHyperStore(Context context) {
             Intent intent = new Intent(context, HyperStoreHomeActivity.class);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             context.startActivity(intent);
         }
     }
