@@ -31,19 +31,13 @@ public class AWSFetcher {
     /** Service file of the loyalty card requests, under webserviceUrlV2AWS. */
     static final String LOYALTY_SERVICE = "LoyaltyCard.php";
 
-    private final MutableLiveData<String> pageData = new MutableLiveData<>();
-
-    /** The latest page data fetched by {@link #getPageData(String)}; null when that fetch failed. */
-    public LiveData<String> getPageDataLiveData() {
-        return pageData;
-    }
-
-    /** GETs url; its body becomes the value of {@link #getPageDataLiveData()}. */
-    public void getPageData(String url) {
+    /** GETs url; the returned LiveData gets its body, or null when the fetch fails. */
+    public LiveData<String> getPageData(String url) {
+        final MutableLiveData<String> pageData = new MutableLiveData<>();
         Context context = SylarelApplication.getAppContext();
         if (context == null || TextUtils.isEmpty(url)) {
             pageData.setValue(null);
-            return;
+            return pageData;
         }
         DALRemote.TextRequest request = new DALRemote.TextRequest(Request.Method.GET, url,
                 response -> pageData.setValue(response),
@@ -52,6 +46,7 @@ public class AWSFetcher {
                     pageData.setValue(null);
                 });
         send(context, request);
+        return pageData;
     }
 
     /** Stops every request of this fetcher still under way; their results are dropped. */

@@ -210,6 +210,7 @@ import com.sylarel.snappy.appsheet.utility.AppsheetConstant;
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse;
 import com.sylarel.snappy.classroom.home.activity.GoogleClassroomHomeActivity;
 import com.sylarel.snappy.classroom.util.GoogleClassroomAppConstants;
+import com.sylarel.snappy.countDown.CountDownService;
 import com.sylarel.snappy.customView.ActionableNotificationForeground;
 import com.sylarel.snappy.customView.NotificationForeground;
 import com.sylarel.snappy.customView.NotificationView;
@@ -5638,8 +5639,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 							}
 						});
 
-						Intent intent = new Intent();
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						Intent intent = new Intent(HomeActivity.this, CountDownService.class).putExtra("notifyText", checkNotifyTextAfterBefore).putExtra("APPNAME", snappyAppName);
+						PendingIntent pendingIntent = PendingIntent.getService(HomeActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						alarmManager.set(AlarmManager.RTC_WAKEUP, cdMillis, pendingIntent);
 					}
@@ -5670,8 +5671,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 						}
 					});
 
-					Intent intent = new Intent();
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					Intent intent = new Intent(HomeActivity.this, CountDownService.class).putExtra("notifyText", checkNotifyTextAfter).putExtra("APPNAME", snappyAppName);
+					PendingIntent pendingIntent = PendingIntent.getService(HomeActivity.this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					alarmManager.set(AlarmManager.RTC_WAKEUP, allcdMillis, pendingIntent);
 
@@ -5968,6 +5969,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             pageIdentify= pageIndetify;
             pageIdentifyId=pageIId;
+            staticAppName = appName;
 
             System.out.println("===== pageIdentify : "+pageIdentify);
             System.out.println("===== pageIdentifyId : "+pageIdentifyId);
@@ -8235,7 +8237,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public void fetchPageDataUsingAWS(String url) {
-            HomeActivity.this.runOnUiThread(() -> SylarelApplication.getAWSFetcherInstance().getPageData(url));
+            HomeActivity.this.runOnUiThread(() -> SylarelApplication.getAWSFetcherInstance().getPageData(url)
+                    .observe(HomeActivity.this, data -> cordovaWebView.loadUrl("javascript:getPageDataFromAWS('" + escapeJs(data == null ? "" : data) + "');")));
 
         }
 

@@ -337,20 +337,19 @@ public class SplashActivity extends Activity implements HttpResponseListener {
                                                 } else {
 
                                                     // Here the extra is not a web address. "noPageid"
-                                                    // opens the notification page and the foreground
-                                                    // notice, and image names open only the notification
-                                                    // page. Any other value goes to a web page or an
-                                                    // internal link.
+                                                    // or "noUrl" (no URL) opens the notification page
+                                                    // and the foreground notice, and image names open
+                                                    // only the notification page. Any other value goes
+                                                    // to a web page or an internal link.
                                                     if (getIntent().getStringExtra(
                                                             "pageorderid").equals(
-                                                            "noPageid")) {
+                                                            "noPageid") || Result.equals("noUrl")) {
                                                         HomeActivity.cordovaWebView
                                                                 .loadUrl("javascript:Appyscript.notificationPage()");
                                                         Intent i = new Intent(SplashActivity.this,
                                                                 NotificationForeground.class);
                                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        i.putExtra("INT_URL", getIntent()
-                                                                .getStringExtra("pageorderid"));
+                                                        i.putExtra("INT_URL", "noPageid");
                                                         i.putExtra("Ext_URL", "");
                                                         i.putExtra("message", getIntent().
                                                                 getStringExtra("message"));
@@ -432,10 +431,10 @@ public class SplashActivity extends Activity implements HttpResponseListener {
                                                     if (orderformid != null && !orderformid.isEmpty() && orderformid.contains("orderform")) {
                                                         OrderFormConstants.AppParams.setNotificationSettingsData(getIntent().getExtras().get("extraValues").toString());
                                                     }
+                                                    // "noUrl" is no URL: the internal page is extraValues.
                                                     HomeActivity.cordovaWebView
                                                             .loadUrl("javascript:internallink('"
-                                                                    + jsString(getIntent().getStringExtra(
-                                                                    "pageorderid")) + "');");
+                                                                    + jsString("noUrl".equals(orderformid) ? hasExtra : orderformid) + "');");
                                                 }
                                             } else {
                                                 // Fallback when no earlier rule matched: the

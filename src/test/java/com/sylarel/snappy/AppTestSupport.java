@@ -1,5 +1,6 @@
 package com.sylarel.snappy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,6 +82,20 @@ public abstract class AppTestSupport {
     /** The bridge the page calls as SylaRelNative. */
     protected static HomeActivity.CordovaWebViewInterface bridge(HomeActivity home) {
         return (HomeActivity.CordovaWebViewInterface) shadowOf(webView(home)).getJavascriptInterface("SylaRelNative");
+    }
+
+    /**
+     * A notification tapped while the app is closed: HomeActivity starts afresh from the tapped
+     * intent and hands it to the splash, which routes it once the page stops the splash.
+     */
+    protected static HomeActivity tappedWithAppClosed(Intent tapped) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        Intent splashIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        bridge(home).stopSplash();
+        waitFor(splash::isFinishing);
+        return home;
     }
 
     /** What the native side last loaded into the page. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -48,25 +49,28 @@ public class J05NotificationRoutingTest extends AppTestSupport {
         assertEquals("javascript:internallink('website_1');", lastPageUrl(home));
     }
 
+    /** The intent of the notification a push in the background posts. */
+    private Intent tapOf(String settings) throws Exception {
+        app.getSystemService(NotificationManager.class).cancelAll();
+        return shadowOf(J04PushReceivedTest.pushInBackground(app, settings).contentIntent).getSavedIntent();
+    }
+
     @Test
-    public void notificationForAWebUrlOpensItThroughTheSplash() throws Exception {
+    public void notificationTappedWithTheAppClosedIsRoutedThroughTheSplash() throws Exception {
         launch();
-        Notification n = J04PushReceivedTest.pushInBackground(app,
-                "noImage#pushAttr#https://shop.example/offer#pushAttr#noPageid#pushAttr#Hello");
-        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
-
-        // the tap starts the app afresh (CLEAR_TASK): HomeActivity hands the notification to the splash
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
-        Intent splashIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals("true", splashIntent.getStringExtra("notif"));
-        assertEquals("noPageid", splashIntent.getStringExtra("extraValues"));
-        assertEquals("Big sale today", splashIntent.getStringExtra("message"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
-        bridge(home).stopSplash();
-        waitFor(splash::isFinishing);
+        HomeActivity home = tappedWithAppClosed(tapOf("noImage#pushAttr#https://shop.example/offer#pushAttr#noPageid#pushAttr#Hello"));
         idle(100);
-
         assertEquals("javascript:openWebPage('https://shop.example/offer')", plain(lastPageUrl(home)));
+
+        // "noUrl" is no URL: the internal page as in the running app, or the notification page
+        home = tappedWithAppClosed(tapOf("noImage#pushAttr#noUrl#pushAttr#website_3#pushAttr#Weekend sale"));
+        assertEquals("javascript:internallink('website_3');", plain(lastPageUrl(home)));
+        home = tappedWithAppClosed(tapOf("noImage#pushAttr#noUrl#pushAttr#noPageid#pushAttr#Weekend sale"));
+        assertEquals("javascript:Appyscript.notificationPage()", lastPageUrl(home));
+        NotificationForeground notice = Robolectric.buildActivity(NotificationForeground.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        notice.findViewById(R.id.okbutton).performClick();
+        assertEquals("javascript:Appyscript.notificationPage()", lastPageUrl(home));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class J14ArDirectionsTest extends AppTestSupport {
         ArActivity ar = openAr();
         // the route: 200 m north to the corner, then 150 m east
         waitFor(() -> !distance(ar).isEmpty());
+        assertEquals("Turn right and head eastDestination will be ahead", text(ar, R.id.direction)); // the next instruction
         assertEquals(R.drawable.left, compass(ar, 90));
         assertEquals(R.drawable.forward_2, compass(ar, 0));
 

@@ -108,6 +108,10 @@ public class J15GeofenceTest extends AppTestSupport {
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();
         assertEquals("javascript:internallink('website_1');", lastPageUrl(home));
+
+        // the same tap with the app closed: the splash opens the geofence screen
+        tappedWithAppClosed(shadowOf(posted.contentIntent).getSavedIntent());
+        assertEquals(GeofencesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

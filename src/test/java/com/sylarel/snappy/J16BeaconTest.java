@@ -64,6 +64,10 @@ public class J16BeaconTest extends AppTestSupport {
 
         waitFor(() -> notification(905) != null);
         assertEquals("You are near the Snappy food court", notification(905).extras.getString(Notification.EXTRA_TEXT));
+
+        // the tap opens the beacon's page
+        home.onNewIntent(shadowOf(notification(905).contentIntent).getSavedIntent());
+        assertEquals("javascript:internallink('foodcourt_2');", lastPageUrl(home));
     }
 
     @Test

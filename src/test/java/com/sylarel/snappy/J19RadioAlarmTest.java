@@ -135,9 +135,9 @@ public class J19RadioAlarmTest extends AppTestSupport {
         assertEquals(HomeActivity.class.getName(), reopen.getComponent().getClassName());
         assertEquals("RadioPage", reopen.getStringExtra("extraValues"));
 
-        HomeActivity reopened = Robolectric.buildActivity(HomeActivity.class, reopen).setup().get();
-        Robolectric.buildActivity(SplashActivity.class, shadowOf(reopened).getNextStartedActivity()).setup();
-        bridge(reopened).stopSplash();
-        waitFor(() -> "javascript:openalarmNotificatonPage('radiopage', '7');".equals(lastPageUrl(reopened)));
+        assertEquals("Snappy", notification.extras.getString(Notification.EXTRA_TITLE)); // the app name playRadioStream was handed
+
+        HomeActivity reopened = tappedWithAppClosed(reopen);
+        assertEquals("javascript:openalarmNotificatonPage('radiopage', '7');", lastPageUrl(reopened));
     }
 }

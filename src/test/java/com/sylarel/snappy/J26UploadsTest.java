@@ -70,12 +70,12 @@ public class J26UploadsTest extends AppTestSupport {
     public void directoryListingReachesTheServerWithItsFileAndTheIdGoesToThePage() throws Exception {
         HomeActivity home = launch();
         File photo = picture("shop.jpg");
-        page(home, "uploadMultipleFilesDirectory", 43, 1, "Bakery", 5, "bake@example.com", 22, "app-1", 32, photo.getPath());
+        page(home, "uploadMultipleFilesDirectory", 43, 1, "Caf\u00e9 Zo\u00eb", 5, "bake@example.com", 22, "app-1", 32, photo.getPath());
 
         waitFor(() -> lastPageUrl(home).startsWith("javascript:successFormSubmitDir"));
         BackendServer.Upload upload = server.uploads().get(0);
         assertEquals("/directory/save-mobile-listing", upload.path);
-        assertEquals("Bakery", upload.fields.get("heading"));
+        assertEquals("Caf\u00e9 Zo\u00eb", upload.fields.get("heading")); // accented text arrives as typed
         assertEquals("bake@example.com", upload.fields.get("email"));
         assertEquals("shop.jpg", upload.files.get(0).filename);
         assertArrayEquals(png(), Files.readAllBytes(upload.files.get(0).path));
@@ -114,10 +114,10 @@ public class J26UploadsTest extends AppTestSupport {
         assertEquals("/hyperlocal/mobile-add-job-data", job.path);
         assertEquals("javascript:successFromPostJob('" + job.id + "','Job saved');", js);
 
-        page(home, "submitRequestFormCustomNativeCall", 16, 0, "app-1", 1, "owner@example.com", 2, "list-7", 9, "Two cakes");
+        page(home, "submitRequestFormCustomNativeCall", 16, 0, "app-1", 1, "owner@example.com", 2, "list-7", 9, "Cr\u00e8me br\u00fbl\u00e9e");
         js = reply(home);
         assertEquals("/directory/insert-list-form-bulder", server.uploads().get(1).path);
-        assertEquals("Two cakes", server.uploads().get(1).fields.get("requirement"));
+        assertEquals("Cr\u00e8me br\u00fbl\u00e9e", server.uploads().get(1).fields.get("requirement"));
         assertEquals("javascript:sendSuccessServiceRequest(\"Success\");", js);
 
         page(home, "updateDirProfile", 8, 0, "app-1", 1, "Ann", 2, "ann@example.com", 4, "Directory", 7, picture("ann.jpg").getPath());

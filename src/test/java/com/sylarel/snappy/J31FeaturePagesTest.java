@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.Observer;
-
 import com.sylarel.snappy.appsheet.AppConstant;
 import com.sylarel.snappy.appsheet.pagedata.view.activity.CommonTaskActivity;
 import com.sylarel.snappy.appsheet.pagedata.view.fragments.mainfragment.view.AppsheetMainFragment;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J31: the order form, app sheet, quiz poll, hyper store, classroom, recipe, taxi and page-fetch calls of the bridge. */
@@ -160,21 +157,20 @@ public class J31FeaturePagesTest extends AppTestSupport {
     }
 
     @Test
-    public void fetchPageDataUsingAWSGetsThePageAndCancelDropsTheRequest() throws Exception {
+    public void fetchPageDataUsingAWSHandsThePageItsDataAndCancelDropsTheRequest() throws Exception {
         server.putPageData("news_4", "{\"pageTitle\":\"News\"}");
         HomeActivity home = start();
-        List<String> replies = new ArrayList<>();
-        Observer<String> observer = replies::add;
-        SylarelApplication.getAWSFetcherInstance().getPageDataLiveData().observeForever(observer);
-        replies.clear();
 
         bridge(home).fetchPageDataUsingAWS(server.baseUrl() + "pagedata/other_page");
         bridge(home).cancelAWSNetworkRequest();
         bridge(home).fetchPageDataUsingAWS(server.baseUrl() + "pagedata/news_4");
 
-        waitFor(() -> !replies.isEmpty());
-        assertEquals(1, replies.size());
-        assertEquals("News", new JSONObject(replies.get(0)).getJSONObject("data").getString("pageTitle"));
-        SylarelApplication.getAWSFetcherInstance().getPageDataLiveData().removeObserver(observer);
+        waitFor(() -> lastPageUrl(home).startsWith("javascript:getPageDataFromAWS("));
+        String call = J05NotificationRoutingTest.plain(lastPageUrl(home));
+        String reply = call.substring("javascript:getPageDataFromAWS('".length(), call.length() - "');".length());
+        assertEquals("News", new JSONObject(reply).getJSONObject("data").getString("pageTitle"));
+
+        bridge(home).fetchPageDataUsingAWS(server.baseUrl() + "pagedata/missing_page");
+        waitFor(() -> "javascript:getPageDataFromAWS('');".equals(lastPageUrl(home)));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -75,15 +76,23 @@ public class J35CountDownTest extends AppTestSupport {
     }
 
     @Test
-    public void countDownServicePostsItsTextOrShowsItInFront() throws Exception {
-        launch();
-        Intent reminder = new Intent(app, CountDownService.class).putExtra("notifyText", "Doors open").putExtra("APPNAME", "Snappy");
+    public void atItsTimeTheReminderStartsCountDownServiceThatPostsItsTextOrShowsItInFront() throws Exception {
+        HomeActivity home = launch();
         J04PushReceivedTest.appInFront(app, false);
+        countDown(home, "01-Jan-2099", "Doors open", "01-Jan-2099 09:00 AM");
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm before = alarms.peekNextScheduledAlarm(); // the earlier of the two
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH).parse("01-Jan-2099 09:00 AM").getTime(), before.triggerAtTime);
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(before);
+        Intent reminder = shadowOf(app).getNextStartedService();
+        assertEquals(CountDownService.class.getName(), reminder.getComponent().getClassName());
 
         Robolectric.buildService(CountDownService.class, reminder).create().startCommand(0, 1);
 
         Notification n = shadowOf(notifications).getNotification(1);
         assertEquals("low", n.getChannelId());
+        assertEquals("Snappy", shadowOf(n).getContentTitle().toString());
         assertEquals("Doors open", shadowOf(n).getContentText().toString());
         assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 

@@ -19,6 +19,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -309,9 +310,9 @@ public class ArActivity extends Activity implements SensorEventListener {
 
     public void showDirectionAndDistance() {
         if (polylineLatLng.size() != 0) {
-            // The instruction shown is one ahead of currentStep. With 5 directions and currentStep
-            // 2, 4 > 3 holds and directions[3] is shown.
-            if (directions.size() - 1 > currentStep + 1) {
+            // The instruction shown is one ahead of currentStep, whenever that step exists. With 5
+            // directions and currentStep 3, 5 > 4 holds and directions[4] is shown.
+            if (directions.size() > currentStep + 1) {
                 progressBar.setVisibility(View.GONE);
                 loading.setVisibility(View.GONE);
                 progressBar2.setVisibility(View.GONE);
@@ -451,6 +452,7 @@ public class ArActivity extends Activity implements SensorEventListener {
                 .baseUrl(StaticData.jsonObject.optJSONObject("appData").optString("directions_base_url", getResources().getString(R.string.directions_base_url)))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // the route is shown on the main thread
                 .build();
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // Always requests a walking route from the current fix to destLatLng.

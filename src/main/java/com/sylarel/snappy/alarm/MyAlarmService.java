@@ -126,6 +126,7 @@ public class MyAlarmService extends Service {
             notificationIntent.putExtra("pageIId", pageIId);
             notificationIntent.putExtra("extraValues","RadioPage");
             notificationIntent.putExtra("frompushnotification","true");
+            notificationIntent.putExtra("pageorderid", "");
 
             // NEW_TASK together with CLEAR_TASK ends the existing task, so HomeActivity starts
             // fresh rather than on top of old screens.

@@ -255,7 +255,7 @@ public class GeofenceService extends Service {
         Log.i("GeofenceService","Msg  geoClss.getFenceMsgUrl() "+geoClss.getFenceMsgUrl());
         String contentIntent ="GeofenceMsg@@==@@"+geoClss.getFenceMessage()+"@@==@@"+geoClss.getFenceMsgInternalUrl()+"@@==@@"+geoClss.getFenceMsgImage()+"@@==@@"+geoClss.getFenceMsgUrl();
         Intent ii = new Intent(GeofenceService.this, HomeActivity.class);
-        ii.putExtra("extraValues", contentIntent).putExtra("pageorderid", "");
+        ii.putExtra("extraValues", contentIntent).putExtra("pageorderid", "").putExtra("frompushnotification", "true");
         PendingIntent pendingIntent = PendingIntent.getActivity(GeofenceService.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Bitmap Bitmapicon = BitmapFactory.decodeResource(getResources(),R.drawable.icon_launcher);

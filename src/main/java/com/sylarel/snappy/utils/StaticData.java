@@ -305,6 +305,7 @@ public class StaticData {
             new NotificationHelper(context);
             Intent intent = new Intent(context, HomeActivity.class);
             intent.putExtra("isFromNoti", true);
+            intent.putExtra("beaconNotiMessage", message);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -218,7 +218,9 @@ public class DALRemote {
                     MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     if (params != null) {
                         for (Map.Entry<String, ?> entry : params.entrySet()) {
-                            builder.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+                            // the page's text comes as one char per byte of its UTF-8 text: written back as those bytes
+                            byte[] text = (entry.getValue() == null ? "" : String.valueOf(entry.getValue())).getBytes(StandardCharsets.ISO_8859_1);
+                            builder.addPart(MultipartBody.Part.createFormData(entry.getKey(), null, RequestBody.create(null, text)));
                         }
                     }
                     addFilePart(builder, fileSpec);
