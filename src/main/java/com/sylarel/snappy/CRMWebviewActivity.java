@@ -90,7 +90,7 @@ public class CRMWebviewActivity extends AppCompactView {
         if (data.startsWith("http") || data.startsWith("www.")) {
             webView.loadUrl(data);
         } else {
-            webView.loadData(data, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
         ConfigActionBar();
 

@@ -1104,6 +1104,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void writeManifestJSON(String data) {
         File file = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "files/", "manifast.json");
         try {
+            file.getParentFile().mkdirs();
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -1153,8 +1154,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefs.edit().putString("geofenceVal", jsonObjectgeofenceVal.toString()).apply();
 
-            Log.i("GeofenceService", "Geofences length " + jsonObjectgeofenceVal.optJSONArray("fencingData").length());
-            if (jsonObjectgeofenceVal.optJSONArray("fencingData").length() > 0) {
+            Log.i("GeofenceService", "Geofences length " + jsonObjectgeofenceVal.getJSONArray("fencingData").length());
+            if (jsonObjectgeofenceVal.getJSONArray("fencingData").length() > 0) {
                 Intent intent1 = new Intent(this, GeofenceService.class);
                 startForegroundService(intent1);
 
@@ -3655,7 +3656,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     }
 
                 } catch (Exception e) {
-
+                    // an empty or non-JSON reply names no account either: the email is asked for, as on "failure"
+                    alertDialog("Enter email id", "Email id", fb_id, name);
                 }
 
                 // Facebook logout runs whether the lookup succeeded, failed or threw, as long as
@@ -5530,7 +5532,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
 			String[] package_str = deepLinkUrl.split("id=");
 
-			if (package_str[1].contains("&"))
+			if (package_str.length < 2)
+				package_name = "";
+			else if (package_str[1].contains("&"))
 				package_name = package_str[1].split("&")[0];
 			else
 				package_name = package_str[1];
@@ -7496,6 +7500,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             System.out.println("===== applatitude in getCurrentLocation method " + applatitude);
             System.out.println("===== applongititude in getCurrentLocation method " + applongititude);
+            if (applatitude == null || applongititude == null)
+                return cityNameforset;
             double dlat = Double.parseDouble(applatitude);
             double dlong = Double.parseDouble(applongititude);
             System.out.println("===== dlat in getCurrentLocation method " + dlat);
@@ -7506,6 +7512,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
                 List<Address> addresses = geocoder.getFromLocation(dlat, dlong, 1);
                 System.out.println("===== addresses in getCurrentLocation method " + addresses);
+                if (addresses == null || addresses.isEmpty() || addresses.get(0).getAddressLine(2) == null)
+                    return cityNameforset;
                 String CityName = addresses.get(0).getAddressLine(2);
                 System.out.println("===== CityName in getCurrentLocation method " + CityName);
                 String cityName = CityName;
@@ -7586,6 +7594,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     System.out.println("saveImageToPath 1   " + imgurii);
                     String imgName = Utils.simpleDateFormatUtil("ddMMyyyyhhmmss", null, new Date());
                     File file = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/files/", imgName);
+                    file.getParentFile().mkdirs();
                     Bitmap avatar = BitmapFactory.decodeFile(strImageResized);
                     String imgofile = strImageResized.substring(strImageResized.lastIndexOf('/') + 1, strImageResized.length());
                     String png = imgofile.substring(0, imgofile.lastIndexOf('.'));

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -81,6 +82,20 @@ public class J02ManifestRefreshTest extends AppTestSupport {
         Map<String, String> registered = server.deviceTokens().get(key);
         assertEquals(InstanceID.getInstance(app).getToken("100000000001", "GCM", null), registered.get("deviceToken"));
         assertEquals("Android", registered.get("deviceType"));
+    }
+
+    @Test
+    public void onAFreshInstallTheRefreshedManifestIsCachedAndRead() throws Exception {
+        HomeActivity home = launch();
+        File folder = cachedManifest().getParentFile();
+        assertTrue(cachedManifest().delete() && folder.delete());
+        JSONObject newer = new JSONObject(assetManifest());
+        newer.getJSONObject("appData").put("appName", "Newer");
+
+        home.onSuccess(newer, "Manifast.php");
+
+        assertEquals("Newer", new JSONObject(cachedText()).getJSONObject("appData").getString("appName"));
+        assertEquals("Newer", StaticData.jsonObject.getJSONObject("appData").getString("appName"));
     }
 
     @Test

@@ -60,6 +60,9 @@ public class J09LinksSharingTest extends AppTestSupport {
         install("com.example.shop");
         bridge(home).openDeepLink(PLAY + "com.example.shop&hl=en");
         assertEquals("com.example.shop.Main", next(home).getComponent().getClassName());
+        // a link that names no app opens in the browser
+        bridge(home).openDeepLink("https://example.com/offers");
+        assertEquals("https://example.com/offers", next(home).getDataString());
 
         bridge(home).callWebsiteUrl("example.org/about");
         assertEquals("http://example.org/about", next(home).getDataString());

@@ -112,6 +112,17 @@ public class J11LoginTest extends HomeClosingTestSupport {
     }
 
     @Test
+    public void facebookLookupWithAnEmptyOrNonJsonReplyAsksForTheEmail() throws Exception {
+        HomeActivity home = launch();
+        for (String reply : new String[] {"", "<html>Server error</html>"}) {
+            ShadowAlertDialog.reset();
+            home.onSuccess(reply, FACEBOOK_LOOKUP);
+            ShadowLooper.idleMainLooper();
+            assertEquals("Enter email id", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+    }
+
+    @Test
     public void facebookLookupWithAccountSignsUpWithItsEmail() throws Exception {
         HomeActivity home = launch();
         home.fb_id = 77L;

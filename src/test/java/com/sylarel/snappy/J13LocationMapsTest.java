@@ -100,6 +100,19 @@ public class J13LocationMapsTest extends AppTestSupport {
     }
 
     @Test
+    public void cityForThePageIsEmptyWithoutAPositionOrAnAddress() throws Exception {
+        HomeActivity home = launch();
+        HomeActivity.applatitude = null;
+        HomeActivity.applongititude = null;
+        assertEquals("", bridge(home).getCurrentLocationFirstTime());
+
+        HomeActivity.applatitude = "12.5";
+        HomeActivity.applongititude = "77.25";
+        // the geocoder knows no address here
+        assertEquals("", bridge(home).getCurrentLocationFirstTime());
+    }
+
+    @Test
     public void mapScreensGetTheirPlaces() throws Exception {
         HomeActivity home = launch();
         shadowOf(home).clearNextStartedActivities();

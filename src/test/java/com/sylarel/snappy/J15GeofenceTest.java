@@ -115,6 +115,19 @@ public class J15GeofenceTest extends AppTestSupport {
     }
 
     @Test
+    public void refreshedManifestWithoutFencingDataIsTakenAndStartsNoService() throws Exception {
+        HomeActivity home = launch();
+        JSONObject manifest = new JSONObject(BackendServer.withBaseUrl(assetManifest(), server.baseUrl()));
+        manifest.put("geoFencing", new JSONObject());
+        shadowOf(app).clearStartedServices();
+
+        home.onSuccess(manifest, "Manifast.php");
+
+        assertEquals("{}", StaticData.jsonObject.getJSONObject("geoFencing").toString());
+        assertNull(startedService(GeofenceService.class));
+    }
+
+    @Test
     public void noNotificationOutsideTheRadius() throws Exception {
         at(37.50, -122.0841);
         startService(fences(fence("Far store", "anyTime", "", "1", "MI")));

@@ -102,6 +102,15 @@ public class J25PhotosTest extends AppTestSupport {
         page = saved.matcher(lastPageUrl(home));
         assertTrue(lastPageUrl(home), page.matches());
         assertNotNull(BitmapFactory.decodeFile(page.group(1)));
+
+        // on a fresh install the folder is not there yet
+        File folder = cachedManifest().getParentFile();
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        assertTrue(folder.delete());
+        bridge(home).saveImageToPath(imageFile("photo.jpg").getPath(), "file");
+        assertTrue(lastPageUrl(home), saved.matcher(lastPageUrl(home)).matches());
     }
 
     @Test
