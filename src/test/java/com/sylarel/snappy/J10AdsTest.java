@@ -112,6 +112,10 @@ public class J10AdsTest extends HomeClosingTestSupport {
         consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertFalse(HomeActivity.isPersonalised);
+        // the home ads shown again keep the same banner in its frame
+        home.ShowHomePageAds();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertNotNull(firstChild(bottom, AdView.class));
 
         // the page asks to change the consent: the form again; personalised this time
         bridge(home).changeEUConsent();

@@ -1,6 +1,7 @@
 package com.sylarel.snappy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -139,5 +142,80 @@ public class J19RadioAlarmTest extends AppTestSupport {
 
         HomeActivity reopened = tappedWithAppClosed(reopen);
         assertEquals("javascript:openalarmNotificatonPage('radiopage', '7');", lastPageUrl(reopened));
+    }
+
+    /** UpdateFirst in the given mode, its days labelled with their English names, on the 24-hour clock. */
+    private UpdateFirst alarmScreen(String mode, String... extras) {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        DataBaseTest.ref = null;
+        RecordList.checkforpage = mode;
+        Intent intent = new Intent(app, UpdateFirst.class).putExtra("songlinkindex", "9").putExtra("lagsettime", "set time")
+                .putExtra("lagselectall", "Select All").putExtra("lagsunday", "Sunday").putExtra("lagmonday", "Monday")
+                .putExtra("lagtuesday", "Tuesday").putExtra("lagwed", "Wednesday").putExtra("lagthursday", "Thursday")
+                .putExtra("lagfriday", "Friday").putExtra("lagsat", "Saturday");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(UpdateFirst.class, intent).setup().get();
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> scheduled() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    @Test
+    public void aDayThenSelectAllSchedulesEachWeekdayOnceAndNoneInThePast() throws Exception {
+        UpdateFirst update = alarmScreen("ADD");
+        update.findViewById(R.id.chk_monday).performClick();
+        update.findViewById(R.id.chk_all).performClick();
+        update.findViewById(R.id.timetxt).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        update.findViewById(R.id.setalarm).performClick();
+
+        assertEquals(7, scheduled().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled()) {
+            assertTrue(new Date(alarm.getTriggerAtMs()).toString(), alarm.getTriggerAtMs() > System.currentTimeMillis());
+        }
+    }
+
+    @Test
+    public void editedAlarmKeepsItsStoredTimeAndSelectAllChecksNoStrayDay() throws Exception {
+        String[] edit = {"EditTime", "07:45", "EditDays", "Monday", "EditLable", "Wake", "ID", "1"};
+        alarmScreen("foredit", edit).findViewById(R.id.setalarm).performClick(); // saved without a new pick
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(scheduled().get(0).getTriggerAtMs());
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, at.get(Calendar.MINUTE));
+
+        // a select-all label other than "Select All" adds no day, and so shows none checked that it did not have
+        UpdateFirst again = alarmScreen("foredit", edit);
+        ((CheckBox) again.findViewById(R.id.chk_all)).setText("Tout");
+        again.findViewById(R.id.chk_all).performClick();
+        assertFalse(((CheckBox) again.findViewById(R.id.chk_wednesday)).isChecked());
+    }
+
+    @Test
+    public void recordHandedToTheListIsStoredOnceWhenTheScreenIsRecreated() throws Exception {
+        DataBaseTest.ref = null;
+        RecordList.checkforpage = "ADD";
+        Intent intent = new Intent(app, RecordList.class).putExtra("songlinkindex", "5")
+                .putExtra("ALLVALUE", "07:30###Monday###Wake").putExtra("millisdatetime", "0");
+        ActivityController<RecordList> list = Robolectric.buildActivity(RecordList.class, intent).setup();
+        list.recreate();
+
+        List<DataItems> rows = DataBaseTest.getInstance(app).getStudentDetailsList("5");
+        assertEquals(1, rows.size());
+        assertTrue(DataBaseTest.getInstance(app).getRowExist(rows.get(0).getId()));
+        assertFalse(DataBaseTest.getInstance(app).getRowExist("99"));
+    }
+
+    @Test
+    public void serviceRestartedWithoutItsIntentStopsItself() {
+        MyAlarmService service = Robolectric.setupService(MyAlarmService.class);
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

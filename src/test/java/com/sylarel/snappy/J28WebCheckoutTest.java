@@ -95,6 +95,21 @@ public class J28WebCheckoutTest extends HomeClosingTestSupport {
     }
 
     @Test
+    public void eWalletEcomPaymentMarksTheOrderPaidOnTheAppServer() throws Exception {
+        HomeActivity home = launch();
+        shadowOf(home).getNextStartedActivity();
+        String base = server.baseUrl().substring(0, server.baseUrl().length() - 1); // the reseller URL, no trailing slash
+        bridge(home).openPayuView("10.00", "ord-9", "snappy-demo-app", "Ann", "Lee", "ann@example.com", "5550100",
+                "mkey", "msalt", base, "ecom", "Pay", true);
+        SylarelPayUActivity payU = Robolectric.buildActivity(SylarelPayUActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(payUView(payU)).getWebViewClient().onPageFinished(payUView(payU), base + "/services/payu-success/orderId/ord-9/appId/snappy-demo-app");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitFor(payU::isFinishing);
+        assertEquals("javascript:updateStatusFromNativeSide('Success','ord-9');", lastPageUrl(home));
+        assertEquals("ord-9", server.records("ewalletUpdate").get(0).get("orderId"));
+    }
+
+    @Test
     public void payUMoneyPageCallsSuccessFromItsOwnThread() throws Exception {
         HomeActivity home = launch();
         shadowOf(home).getNextStartedActivity();

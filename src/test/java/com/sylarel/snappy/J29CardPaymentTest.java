@@ -83,7 +83,7 @@ public class J29CardPaymentTest extends HomeClosingTestSupport {
     @Test
     public void chargedAmountIsInTheCurrencysMinorUnits() throws Exception {
         HomeActivity home = launch();
-        String[][] cases = {{"10", "MGA", "50"}, {"1.234", "KWD", "1234"}, {"2.5", "OMR", "2500"}, {"150", "JPY", "150"},
+        String[][] cases = {{"10", "MGA", "10"}, {"1.234", "KWD", "1234"}, {"2.5", "OMR", "2500"}, {"150", "JPY", "150"},
                 {"9.99", "GBP", "999"}, {"0.07", "EUR", "7"}};
         for (String[] c : cases) {
             chargeForms.clear();

@@ -115,11 +115,11 @@ public class DataBaseTest {
 		Cursor cursor;
 
 		try {
-			String query = "delete " + studentid + " from " + TABLE_Login
-					+ " where " + KEY_ID + " = " + studentid;
+			String query = "select * from " + TABLE_Login
+					+ " where " + KEY_ID + " = ?";
 			System.out.println("select query for studentid" + query);
 
-			cursor = db.rawQuery(query, null);
+			cursor = db.rawQuery(query, new String[] { studentid });
 
 			cursor.moveToFirst();
 			Log.v("cursor count", "" + cursor.getCount());

@@ -61,6 +61,11 @@ public class MyAlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         System.out.println("== services is start :" );
+        // A sticky restart after the process was killed brings no intent and so no alarm to show.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         try {
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             videoId = intent.getStringExtra("videoId");

@@ -213,10 +213,10 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                         listView.setAdapter(alarmAdapter);
                     } else {
                         // checkforpage is static and keeps its value from the last add or edit
-                        // click. Each onCreate run with "ADD" and a non-empty record inserts a new
-                        // row, and nothing here checks for an existing one.
+                        // click. Only the first creation for the launch intent inserts its
+                        // record; a recreated screen (saved state) has stored it already.
                         if (checkforpage.equalsIgnoreCase("ADD")) {
-                            if (!record.equalsIgnoreCase("")) {
+                            if (savedInstanceState == null && !record.equalsIgnoreCase("")) {
 
                                 Log.e("for debugging", "in insret table");
 
@@ -278,9 +278,10 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                     if (checkpagefrom.equalsIgnoreCase("foredit")) {
                         arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
                     } else {
-                        // When no rows exist yet, any non-empty record is inserted unless the mode
-                        // is "foredit". checkforpage is not consulted on this path.
-                        if (!record.equalsIgnoreCase("")) {
+                        // When no rows exist yet, any non-empty record is inserted on the first
+                        // creation unless the mode is "foredit". checkforpage is not consulted on
+                        // this path.
+                        if (savedInstanceState == null && !record.equalsIgnoreCase("")) {
 
                             String settime = record.split("###")[0];
                             String days = record.split("###")[1];

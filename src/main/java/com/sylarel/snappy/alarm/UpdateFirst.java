@@ -416,6 +416,11 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                 // extras.
                 txttime.setText(timeforupdate);
                 txtlable.setText(lableforupdate);
+                // hour and minute start at the stored time, so a save without a new pick keeps it.
+                Calendar stored = Calendar.getInstance();
+                stored.setTime(Utils.simpleDateFormatUtil(android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "hh:mm a", null, timeforupdate));
+                hour = stored.get(Calendar.HOUR_OF_DAY);
+                minute = stored.get(Calendar.MINUTE);
             }
 
         } catch (Exception e) {
@@ -487,7 +492,6 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                             selection.remove(tuesday);
                         }
 
-                        chk_wednesday.setChecked(true);
                         if (chk_wednesday.isChecked()) {
                             wednesday = chk_wednesday.getText().toString();
                             System.out.println("==== chk_wednesday value : " + wednesday);
@@ -629,9 +633,10 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
 
                 } else {
 
-                    // outside edit mode, all seven days are checked and appended on every click,
-                    // whatever the label says. The label only decides the text shown.
+                    // outside edit mode, all seven days are checked and listed once on every
+                    // click, whatever the label says. The label only decides the text shown.
                     if (chk_selectall.isChecked()) {
+                        selection.clear();
 
                         UnSelectAll = chk_selectall.getText().toString().trim();
                         System.out.println("==== select value : " + UnSelectAll);
@@ -1680,8 +1685,9 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
     protected void setAlarm(AlarmManager amgr, String dayOfWeek) {
         AlarmManager alarmMgr;
         alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // hour and format are written only by the time field click and the picker callback, never
-        // parsed from the time text. In 12-hour mode the callback leaves hour in 1..12 with format
+        // hour and format are written by the time field click and the picker callback; in edit
+        // mode onCreate first sets hour (0..23) from the stored time text. In 12-hour mode the
+        // callback leaves hour in 1..12 with format
         // "AM" or "PM", and this block turns it back into 0..23: 12 AM gives 12 % 12 = 0, 3 PM
         // gives 12 + 3 = 15, and 12 PM gives 12 + 0 = 12.
         int newHour = hour;
@@ -1717,11 +1723,14 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // the weekday is set inside the calendar's current week, and seconds and milliseconds
-            // keep their current values, so the first trigger can fall before now. AlarmManager
-            // fires a trigger time in the past straight away.
+            // keep their current values. A time already past is moved on one week, since
+            // AlarmManager fires a trigger time in the past straight away.
             calendar.set(Calendar.DAY_OF_WEEK, getDayOfWeek(dayOfWeek));
             calendar.set(Calendar.HOUR_OF_DAY, newHour);
             calendar.set(Calendar.MINUTE, minute);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_YEAR, 7);
+            }
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // the value stored is the counter after the increment, which is the next unused code.
             // After the first alarm with code 1, the saved value is 2.

@@ -33,7 +33,7 @@ public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 		float sAmount;
 		
 		// convert the amount to the currency's smallest unit
-		if (orgCurr.equalsIgnoreCase("MGA") || orgCurr.equalsIgnoreCase("MRO")) {
+		if (orgCurr.equalsIgnoreCase("MRO")) {
 			sAmount = ((Float.parseFloat(amount) * 5));
 			int tempVal = (int) (sAmount + .5);
 			amount = String.valueOf(Math.round(tempVal));
@@ -41,7 +41,7 @@ public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 			sAmount = ((Float.parseFloat(amount) * 1000));
 			int tempVal = (int) (sAmount + .5);
 			amount = String.valueOf(Math.round(tempVal));
-		} else if (orgCurr.equalsIgnoreCase("JPY")) {
+		} else if (orgCurr.equalsIgnoreCase("JPY") || orgCurr.equalsIgnoreCase("MGA")) {
 			amount = String.valueOf(Math.round(Float.parseFloat(amount)));
 		} else if (orgCurr.equalsIgnoreCase("USD") || orgCurr.equalsIgnoreCase("SEK") || orgCurr.equalsIgnoreCase("EUR")) {
 			sAmount = ((Float.parseFloat(amount) * 100));

@@ -238,7 +238,7 @@ public class SylarelPayUActivity extends AppCompactView {
 
     private void restApiRequestForIPN() {
         if (com.sylarel.snappy.utils.StaticData.isConnectingToInternet(this)) {
-            String url = baseUrl + "Ecomm.php";
+            String url = baseUrl + "/Ecomm.php";
             Map<String, String> params = new HashMap<>();
             params.put("method", "successEwalletupdate");
             params.put("orderId", orderid);

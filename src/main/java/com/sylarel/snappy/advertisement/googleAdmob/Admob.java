@@ -29,6 +29,8 @@ public class Admob {
                 private View v;
                 private AdView adView;
                 private InterstitialAd mInterstitialAd;
+                // The interstitial request with the consent extras, reused for every reload.
+                private AdRequest interstitialRequest;
                 private View Ads_View;
                 public OntaskCompleted Listener =null;
                 public static Boolean isInterestialReady = false;
@@ -62,7 +64,7 @@ public class Admob {
                             public void onAdClosed() {
                                 // Starts the next load as soon as the ad is closed, so a later
                                 // call has an ad ready to show.
-                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                                mInterstitialAd.loadAd(interstitialRequest);
                                 // isInterestialReady is cleared here only when a Listener is
                                 // attached.
                                 if(Listener != null){
@@ -99,7 +101,7 @@ public class Admob {
                             mInterstitialAd.show();
 
                         } else {
-                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                            mInterstitialAd.loadAd(interstitialRequest);
                         }
                     }
 
@@ -190,7 +192,10 @@ public class Admob {
 
                             RelativeLayout appyjumpAdView = (RelativeLayout)Ads_View.findViewById(R.id.appyjumpAdView);
                             appyjumpAdView.setGravity(Gravity.CENTER_HORIZONTAL);
-                            appyjumpAdView.addView(adView);
+                            // A reused AdView is still in its container from the earlier call.
+                            if (adView.getParent() == null) {
+                                appyjumpAdView.addView(adView);
+                            }
                    }
 
                });
@@ -199,7 +204,7 @@ public class Admob {
 
     /**
      * Each call builds a new interstitial and replaces the previous one, then loads it at once
-     * with the given consent extras. The reload after a close uses a plain request without those
+     * with the given consent extras. The reload after a close uses the same request with those
      * extras.
      */
     public void CreateInterstitialAdmob(String admob_interstitial_id,boolean isPersonalised){
@@ -211,12 +216,13 @@ public class Admob {
                         extras.putString("npa", "1");
                     }
                     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                    interstitialRequest = adRequest;
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
 
                             isInterestialReady = false;
-                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                            mInterstitialAd.loadAd(adRequest);
                             if(Listener != null){
                                Listener.SyntaskResult("");
                                isInterestialReady = false;
