@@ -3,6 +3,7 @@ package com.sylarel.snappy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,12 @@ public class J10AdsTest extends HomeClosingTestSupport {
         return HomeActivity.AdvtStatus;
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private static View firstChild(ViewGroup group, Class<?> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -112,10 +119,12 @@ public class J10AdsTest extends HomeClosingTestSupport {
         consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertFalse(HomeActivity.isPersonalised);
-        // the home ads shown again keep the same banner in its frame
+        // the home ads shown again keep the same banner in its frame and make the interstitial again
+        Object interstitial = field(field(home, "admob"), "mInterstitialAd");
         home.ShowHomePageAds();
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertNotNull(firstChild(bottom, AdView.class));
+        assertNotSame(interstitial, field(field(home, "admob"), "mInterstitialAd"));
 
         // the page asks to change the consent: the form again; personalised this time
         bridge(home).changeEUConsent();

@@ -99,16 +99,61 @@ public class J14ArDirectionsTest extends AppTestSupport {
         assertEquals(R.drawable.right, image(ar));
     }
 
+    @Test
+    public void backArrowWhenFacingAwayFromAnEastboundSegment() throws Exception {
+        ArActivity ar = openAr();
+        Field head = ArActivity.class.getDeclaredField("head");
+        head.setAccessible(true);
+        head.set(ar, new ArrayList<>(Collections.singletonList(90)));
+        ar.showImage(270);
+        assertEquals(R.drawable.back_2, image(ar));
+    }
+
+    @Test
+    public void firstRunAsksLocationOnceCameraIsGrantedAndUsesItOnlyThen() throws Exception {
+        ArActivity ar = openAr(String.valueOf(LAT + 200 / M_LAT), String.valueOf(LNG));
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        granted(ar, 200, Manifest.permission.CAMERA);
+        assertEquals(201, shadowOf(ar).getLastRequestedPermission().requestCode);
+        granted(ar, 201, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLooper.idleMainLooper();
+        walkTo(0, 0);
+        waitFor(() -> !distance(ar).isEmpty());
+    }
+
+    /** The user grants the request: the answer comes back as the system hands it (ending the request in flight). */
+    private static void granted(ArActivity ar, int requestCode, String... permissions) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        Field inFlight = android.app.Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+        inFlight.setAccessible(true);
+        inFlight.setBoolean(ar, false);
+        ar.onRequestPermissionsResult(requestCode, permissions, new int[permissions.length]); // all PERMISSION_GRANTED (0)
+    }
+
+    @Test
+    public void noRouteIsToldToTheUser() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        openAr(String.valueOf(LAT), String.valueOf(LNG)); // already there: the service finds no route
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Not able to get route.", message.getText().toString());
+    }
+
     private ArActivity openAr() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        return openAr(String.valueOf(LAT + 200 / M_LAT), String.valueOf(LNG + 150 / M_LNG));
+    }
+
+    private ArActivity openAr(String... end) throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         HomeActivity home = launch();
         shadowOf(home).clearNextStartedActivities();
-        String[] end = {String.valueOf(LAT + 200 / M_LAT), String.valueOf(LNG + 150 / M_LNG)};
-
         bridge(home).getDirectionAR(String.valueOf(LAT), String.valueOf(LNG), end[0], end[1]);
 
         Intent started = shadowOf(home).getNextStartedActivity();

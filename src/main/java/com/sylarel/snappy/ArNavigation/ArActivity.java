@@ -255,6 +255,10 @@ public class ArActivity extends Activity implements SensorEventListener {
 
     }
     public void init(){
+        // A callback from an earlier init is removed before it is replaced, so none stays registered.
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
 
@@ -282,9 +286,14 @@ public class ArActivity extends Activity implements SensorEventListener {
         builder.addLocationRequest(mLocationRequest);
 
         Task<LocationSettingsResponse> locationSettingsResponseTask = client.checkLocationSettings(builder.build());
-        // Updates start only after the settings check passes, and they are delivered on the
-        // calling thread's looper.
-        locationSettingsResponseTask.addOnSuccessListener(this, response -> mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())).addOnFailureListener(this, e -> {
+        // Updates start only after the settings check passes and while location permission is
+        // held (init runs on every resume, also before it is granted), and they are delivered on
+        // the calling thread's looper.
+        locationSettingsResponseTask.addOnSuccessListener(this, response -> {
+            if (ActivityCompat.checkSelfPermission(getApplicationContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+            }
+        }).addOnFailureListener(this, e -> {
             // Failures from checkLocationSettings are cast to ApiException to read the status
             // code.
             int statusCode = ((ApiException) e).getStatusCode();
@@ -409,6 +418,11 @@ public class ArActivity extends Activity implements SensorEventListener {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initCameraPreview();
+                // location is asked next, as onCreate does once camera permission is held.
+                if (ActivityCompat.checkSelfPermission(getApplicationContext(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.checkSelfPermission(getApplicationContext(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ArActivity.this, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+                }
             } else
                 ShowAlert("Permission Needed", "You can't use this feature without camera permission");
         }
@@ -492,6 +506,11 @@ public class ArActivity extends Activity implements SensorEventListener {
                     }
                 }catch (Exception e){
                     Log.e("ArActivity", "Direction Error : "+e.getMessage());
+                    // no body or no route: tell the user, as for a denied request.
+                    new AlertDialog.Builder(ArActivity.this)
+                            .setMessage("Not able to get route.")
+                            .setPositiveButton(android.R.string.ok, (dialog, which) -> finish())
+                            .show();
                 }
 
                 // config runs even after a denied status or a parse error. With empty lists it
@@ -663,7 +682,7 @@ public class ArActivity extends Activity implements SensorEventListener {
                     image.setImageResource(R.drawable.back_2);
                 }
             } else {
-                if (data > head.get(currentStep) + 135 && data < head.get(currentStep) - 135) {
+                if (data > head.get(currentStep) + 135 && data < head.get(currentStep) - 135 + 360) {
                     image.setImageResource(R.drawable.back_2);
                 }
             }
@@ -683,8 +702,8 @@ public class ArActivity extends Activity implements SensorEventListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // init runs on every resume and replaces the client and callback. onPause removes
-        // whichever callback is stored at that time.
+        // init runs on every resume and replaces the client and callback, removing the earlier
+        // one. onPause removes whichever callback is stored at that time.
         init();
         try {
             mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
