@@ -289,7 +289,7 @@ public class CRMWebviewActivity extends AppCompactView {
             progressBar.setVisibility(View.VISIBLE);
             // Navigation to the success page is not shown in the WebView; its full URL, query
             // string included, goes to the background task, which fetches it with an HTTPS GET.
-            if(url.contains("https://app.example/CRM/saleforce/success.php")) {
+            if(url.startsWith("https://app.example/CRM/saleforce/success.php")) {
                 backgroundTask = new BackgroundTask();
                 backgroundTask.execute(url);
             }else {

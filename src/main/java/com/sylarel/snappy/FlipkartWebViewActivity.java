@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -16,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.sylarel.snappy.customView.AppCompactView;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows a URL or raw HTML from the "url" extra, with back navigation walking the page history
@@ -62,9 +65,9 @@ public class FlipkartWebViewActivity extends AppCompactView {
         webView.setWebViewClient(new WebviewClient());
         final String data = getIntent().getStringExtra("url");
         if (data.startsWith("http") || data.startsWith("www.")) {
-            webView.loadUrl(data);
+            webView.loadUrl(data.startsWith("www.") ? "http://" + data : data);
         } else {
-            webView.loadData(data, "text/html", "UTF-8");
+            webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
         }
 
         ConfigActionBar();

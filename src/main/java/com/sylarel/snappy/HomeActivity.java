@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -1190,7 +1191,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     Noticationopened = "true";
                     String settings = getIntent().getExtras().getString("settings");
                     Log.i("GCMPushReceiverService", "Toast1 " + message);
-                    String[] separated = settings.split("#pushAttr#");
+                    String[] separated = settings.split("#pushAttr#", -1);
                     for (int i = 0; i < separated.length; i++) {
                         Log.i("GCMPushReceiverService", "Toast val " + separated[i]);
                     }
@@ -1862,9 +1863,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 jsonObj.put("name", result.getName().toString());
                 jsonObj.put("size", "" + result.getSize());
                 jsonObj.put("icon_url", result.getIcon().toString());
-                jsonObj.put("icon64x64", thumbnail.get("64x64").toString());
-                jsonObj.put("icon200x200", thumbnail.get("200x200").toString());
-                jsonObj.put("icon640x480", thumbnail.get("640x480").toString());
+                jsonObj.put("icon64x64", thumbnail.containsKey("64x64") ? thumbnail.get("64x64").toString() : "");
+                jsonObj.put("icon200x200", thumbnail.containsKey("200x200") ? thumbnail.get("200x200").toString() : "");
+                jsonObj.put("icon640x480", thumbnail.containsKey("640x480") ? thumbnail.get("640x480").toString() : "");
 
 
                 dropboxResult = mapToJson(jsonObj);
@@ -2209,8 +2210,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     @Override
     public void onDestroy() {
         // Beacon work and the epub download are shut down before super.onDestroy() while this
-        // activity is still a usable context.
+        // activity is still a usable context. The next instance may start the beacon service again.
         stopBeaconService();
+        alreadyStartedBeaconService = false;
         StaticData.removeNotification(this);
         if(epubDownloaderTask!=null){
             epubDownloaderTask.cancel(true);
@@ -4411,7 +4413,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         StaticData.IS_TEST_FLIGHT_JS_ADDED = true;
 
                         Log.e("tf_inject", "inside HomeActivity");
-                        new Handler().postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 cordovaWebView.loadUrl("javascript:testflight(  '" + StaticData.appId + "','" +webserviceUrl_V3 + "')");
@@ -7394,10 +7396,10 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             if (cardValidate == false) {
 
                 if (pageType.equalsIgnoreCase("food")) {
-                    cordovaWebView.loadUrl("javascript:foodSubmitOrderByStripe(null);");
+                    runOnUiThread(() -> cordovaWebView.loadUrl("javascript:foodSubmitOrderByStripe(null);"));
 
                 } else if (pageType.equalsIgnoreCase("foodCourt")) {
-                    cordovaWebView.loadUrl("javascript:foodCourtSubmitOrderByStripe(null);");
+                    runOnUiThread(() -> cordovaWebView.loadUrl("javascript:foodCourtSubmitOrderByStripe(null);"));
                 } else if (pageType.equalsIgnoreCase("login")) {
 
                     runOnUiThread(new Runnable() {
@@ -7409,10 +7411,10 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
                 } else if (pageType.equalsIgnoreCase("ecom")) {
 
-                    cordovaWebView.loadUrl("javascript:submitOrderByStripe(null);");
+                    runOnUiThread(() -> cordovaWebView.loadUrl("javascript:submitOrderByStripe(null);"));
                 } else if (pageType.equalsIgnoreCase("accommodation")) {
 
-                    cordovaWebView.loadUrl("javascript:hotelSubmitOrderByStripe(null);");
+                    runOnUiThread(() -> cordovaWebView.loadUrl("javascript:hotelSubmitOrderByStripe(null);"));
                 } else if (pageType.equalsIgnoreCase("hyperlocal")) {
 
 
@@ -7432,7 +7434,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         }
                     });
                 } else {
-                    cordovaWebView.loadUrl("javascript:stripePaymentCallbackInFormbuilder(null);");
+                    runOnUiThread(() -> cordovaWebView.loadUrl("javascript:stripePaymentCallbackInFormbuilder(null);"));
                 }
             }
         }
@@ -8223,7 +8225,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                             return;
                         }
                         Log.i("response", response.body().toString());
-                        cordovaWebView.loadUrl("javascript:winmultipart('" + response.body().toString() + "');");
+                        cordovaWebView.loadUrl("javascript:winmultipart('" + escapeJs(response.body().toString()) + "');");
                     }
 
                     @Override

@@ -3,10 +3,16 @@ package com.sylarel.snappy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
+import com.sylarel.snappy.utils.StaticData;
 import com.sylarel.snappy.utils.volleyUtil.DALRemote;
+
+import org.apache.cordova.engine.SystemWebView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -23,9 +30,13 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J03: the device auth token is requested with the encrypted device id and handed to the page. */
@@ -96,6 +107,36 @@ public class J03DeviceTokenTest extends AppTestSupport {
         waitFor(() -> !token.equals(SylarelApplication.deviceEncryptedToken) && !SylarelApplication.deviceEncryptedToken.isEmpty());
         assertTrue(HomeActivity.isRefresh);
         assertEquals(1, server.authTokens().size());
+    }
+
+    @Test
+    public void getTokenOnTheBridgeThreadOfATestFlightLaunchLoadsTheTestFlightScriptOnTheMainThread() throws Exception {
+        HomeActivity home = launch();
+        home.getIntent().putExtra("isFromTestFlight", true);
+        SylarelApplication.deviceEncryptedToken = "tok-tf";
+        HomeActivity.CordovaWebViewInterface page = bridge(home);
+        List<String> loads = new CopyOnWriteArrayList<>();
+        SystemWebView shown = HomeActivity.cordovaWebView;
+        HomeActivity.cordovaWebView = new SystemWebView(home) {
+            @Override
+            public void loadUrl(String url) {
+                loads.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off the main thread: ") + url);
+            }
+        };
+        HandlerThread javaBridge = new HandlerThread("JavaBridge");
+        javaBridge.start();
+        try {
+            CountDownLatch called = new CountDownLatch(1);
+            new Handler(javaBridge.getLooper()).post(() -> { page.getToken(); called.countDown(); });
+            assertTrue(called.await(10, TimeUnit.SECONDS));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            javaBridge.quitSafely();
+            javaBridge.join();
+        } finally {
+            HomeActivity.cordovaWebView = shown;
+        }
+        assertTrue(loads.toString(), loads.contains("javascript:testflight(  '" + StaticData.appId + "','" + HomeActivity.webserviceUrl_V3 + "')"));
+        assertTrue(loads.toString(), loads.stream().noneMatch(url -> url.startsWith("off")));
     }
 
     @Test

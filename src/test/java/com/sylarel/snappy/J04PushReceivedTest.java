@@ -90,6 +90,13 @@ public class J04PushReceivedTest extends AppTestSupport {
     }
 
     @Test
+    public void pushWhoseLastOrderFieldsAreEmptyIsStillShown() throws Exception {
+        launch();
+        Notification n = pushInBackground(app, SETTINGS + "#pushAttr#3#pushAttr#r1#pushAttr#1#pushAttr##pushAttr#");
+        assertEquals("Big sale today", shadowOf(n).getContentText().toString());
+    }
+
+    @Test
     public void pushInFrontOpensTheDialog() throws Exception {
         appInFront(app, true);
         push(app, "Big sale today", "noImage#pushAttr#https://shop.example/offer#pushAttr#noPageid#pushAttr#Hello");

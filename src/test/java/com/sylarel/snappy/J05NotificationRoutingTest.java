@@ -74,6 +74,20 @@ public class J05NotificationRoutingTest extends AppTestSupport {
     }
 
     @Test
+    public void pushHandedToTheLauncherWithEmptyTrailingFieldsStillOpensTheSplashForIt() throws Exception {
+        String settings = "noImage#pushAttr#noUrl#pushAttr#website_3#pushAttr#Hello#pushAttr#1#pushAttr#place_1#pushAttr##pushAttr##pushAttr#";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                launcherIntent().putExtra("price", "Weekend sale").putExtra("settings", settings)).setup().get();
+        Intent splash;
+        while ((splash = shadowOf(home).getNextStartedActivity()) != null
+                && !SplashActivity.class.getName().equals(splash.getComponent().getClassName())) {
+            // other screens the launch opens
+        }
+        assertEquals("true", splash.getStringExtra("notif"));
+        assertEquals(settings, splash.getStringExtra("extraValues"));
+    }
+
+    @Test
     public void okOfTheInAppDialogOpensTheGeofenceScreenOrTheWebView() throws Exception {
         HomeActivity home = launch();
         shadowOf(home).getNextStartedActivity(); // the splash of the launch

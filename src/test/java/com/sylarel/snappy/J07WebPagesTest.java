@@ -12,8 +12,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** J07: in-app web pages opened by the page (screens, the fragment over the page, the browser). */
@@ -105,6 +109,25 @@ public class J07WebPagesTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("https://example.org/offer", pageFragment(home).getArguments().getString("url"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void flipkartScreenLoadsAWwwAddressAsAWebPageAndRawHtmlWhole() {
+        launchGranted();
+        FlipkartWebViewActivity shop = Robolectric.buildActivity(FlipkartWebViewActivity.class,
+                new Intent(app, FlipkartWebViewActivity.class).putExtra("url", "www.flipkart.com/deals")).setup().get();
+        assertEquals("http://www.flipkart.com/deals", shadowOf(flipkartPage(shop)).getLastLoadedUrl());
+
+        String html = "<p style=\"color:#c00\">50% off</p><a href=\"#top\">Top</a>";
+        shop = Robolectric.buildActivity(FlipkartWebViewActivity.class,
+                new Intent(app, FlipkartWebViewActivity.class).putExtra("url", html)).setup().get();
+        ShadowWebView.LoadData loaded = shadowOf(flipkartPage(shop)).getLastLoadData();
+        assertEquals("base64", loaded.encoding);
+        assertEquals(html, new String(Base64.decode(loaded.data, Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    private static WebView flipkartPage(FlipkartWebViewActivity shop) {
+        return (WebView) ((FrameLayout) shop.findViewById(R.id.frameLayout)).getChildAt(0);
     }
 
     @Test

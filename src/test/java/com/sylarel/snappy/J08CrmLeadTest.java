@@ -1,6 +1,7 @@
 package com.sylarel.snappy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,8 +50,9 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * J08: the page opens the CRM screen with the Salesforce authorize URL; reaching the success page
- * posts the lead built from quoteData. Salesforce can't be reached: the success URL the screen is
- * handed and the instance_url of the token reply point at an HTTPS server on loopback made here.
+ * posts the lead built from quoteData. Salesforce can't be reached: requests to the success
+ * address's host are tunnelled to an HTTPS server on loopback made here, and the instance_url of
+ * the token reply points at that server.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,6 +61,8 @@ public class J08CrmLeadTest extends AppTestSupport {
     private static final String REDIRECT = "https://app.example/CRM/saleforce/success.php";
 
     private HttpsServer crm;
+    private ServerSocket tunnel;
+    private ProxySelector defaultProxies;
     private SSLSocketFactory defaultFactory;
     private final List<String> leads = new CopyOnWriteArrayList<>();
     private final List<com.sun.net.httpserver.Headers> leadHeaders = new CopyOnWriteArrayList<>();
@@ -63,7 +74,7 @@ public class J08CrmLeadTest extends AppTestSupport {
         char[] pass = "changeit".toCharArray();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "loopback", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
-                "-ext", "san=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+                "-ext", "san=dns:app.example,ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
                 "-keystore", keys.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();
@@ -93,10 +104,58 @@ public class J08CrmLeadTest extends AppTestSupport {
         crm.start();
         defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        // app.example is reached through a proxy whose CONNECT tunnels lead to the server above
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread proxy = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = tunnel.accept();
+                    InputStream head = client.getInputStream();
+                    for (int last = 0, b; last != 0x0d0a0d0a; last = (last << 8) | b) {
+                        if ((b = head.read()) < 0) {
+                            throw new java.io.EOFException();
+                        }
+                    }
+                    Socket server = new Socket(InetAddress.getLoopbackAddress(), crm.getAddress().getPort());
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    pipe(head, server);
+                    pipe(server.getInputStream(), client);
+                }
+            } catch (java.io.IOException closed) {
+                // the test is over
+            }
+        });
+        proxy.setDaemon(true);
+        proxy.start();
+        defaultProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("app.example".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, tunnel.getLocalSocketAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, java.io.IOException e) {
+            }
+        });
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        new Thread(() -> {
+            try (Socket out = to) {
+                from.transferTo(out.getOutputStream());
+            } catch (java.io.IOException closed) {
+                // one side closed
+            }
+        }).start();
     }
 
     @After
-    public void stopCrmServer() {
+    public void stopCrmServer() throws Exception {
+        ProxySelector.setDefault(defaultProxies);
+        tunnel.close();
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
         crm.stop(0);
     }
@@ -150,8 +209,8 @@ public class J08CrmLeadTest extends AppTestSupport {
         assertTrue(client.shouldOverrideUrlLoading(web(screen), "https://login.salesforce.com/next"));
         assertEquals("https://login.salesforce.com/next", shadowOf(web(screen)).getLastLoadedUrl());
 
-        // the browser reaches the success page carrying the redirect URI HomeActivity sent
-        client.shouldOverrideUrlLoading(web(screen), crmBase() + "/CRM/saleforce/success.php?code=good&to=" + REDIRECT);
+        // the browser reaches the redirect URI HomeActivity sent
+        client.shouldOverrideUrlLoading(web(screen), REDIRECT + "?code=good");
         waitFor(screen::isFinishing);
 
         assertEquals(1, leads.size());
@@ -170,18 +229,29 @@ public class J08CrmLeadTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageOnAnotherHostCarryingTheSuccessAddressIsOnlyShown() throws Exception {
+        HomeActivity home = launch();
+        shadowOf(home).getNextStartedActivity();
+
+        CRMWebviewActivity screen = openCrm(home, quote(true));
+        String elsewhere = crmBase() + "/CRM/saleforce/success.php?code=good&to=" + REDIRECT;
+        shadowOf(web(screen)).getWebViewClient().shouldOverrideUrlLoading(web(screen), elsewhere);
+
+        assertEquals(elsewhere, shadowOf(web(screen)).getLastLoadedUrl());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aRefusedTokenOrAnIncompleteQuotePostsNoLeadAndClosesTheScreen() throws Exception {
         HomeActivity home = launch();
         shadowOf(home).getNextStartedActivity();
 
         CRMWebviewActivity refused = openCrm(home, quote(true));
-        shadowOf(web(refused)).getWebViewClient().shouldOverrideUrlLoading(web(refused),
-                crmBase() + "/CRM/saleforce/success.php?code=bad&to=" + REDIRECT);
+        shadowOf(web(refused)).getWebViewClient().shouldOverrideUrlLoading(web(refused), REDIRECT + "?code=bad");
         waitFor(refused::isFinishing);
 
         CRMWebviewActivity incomplete = openCrm(home, quote(false));
-        shadowOf(web(incomplete)).getWebViewClient().shouldOverrideUrlLoading(web(incomplete),
-                crmBase() + "/CRM/saleforce/success.php?code=good&to=" + REDIRECT);
+        shadowOf(web(incomplete)).getWebViewClient().shouldOverrideUrlLoading(web(incomplete), REDIRECT + "?code=good");
         waitFor(incomplete::isFinishing);
 
         assertTrue(leads.isEmpty());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -83,6 +84,39 @@ public class J16BeaconTest extends AppTestSupport {
 
         assertEquals(page, lastPageUrl(home));
         assertNull(notification(905));
+    }
+
+    @Test
+    public void aHomeScreenMadeAfterTheLastOneStoppedTheRangingAtDestroyStartsItAgain() throws Exception {
+        setBluetoothAsked(true);
+        HomeActivity.alreadyStartedBeaconService = false;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup();
+        inBackground();
+        first.pause();
+        assertEquals("start", nextBeaconServiceAction());
+
+        ActivityManager.RunningServiceInfo ranging = new ActivityManager.RunningServiceInfo();
+        ranging.service = new ComponentName(app, BeaconBgService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(ranging));
+        first.stop().destroy();
+        assertEquals("stop", nextBeaconServiceAction());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.emptyList());
+
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup();
+        inBackground();
+        second.pause();
+        assertEquals("start", nextBeaconServiceAction());
+    }
+
+    private String nextBeaconServiceAction() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !BeaconBgService.class.getName().equals(started.getComponent().getClassName())) {
+            // other services
+        }
+        return started == null ? null : started.getAction();
     }
 
     @Test

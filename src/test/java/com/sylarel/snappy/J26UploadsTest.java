@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -146,7 +147,18 @@ public class J26UploadsTest extends AppTestSupport {
         assertEquals("addPost", post.fields.get("actionType"));
         assertEquals("Hello", post.fields.get("status"));
         assertEquals("video", post.files.get(0).field);
-        assertTrue(js, js.startsWith("javascript:winmultipart('{") && js.contains("\"id\":\"" + post.id + "\""));
+        assertEquals(post.id, winmultipart(js).getString("id"));
+
+        // a reply holding an apostrophe (here the file's name) reaches the page whole
+        bridge(home).callMultipartSocialNetworkRequest(Collections.<String>emptyList(), picture("Ann's clip.mp4").getPath(), "Hi", "0",
+                "page-1", "user-1", "app-1", "", server.baseUrl() + "social/addPost");
+        assertEquals("Ann's clip.mp4", winmultipart(reply(home)).getJSONArray("files").getJSONObject(0).getString("name"));
+    }
+
+    /** The reply handed to winmultipart: one single-quoted JavaScript string holding the server's JSON. */
+    private static JSONObject winmultipart(String js) throws Exception {
+        assertTrue(js, js.matches("javascript:winmultipart\\('(\\\\.|[^'\\\\])*'\\);"));
+        return new JSONObject(js.substring("javascript:winmultipart('".length(), js.length() - 3).replaceAll("\\\\(.)", "$1"));
     }
 
     /** A gallery that knows where its images are stored (the MediaStore's data column). */

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.dropbox.chooser.android.DbxChooser;
 import com.sylarel.snappy.dropbox.DropBoxActivity;
 
 import org.json.JSONArray;
@@ -72,6 +73,22 @@ public class J27DropboxTest extends AppTestSupport {
         assertEquals(String.valueOf(png().length), file.getString("size"));
         assertEquals(picked.toString(), file.getString("icon640x480"));
         assertTrue(file.getString("icon_url").startsWith("android.resource://"));
+    }
+
+    @Test
+    public void aPickedDocumentWithoutThumbnailsStillReachesThePage() throws Exception {
+        HomeActivity home = launch();
+        ShadowActivity.IntentForResult request = chooserRequest(home);
+        Intent document = new Intent().putExtra(DbxChooser.Result.EXTRA_LINK, "https://dl.example/menu.pdf")
+                .putExtra(DbxChooser.Result.EXTRA_NAME, "menu.pdf").putExtra(DbxChooser.Result.EXTRA_SIZE, 2048L)
+                .putExtra(DbxChooser.Result.EXTRA_ICON, "https://dl.example/pdf.png");
+
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, document);
+
+        String page = lastPageUrl(home);
+        JSONObject file = new JSONObject(new JSONArray("[" + page.substring("javascript:dropBoxResultCallback(".length(), page.length() - 2) + "]").getString(0));
+        assertEquals("menu.pdf", file.getString("name"));
+        assertEquals("", file.getString("icon64x64"));
     }
 
     @Test

@@ -81,6 +81,19 @@ public class J29CardPaymentTest extends HomeClosingTestSupport {
     }
 
     @Test
+    public void anInvalidCardSentFromTheBridgeThreadIsAnsweredOnTheMainThread() throws Exception {
+        HomeActivity home = launch();
+        String before = lastPageUrl(home);
+        Thread bridgeThread = new Thread(() -> pay(home, "4242424242424241", "2040", "5", "USD", "food"));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals(before, lastPageUrl(home)); // the web view is left to the main thread
+
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:foodSubmitOrderByStripe(null);", lastPageUrl(home));
+    }
+
+    @Test
     public void chargedAmountIsInTheCurrencysMinorUnits() throws Exception {
         HomeActivity home = launch();
         String[][] cases = {{"10", "MGA", "50"}, {"1.234", "KWD", "1234"}, {"2.5", "OMR", "2500"}, {"150", "JPY", "150"},

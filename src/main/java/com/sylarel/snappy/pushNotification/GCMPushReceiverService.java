@@ -38,7 +38,7 @@ public class GCMPushReceiverService extends GcmListenerService {
             // The "settings" value holds fields joined by "#pushAttr#", in the order image URL,
             // external URL, internal URL, message; fewer than four fields throws here and the
             // catch below shows nothing.
-            String[] pushenv = pushSettings.split("#pushAttr#");
+            String[] pushenv = pushSettings.split("#pushAttr#", -1);
             int stetlen = pushenv.length;
             for (int i = 0; i < stetlen; i++) {
                 Log.i("GCMPushReceiverService", "Toast val " + pushenv[i]);
