@@ -11,12 +11,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.sylarel.snappy.utils.AppHeaderBG;
 import com.sylarel.snappy.utils.SharePreferenceSylarel;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +90,45 @@ public class J34DeviceInfoTest extends AppTestSupport {
         assertEquals("image", header.getString("headerBarType"));
         assertEquals("https://img.example/h480.png", header.getString("headerPortImgURL"));
         assertEquals("https://img.example/h1280.png", header.getString("headerLandImgURL"));
+    }
+
+    /** Backgrounds and blurred headers for the common screens: each size its own bucket, the same in either orientation. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxxhdpi")
+    public void backgroundsAndBlurredHeadersArePickedForTheScreenSize() throws Exception {
+        JSONObject backgrounds = new JSONObject();
+        for (String key : new String[] {"bg_720_1280", "bg_960_1600", "bg_1242_2208", "bg_2208_1242",
+                "bg_1024_768", "bg_1334_750", "bg_2048_1536"}) {
+            backgrounds.put(key, "https://img.example/" + key + ".png");
+        }
+        JSONObject manifest = new JSONObject(BackendServer.withBaseUrl(assetManifest(), server.baseUrl()));
+        manifest.getJSONObject("appData").put("headerBarType", "image").put("innerNavbarBlurImage", 1)
+                .put("customHeaderImageBlur", new JSONObject()
+                        .put("header_980_88", "https://img.example/b980.png")
+                        .put("header_1536_88", "https://img.example/b1536.png"))
+                .put("backgroundType", "custom_image").put("customBackgroundImage", backgrounds);
+        writeCachedManifest(manifest.toString());
+        HomeActivity.CordovaWebViewInterface page = bridge(launch());
+
+        // 1440 x 2560 portrait: the 1242 x 2208 bucket, not the 720 x 1280 image of its 9:16 shape
+        assertEquals("https://img.example/bg_1242_2208.png", new JSONObject(page.getHeaderBGImg()).getString("bgPortImgURL"));
+
+        // 1920 x 1080 landscape: in no portrait bucket, so the 720 x 1280 image of its shape; nothing trades places
+        JSONObject header = screen("w640dp-h360dp-land-xxhdpi", page);
+        assertEquals("https://img.example/bg_720_1280.png", header.getString("bgPortImgURL"));
+        assertEquals("https://img.example/bg_1334_750.png", header.getString("bgLandImgURL"));
+        assertEquals("https://img.example/b980.png", header.getString("headerPortImgURLBlur"));
+        assertEquals("https://img.example/b1536.png", header.getString("headerLandImgURLBlur"));
+
+        // the tablets' landscape buckets: 2048 x 1536 and 1024 x 768
+        assertEquals("https://img.example/bg_2048_1536.png", screen("w1024dp-h768dp-land-xhdpi", page).getString("bgLandImgURL"));
+        assertEquals("https://img.example/bg_1024_768.png", screen("w1024dp-h768dp-land-mdpi", page).getString("bgLandImgURL"));
+    }
+
+    /** The header JSON the page reads after the app picks the images on a screen of these qualifiers. */
+    private JSONObject screen(String qualifiers, HomeActivity.CordovaWebViewInterface page) throws Exception {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        new AppHeaderBG(app).getScreenResolution(app);
+        return new JSONObject(page.getHeaderBGImg());
     }
 }

@@ -167,14 +167,14 @@ public class AppHeaderBG {
                         HeaderLandBlurImghHDurl = info.optString("nav_header_image_name_blur");
                     }
 
-                    // In landscape the two picked URLs trade places, so the land field gets the
-                    // image chosen by width and the port field gets the one chosen by height.
+                    // The sizes are already short side / long side, so both branches assign the
+                    // same way, as for the unblurred header.
                     if (orientation == 1) {
                         HeaderLandBlurImgURL = HeaderLandBlurImghHDurl;
                         HeaderPortBlurImgURl = HeaderPortBlurImghHDURl;
                     } else {
-                        HeaderLandBlurImgURL = HeaderPortBlurImghHDURl;
-                        HeaderPortBlurImgURl = HeaderLandBlurImghHDurl;
+                        HeaderLandBlurImgURL = HeaderLandBlurImghHDurl;
+                        HeaderPortBlurImgURl = HeaderPortBlurImghHDURl;
                     }
                 }
                 sharepref.setheaderBarType(headerBarType);
@@ -194,7 +194,7 @@ public class AppHeaderBG {
 
     public void getImageURLBG(int orientation,int width,int height) {
 
-        // The reduced aspect ratio is used only by the divisibility tests in the portrait buckets.
+        // The reduced aspect ratio is used only by the divisibility tests after the portrait buckets.
         int[] ratio = getSizeRation(width,height);
 
         System.out.println("ratio Width " + ratio[0] + " Height " + ratio[1] );
@@ -211,7 +211,8 @@ public class AppHeaderBG {
                 try {
                     JSONObject customObj = info.getJSONObject("customBackgroundImage");
                     // Portrait background buckets test both sides, and the first match wins. A
-                    // screen outside every range uses the first appBackground entry.
+                    // screen outside every range takes the image whose width its reduced ratio
+                    // divides (720, then 960), else the first appBackground entry.
                     if(width >=200 && height >=320 && (width <320 && height <480)){
                         PortImgURl = customObj.optString("bg_200_320");
                     }else if(width >=320 && height >=480 && (width <480 && height <800)){
@@ -223,18 +224,22 @@ public class AppHeaderBG {
                     }else if(width >=640 && height >=1136 && (width <720 && height <1280)){
                         PortImgURl = customObj.optString("bg_640_1136");
                         System.out.println("Device Width bg_640_1136");
-                    }else if(((width >=720 && height >=1280) && (width <960 && height <1600)) || 720%ratio[0]==0){
+                    }else if((width >=720 && height >=1280) && (width <960 && height <1600)){
                         PortImgURl = customObj.optString("bg_720_1280");
                         System.out.println("Device Width bg_720_1280");
-                    }else if((width >=960 && height >=1600) && (width <1080 && height <2094) || 960%ratio[0]==0){
+                    }else if((width >=960 && height >=1600) && (width <1080 && height <2094)){
                         PortImgURl = customObj.optString("bg_960_1600");
                         System.out.println("Device Width bg_960_1600");
-                    }else if((width >=1080 && height >=2094) && (width < 1242 && height <2208) || 960%ratio[0]==0){
+                    }else if((width >=1080 && height >=2094) && (width < 1242 && height <2208)){
                         PortImgURl = customObj.optString("bg_720_1280");
                         System.out.println("Device Width bg_2960_1440");
                     }else if(width >=1242 && height >=2208){
-                        PortImgURl = customObj.optString("bg_2208_1242");
+                        PortImgURl = customObj.optString("bg_1242_2208");
                         System.out.println("Device Width bg_1242_2208");
+                    }else if(720%ratio[0]==0){
+                        PortImgURl = customObj.optString("bg_720_1280");
+                    }else if(960%ratio[0]==0){
+                        PortImgURl = customObj.optString("bg_960_1600");
                     }else{
                         // getJSONArray throws if "appBackground" is missing. The inner catch and
                         // finally call it again, so that exception reaches the outer catch and no
@@ -253,7 +258,7 @@ public class AppHeaderBG {
                         LandImgURl = customObj.optString("bg_800_480");
                     }else if(height >=960 && width >=640 && (height <1024 && width <768)){
                         LandImgURl = customObj.optString("bg_960_640");
-                    }else if(height >=1024 && width >=768 && (height <1136 && width <640)){
+                    }else if(height >=1024 && width >=768 && (height <1136 && width <1136)){
                         LandImgURl = customObj.optString("bg_1024_768");
                     }else if(height >=1136 && width >=640 && (height <1280 && width <720)){
                         LandImgURl = customObj.optString("bg_1136_640");
@@ -261,7 +266,7 @@ public class AppHeaderBG {
                         LandImgURl = customObj.optString("bg_1280_720");
                     }else if(height >=1334 && width >=750 && (height <2048 && width <1536)){
                         LandImgURl = customObj.optString("bg_1334_750");
-                    }else if(height >=2048 && width >=1536 && (height <2208 && width <1242)){
+                    }else if(height >=2048 && width >=1536 && (height <2208 && width <2208)){
                         LandImgURl = customObj.optString("bg_2048_1536");
                     }else if(height >=2208 && width <=1242){
                         LandImgURl = customObj.optString("bg_2208_1242");
@@ -282,12 +287,14 @@ public class AppHeaderBG {
                         LandImgURl = info.getJSONArray("appBackground").optString(0);
                     }
 
+                    // The sizes are already short side / long side, so both branches assign the
+                    // same way.
                     if (orientation==1){
                         this.BgLandImgURL=LandImgURl;
                         this.BgPortImgURl=PortImgURl;
                     }else {
-                        this.BgLandImgURL=PortImgURl;
-                        this.BgPortImgURl=LandImgURl;
+                        this.BgLandImgURL=LandImgURl;
+                        this.BgPortImgURl=PortImgURl;
                     }
                     // Written inside finally, so these are stored on every path that gets through
                     // the fallback lookups.
