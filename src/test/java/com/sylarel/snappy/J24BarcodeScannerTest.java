@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sylarel.snappy.pocketTools.BarcodeScannerActivity;
+import com.sylarel.snappy.utils.StaticData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +110,18 @@ public class J24BarcodeScannerTest extends AppTestSupport {
 
         assertEquals("javascript:BarCodeScannerResult('4006381333931');", lastPageUrl(home));
         assertTrue(scanner.isFinishing());
+    }
+
+    /** The header's back arrow closes the screen whether the icon colour is missing or one the parser rejects. */
+    @Test
+    public void backArrowClosesTheScannerWhateverTheIconColour() throws Exception {
+        launch();
+        for (String colour : new String[] {"", "rgb(255,255,255)"}) {
+            StaticData.jsonObject.getJSONObject("appData").put("headerBarIconColor", colour);
+            BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class,
+                    new Intent(app, BarcodeScannerActivity.class)).setup().get();
+            scanner.findViewById(R.id.icon1_button).performClick();
+            assertTrue(colour, scanner.isFinishing());
+        }
     }
 }

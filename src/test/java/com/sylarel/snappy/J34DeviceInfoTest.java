@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.sylarel.snappy.pocketTools.BarcodeScannerActivity;
 import com.sylarel.snappy.utils.AppHeaderBG;
 import com.sylarel.snappy.utils.SharePreferenceSylarel;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +93,33 @@ public class J34DeviceInfoTest extends AppTestSupport {
         assertEquals("image", header.getString("headerBarType"));
         assertEquals("https://img.example/h480.png", header.getString("headerPortImgURL"));
         assertEquals("https://img.example/h1280.png", header.getString("headerLandImgURL"));
+    }
+
+    /** A screen under the image header shows the landscape header image when the device is turned or opened turned. */
+    @Test
+    @Config(qualifiers = "w360dp-h700dp-xhdpi")
+    public void turnedScreenShowsTheLandscapeHeaderImage() throws Exception {
+        LoopbackFiles files = new LoopbackFiles();
+        try {
+            JSONObject manifest = new JSONObject(BackendServer.withBaseUrl(assetManifest(), server.baseUrl()));
+            manifest.getJSONObject("appData").put("headerBarType", "image").put("customHeaderImage", new JSONObject()
+                    .put("header_480_44", files.url("/port.png")).put("header_1280_44", files.url("/land.png")));
+            writeCachedManifest(manifest.toString());
+            launch();
+            Intent open = new Intent(app, BarcodeScannerActivity.class);
+            BarcodeScannerActivity screen = Robolectric.buildActivity(BarcodeScannerActivity.class, open).setup().get();
+            waitFor(() -> files.asked.contains("/port.png"));
+
+            RuntimeEnvironment.setQualifiers("land");
+            screen.onConfigurationChanged(app.getResources().getConfiguration());
+            waitFor(() -> files.asked.contains("/land.png"));
+
+            files.asked.clear();
+            Robolectric.buildActivity(BarcodeScannerActivity.class, open).setup();
+            waitFor(() -> files.asked.contains("/land.png"));
+        } finally {
+            files.stop();
+        }
     }
 
     /** Backgrounds and blurred headers for the common screens: each size its own bucket, the same in either orientation. */

@@ -80,6 +80,9 @@ public class AppCompactView extends AppCompatActivity {
 
         setWindowsColor();
         setTitle(this.HeaderTitle);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            orientation = "LANDSCAPE";
+        }
         SetHeader();
         HomeBackable();
     }
@@ -156,8 +159,8 @@ public class AppCompactView extends AppCompatActivity {
     private void SetHeader() {
         if (this.HeaderType != null) {
             if (this.HeaderType.equalsIgnoreCase("image")) {
-                // orientation is set only by onConfigurationChanged. On the first call from
-                // onCreate it is still "", so the portrait URLs are chosen.
+                // orientation is set by onCreate from the current configuration and by
+                // onConfigurationChanged, which builds the header again.
                 if(orientation == "LANDSCAPE"){
                     if(this.innerNavbarBlurImage != 1){
                         this.HeaderbarImage = HomeActivity.share.getHeaderLandImgURL();
@@ -475,17 +478,17 @@ public class AppCompactView extends AppCompatActivity {
 
     private void setIcon1Click() {
         try {
-            // The color filter is set before the listener. So an empty color, or one
-            // Color.parseColor rejects, leaves the back button with no click listener.
+            // The listener is set first, so an empty color, or one Color.parseColor rejects,
+            // leaves only the color filter unset.
+            ImageView icon1_button = findViewById(R.id.icon1_button);
+            icon1_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setIcon1OnClick();
+                }
+            });
             if (!TextUtils.isEmpty(this.headerBarIconColor)) {
-                ImageView icon1_button = findViewById(R.id.icon1_button);
                 icon1_button.setColorFilter(Color.parseColor(this.headerBarIconColor));
-                icon1_button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        setIcon1OnClick();
-                    }
-                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -597,8 +600,8 @@ public class AppCompactView extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Stored for SetHeader, which picks the landscape or portrait header image from this
-        // value.
+        // Stored for SetHeader, which then picks the landscape or portrait header image from
+        // this value.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Code to handle Landscape orientation
             orientation = "LANDSCAPE";
@@ -607,6 +610,7 @@ public class AppCompactView extends AppCompatActivity {
             // Code to handle Portrait orientation
             orientation = "PORTRAIT";
         }
+        SetHeader();
     }
 
     @Override
