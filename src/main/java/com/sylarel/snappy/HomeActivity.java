@@ -2681,7 +2681,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         final String timeText = ss[1];
                         final String notiMsg = ss[2];
                         final String pageId = ss[3];
-                        if (sound.length() <= 0 || sound.equals("default")) {
+                        // A sound not bundled in res/raw plays the default one, as "default" does.
+                        if (sound.length() <= 0 || sound.equals("default") || getResources().getIdentifier(sound.split("\\.")[0], "raw", getPackageName()) == 0) {
                             try {
                                 // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
                                 RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(2)).play();
@@ -2695,8 +2696,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 // up R.raw.chime.
                                 res = R.raw.class.getDeclaredField(sound.split("\\.")[0]);
                             } catch (Exception e4) {
-                                // An unknown sound name ends in the empty outer catch, so the page
-                                // routing below is skipped as well.
+                                // Only a name the check above found bundled gets here.
                                 throw new RuntimeException("No resource ID found for: " + sound + " / ", e4);
                             }
                             // The field is static, so the argument to getInt is ignored and the

@@ -127,4 +127,16 @@ public class J04PushReceivedTest extends AppTestSupport {
         waitFor(() -> expected.equals(app.getSharedPreferences("SylarelGCMPRef", 0).getString("gcmDeviceAccessToken", "")));
         assertTrue(expected.length() > 0);
     }
+
+    /** A push naming a sound the app does not bundle still posts its notification (with the default sound). */
+    @Test
+    public void pushWithAnUnbundledSoundStillPostsItsNotification() throws Exception {
+        HomeActivity home = launch();
+        notifications.cancelAll();
+
+        home.onNewIntent(new Intent(app, HomeActivity.class).putExtra("price", "Sale")
+                .putExtra("settings", "chime.mp3#pushAttr#noImage#pushAttr#noPageid#pushAttr#noPageid"));
+
+        assertEquals(1, shadowOf(notifications).size());
+    }
 }

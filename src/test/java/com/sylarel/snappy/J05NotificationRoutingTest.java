@@ -113,4 +113,19 @@ public class J05NotificationRoutingTest extends AppTestSupport {
                 .putExtra("INT_URL", "website_2").putExtra("Ext_URL", "noUrl").putExtra("notification_id", 7));
         assertEquals("javascript:internallink(\"website_2\");", lastPageUrl(home));
     }
+
+    /** OK of a food-court notice opens only the owner's or the customer's page. */
+    @Test
+    public void okOfAFoodCourtNoticeOpensOnlyItsPage() throws Exception {
+        HomeActivity home = launch();
+        app.getSharedPreferences(NotificationForeground.MyPREFERENCES, 0).edit().clear().commit();
+        String[][] pages = {{"foodcourt_restaurantowner", "javascript:restaurantowner('', '', '');"},
+                {"foodcourt_customer", "javascript:openfoodcourtpagefromnotification('', '');"}};
+        for (String[] page : pages) {
+            Intent notice = new Intent(app, NotificationForeground.class).putExtra("INT_URL", page[0])
+                    .putExtra("Ext_URL", "").putExtra("message", "Order ready");
+            Robolectric.buildActivity(NotificationForeground.class, notice).setup().get().findViewById(R.id.okbutton).performClick();
+            assertEquals(page[1], lastPageUrl(home));
+        }
+    }
 }

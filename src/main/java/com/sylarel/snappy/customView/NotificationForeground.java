@@ -99,13 +99,12 @@ public class NotificationForeground extends AppCompatActivity {
                     String pageOrderId = sharedpreferences.getString("pageorderid","");
 
                     HomeActivity.cordovaWebView.loadUrl("javascript:restaurantowner('" + restPageIdentifier + "', '" + ResDeliverOrderStatus + "', '"+pageOrderId+"');");
-                }
-                if (internalUrl.equalsIgnoreCase("foodcourt_customer")) {
+                } else if (internalUrl.equalsIgnoreCase("foodcourt_customer")) {
                     String restPageIdentifier = sharedpreferences.getString("restPageIdentifier","");
                     String pageOrderId = sharedpreferences.getString("pageorderid","");
                     HomeActivity.cordovaWebView.loadUrl("javascript:openfoodcourtpagefromnotification('" + restPageIdentifier + "', '" + pageOrderId + "');");
 
-                } if(internalUrl.equalsIgnoreCase("congratulate")){
+                } else if(internalUrl.equalsIgnoreCase("congratulate")){
                     HomeActivity.cordovaWebView.loadUrl("javascript:Appyscript.datingnotification(0);");
 
                 }else if(internalUrl.contains("GeofenceMsg")){

@@ -178,7 +178,8 @@ public class NotificationView {
                 }
             }
         }
-        if (NotifAudio.length() > 0 && !NotifAudio.equals("default")) {
+        // A sound not bundled in res/raw takes the default sound below, as "default" does.
+        if (NotifAudio.length() > 0 && !NotifAudio.equals("default") && context.getResources().getIdentifier(NotifAudio.split("\\.")[0], "raw", context.getPackageName()) != 0) {
             String mad_nsn = NotifAudio.split("\\.")[0];
 
             int ressource = getId(mad_nsn, R.raw.class);
