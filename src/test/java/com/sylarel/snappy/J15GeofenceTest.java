@@ -1,6 +1,7 @@
 package com.sylarel.snappy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.sylarel.snappy.geofences.GeofenceService;
 import com.sylarel.snappy.geofences.GeofencesActivity;
 import com.sylarel.snappy.imageviewer.ImageGalleryActivity;
 import com.sylarel.snappy.utils.StaticData;
+import com.sylarel.snappy.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -140,10 +144,30 @@ public class J15GeofenceTest extends AppTestSupport {
         assertEquals("Open now", notification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
-    private void startService(JSONObject geoFencing) throws Exception {
+    private ServiceController<GeofenceService> startService(JSONObject geoFencing) throws Exception {
         StaticData.jsonObject = new JSONObject(assetManifest());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("geofenceVal", geoFencing.toString()).commit();
-        Robolectric.buildService(GeofenceService.class).create();
+        return Robolectric.buildService(GeofenceService.class).create();
+    }
+
+    /** In front with its icon; an anyTime message of an earlier day shows again whatever else showed today; the check ends with the service. */
+    @Test
+    public void anyTimeMessageOfAnEarlierDayShowsAgainAndTheCheckEndsWithTheService() throws Exception {
+        String today = Utils.simpleDateFormatUtil("MM/dd/yyyy", null, new Date());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("NOTI_DATA", "Other storestoreNext>>>>Near storestoreNext>>>>")
+                .putString("NOTI_DATE", today + "Next>>>>01/01/2020Next>>>>").commit();
+        at(37.4221, -122.0840);
+        ServiceController<GeofenceService> service = startService(fences(fence("Near store", "anyTime", "", "1", "MI")));
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
+
+        ShadowLooper.idleMainLooper();
+        assertEquals("Near store", notification(0).extras.getString(Notification.EXTRA_TEXT));
+
+        service.destroy();
+        notificationManager().cancelAll();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("NOTI_DATA").remove("NOTI_DATE").commit();
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertNull(notification(0));
     }
 
     private static JSONObject fences(JSONObject... fences) throws Exception {

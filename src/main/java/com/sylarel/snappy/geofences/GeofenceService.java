@@ -47,6 +47,7 @@ public class GeofenceService extends Service {
     GPSTracker gps;
     private double longitude,latitude;
     Runnable runnableCode;
+    Handler handler;
 
     /**
      * One minute between location checks.
@@ -55,7 +56,9 @@ public class GeofenceService extends Service {
 
     @Override
     public void onDestroy() {
-
+        if (handler != null) {
+            handler.removeCallbacks(runnableCode);
+        }
         super.onDestroy();
     }
 
@@ -76,7 +79,7 @@ public class GeofenceService extends Service {
 
         if(GeoinfoString!=null)
         {
-            final Handler handler = new Handler();
+            handler = new Handler();
             runnableCode = new Runnable() {
                 @Override
                 public void run() {
@@ -105,6 +108,7 @@ public class GeofenceService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "low");
         builder.setContentTitle(content_title);
         builder.setContentText(content_text);
+        builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(icon);
         builder.setColor(Utils.getObjColor(StaticData.jsonObject.optString("pushNotificationIconColor")));
         builder.setContentIntent(pendingIntent);
@@ -160,7 +164,7 @@ public class GeofenceService extends Service {
                             // The dedup key is the fence message concatenated with the
                             // destination, so two destinations of one fence are tracked
                             // separately.
-                            if (isStoredNotified((gfc.getFenceMessage()+latLngList.get(j).getDestination()))&&isOnSameDate(formatedDate)) {
+                            if (isStoredNotified((gfc.getFenceMessage()+latLngList.get(j).getDestination()))&&isOnSameDate(formatedDate,(gfc.getFenceMessage()+latLngList.get(j).getDestination()))) {
                                 Log.i("GeofenceService","Already shown Message: "+gfc.getFenceMessage());
                             } else {
                                 ShowNotification(i,gfc.getFenceMessage()+latLngList.get(j).getDestination(),formatedDate);
@@ -218,17 +222,17 @@ public class GeofenceService extends Service {
         return false;
     }
     /**
-     * Checks whether any notification was recorded on date s, not whether this message was. In
-     * VerifyGeofence it is paired with isStoredNotified, so an anyTime message seen on any earlier
-     * day is suppressed only if some notification was also recorded today.
+     * Checks whether message msg was recorded on date s. ShowNotification prepends to both
+     * histories together, so entry j of the dates is the date of entry j of the messages.
      */
-    private boolean isOnSameDate(String s) {
+    private boolean isOnSameDate(String s, String msg) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String tmp=preferences.getString(LastShownNoti_Date,"Next>>>>");
         String[] tmp2=tmp.split("Next>>>>");
-        for (int j = 0; j < tmp2.length; j++)
+        String[] msgs=preferences.getString(LastShownNoti_Data,"Next>>>>").split("Next>>>>");
+        for (int j = 0; j < tmp2.length && j < msgs.length; j++)
         {
-            if(tmp2[j].equalsIgnoreCase(s)){
+            if(tmp2[j].equalsIgnoreCase(s) && msgs[j].equalsIgnoreCase(msg)){
                 return true;
             }
         }
