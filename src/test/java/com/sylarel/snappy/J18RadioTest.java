@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.sylarel.snappy.radio.player.AudioSignal;
 import com.sylarel.snappy.radio.player.Information;
 import com.sylarel.snappy.radioStream.RadioPlayerActivity;
+import com.sylarel.snappy.radioStream.RemoteControlReciever;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -70,13 +74,17 @@ public class J18RadioTest extends AppTestSupport {
     }
 
     private RadioPlayerActivity open(HomeActivity home, String url, String autoPlay) {
+        return Robolectric.buildActivity(RadioPlayerActivity.class, radioIntent(home, url, autoPlay)).setup().get();
+    }
+
+    private Intent radioIntent(HomeActivity home, String url, String autoPlay) {
         bridge(home).playRadioStream(url, "", "0", "pls", "Loop FM", autoPlay, "Radio", "1", "7", "Snappy", "radio",
                 "radio-page", "42", "1", "Alarm", "Buffering", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday",
                 "Friday", "Saturday", "Volume", "Songs", "set time", "Select All", "Repeat", "On air", "Off air", "0");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(RadioPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Loop FM", intent.getStringExtra("channalName"));
-        return Robolectric.buildActivity(RadioPlayerActivity.class, intent).setup().get();
+        return intent;
     }
 
     private long phoneReceivers() {
@@ -171,6 +179,57 @@ public class J18RadioTest extends AppTestSupport {
         waitFor(() -> files.asked.contains("/art/600x600bb.png"));
         View background = radio.findViewById(R.id.imageviewBackground);
         waitFor(() -> background.getBackground() instanceof BitmapDrawable);
+    }
+
+    /** One press of a headset button (its key-down and key-up) is forwarded once. */
+    @Test
+    public void headsetButtonPressIsForwardedOnce() {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClassName(app, RemoteControlReciever.class.getName())
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "android.take.audio".equals(i.getAction())).count());
+    }
+
+    /** The notification's cancel while the screen is in the background leaves it showing Play on return. */
+    @Test
+    public void cancelInTheBackgroundLeavesThePlayButton() throws Exception {
+        String stream = stream("/back/stream", "A - B");
+        HomeActivity home = launch();
+        shadowOf(home).getNextStartedActivity();
+        ActivityController<RadioPlayerActivity> radio = Robolectric.buildActivity(RadioPlayerActivity.class, radioIntent(home, stream, "0")).setup();
+        radio.get().findViewById(R.id.BtnPlay).performClick();
+        ShadowLooper.idleMainLooper();
+        radio.pause().stop();
+
+        app.sendBroadcast(new Intent("Download_Cancelled").setClassName(app, RemoteControlReciever.class.getName()));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(service.isPlaying());
+        assertEquals(View.VISIBLE, RadioPlayerActivity.BtnPlay.getVisibility());
+        assertEquals(View.INVISIBLE, RadioPlayerActivity.BtnStop.getVisibility());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    /** Leaving the screen stops its play-time clock; leaving it before the playlist request answers closes it cleanly. */
+    @Test
+    public void leavingTheScreenStopsItsClockAndNeedsNoPlaylistAnswer() throws Exception {
+        String stream = stream("/clock/stream", "A - B");
+        HomeActivity home = launch();
+        shadowOf(home).getNextStartedActivity();
+        long timers = timerThreads();
+        ActivityController<RadioPlayerActivity> radio = Robolectric.buildActivity(RadioPlayerActivity.class, radioIntent(home, stream, "0")).setup();
+        waitFor(() -> timerThreads() == timers + 1);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
+        radio.destroy();
+        waitFor(() -> timerThreads() == timers);
+
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the playlist request never answers
+        Robolectric.buildActivity(RadioPlayerActivity.class, radioIntent(home, files.url("/slow/station.pls"), "0")).setup().destroy();
     }
 
     private static byte[] pngBytes() {

@@ -221,6 +221,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
     public static boolean isSoundPause = false;
     public static AudioSignal audioSignal = null;
     private BroadcastReceiver phonestatereceiver;
+    private Timer playTimer;
     private TelephonyManager phoneMngr;
     String responseData = "", baseUrl = "";
     private static final String SIGNAL_AAC = "aac";
@@ -851,7 +852,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         if (audioSignal != null) {
             radioCounter.setText(audioSignal.getPlayingTime());
             final Handler handler = new Handler();
-            Timer timer = new Timer();
+            if (playTimer != null) {
+                playTimer.cancel();
+            }
+            playTimer = new Timer();
             TimerTask doAsynchronousTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -871,7 +875,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                     });
                 }
             };
-            timer.schedule(doAsynchronousTask, 100, 1000);
+            playTimer.schedule(doAsynchronousTask, 100, 1000);
         }
     }
 
@@ -1195,8 +1199,16 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         editor.commit();
 
         unbindDrawables(findViewById(R.id.MainPlayer));
-        unbindService(radioConnection);
-        unregisterReceiver(phonestatereceiver);
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
+        // Both stay unset when the screen closes before the playlist request returns.
+        if (bindIntent != null) {
+            unbindService(radioConnection);
+        }
+        if (phonestatereceiver != null) {
+            unregisterReceiver(phonestatereceiver);
+        }
         Log.i("RadioPlayerActivity", "Audio onDestroy()");
 
 

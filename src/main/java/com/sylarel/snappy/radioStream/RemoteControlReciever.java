@@ -48,8 +48,8 @@ public class RemoteControlReciever extends BroadcastReceiver {
 					// Cancel removes the notification before stopping or pausing playback.
 					StaticData.removeNotification(context);
 					RadioPlayerActivity.audioSignal.stop();
-                    RadioPlayerActivity.BtnStop.setVisibility(View.VISIBLE);
-                    RadioPlayerActivity.BtnPlay.setVisibility(View.INVISIBLE);				
+                    RadioPlayerActivity.BtnStop.setVisibility(View.INVISIBLE);
+                    RadioPlayerActivity.BtnPlay.setVisibility(View.VISIBLE);				
 				} 
 				else 
 				{
@@ -102,7 +102,9 @@ public class RemoteControlReciever extends BroadcastReceiver {
 							audioSongName, audioSongTrackName,bitmap);
 				}
 			}
-			else if (key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+			else if (key.getAction() != KeyEvent.ACTION_DOWN) {
+				// A press delivers a key-down and a key-up event; only the key-down is forwarded.
+			} else if (key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE) {
 				// Media keys are rebroadcast as "android.take.audio", with "state" naming the
 				// requested action.
 				Intent intents = new Intent();
