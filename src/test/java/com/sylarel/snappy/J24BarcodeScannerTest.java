@@ -124,4 +124,18 @@ public class J24BarcodeScannerTest extends AppTestSupport {
             assertTrue(colour, scanner.isFinishing());
         }
     }
+
+    /** Text naming http but holding no proper URL is shown; a header title with an apostrophe reaches the page intact. */
+    @Test
+    public void httpTextWithoutAUrlIsShownAndTheTitleIsEscaped() throws Exception {
+        HomeActivity home = launch();
+        bridge(home).openBarcodeScanner("Scanner", "", "0");
+        BarcodeScannerActivity scanner = scanner(home);
+        scanner.handleResult(scan("Visit httpd docs", BarcodeFormat.CODE_128));
+        assertEquals("Item:Visit httpd docs", ((TextView) scanner.findViewById(R.id.textView2)).getText().toString());
+
+        bridge(home).validateLoyaltyViaScanner("offers", "Bob's Offers");
+        scanner(home).handleResult(scan("https://example.com/offer", BarcodeFormat.QR_CODE));
+        assertEquals("javascript: Appyscript.openWebView('https://example.com/offer', 'Bob\\'s Offers');", lastPageUrl(home));
+    }
 }

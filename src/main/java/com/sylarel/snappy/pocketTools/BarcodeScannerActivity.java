@@ -110,8 +110,8 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
                 finish();
             }
         }else {
-            if (result != null && result.getText().contains("http")) {
-                onWebResult(result.getText());
+            if (result != null && result.getText().contains("http") && onWebResult(result.getText())) {
+                // a proper URL in the text was opened; text with "http" but no proper URL is shown below
             }else{
                 System.out.println("krishna scanner result" + result.getText());
                 setLayoutView(R.layout.activity_barcode_scanner);
@@ -224,7 +224,8 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
             }
         }
     }
-    private void onWebResult(String text) {
+    private boolean onWebResult(String text) {
+        boolean opened = false;
         if (headerTitle == null || headerTitle.equalsIgnoreCase("")) {
             headerTitle = getResources().getString(R.string.app_name);
         }
@@ -238,12 +239,14 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
                     startActivity(intent);
                     finish();
                 }else {
-                    HomeActivity.cordovaWebView.loadUrl("javascript: Appyscript.openWebView('"+escapeJs(s)+"', '"+headerTitle+"');");
+                    HomeActivity.cordovaWebView.loadUrl("javascript: Appyscript.openWebView('"+escapeJs(s)+"', '"+escapeJs(headerTitle)+"');");
                     finish();
                 }
+                opened = true;
             } catch (MalformedURLException e) {
             }
         }
+        return opened;
     }
     @Override
     public void onBackPressed() {
