@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sylarel.snappy.pocketTools.BarcodeScannerActivity;
+import com.sylarel.snappy.utils.StaticData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +110,32 @@ public class J24BarcodeScannerTest extends AppTestSupport {
 
         assertEquals("javascript:BarCodeScannerResult('4006381333931');", lastPageUrl(home));
         assertTrue(scanner.isFinishing());
+    }
+
+    /** The header's back arrow closes the screen whether the icon colour is missing or one the parser rejects. */
+    @Test
+    public void backArrowClosesTheScannerWhateverTheIconColour() throws Exception {
+        launch();
+        for (String colour : new String[] {"", "rgb(255,255,255)"}) {
+            StaticData.jsonObject.getJSONObject("appData").put("headerBarIconColor", colour);
+            BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class,
+                    new Intent(app, BarcodeScannerActivity.class)).setup().get();
+            scanner.findViewById(R.id.icon1_button).performClick();
+            assertTrue(colour, scanner.isFinishing());
+        }
+    }
+
+    /** Text naming http but holding no proper URL is shown; a header title with an apostrophe reaches the page intact. */
+    @Test
+    public void httpTextWithoutAUrlIsShownAndTheTitleIsEscaped() throws Exception {
+        HomeActivity home = launch();
+        bridge(home).openBarcodeScanner("Scanner", "", "0");
+        BarcodeScannerActivity scanner = scanner(home);
+        scanner.handleResult(scan("Visit httpd docs", BarcodeFormat.CODE_128));
+        assertEquals("Item:Visit httpd docs", ((TextView) scanner.findViewById(R.id.textView2)).getText().toString());
+
+        bridge(home).validateLoyaltyViaScanner("offers", "Bob's Offers");
+        scanner(home).handleResult(scan("https://example.com/offer", BarcodeFormat.QR_CODE));
+        assertEquals("javascript: Appyscript.openWebView('https://example.com/offer', 'Bob\\'s Offers');", lastPageUrl(home));
     }
 }
