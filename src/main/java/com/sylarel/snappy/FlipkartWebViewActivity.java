@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -17,8 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.sylarel.snappy.customView.AppCompactView;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Shows a URL or raw HTML from the "url" extra, with back navigation walking the page history
@@ -67,7 +64,7 @@ public class FlipkartWebViewActivity extends AppCompactView {
         if (data.startsWith("http") || data.startsWith("www.")) {
             webView.loadUrl(data.startsWith("www.") ? "http://" + data : data);
         } else {
-            webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
+            webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
 
         ConfigActionBar();

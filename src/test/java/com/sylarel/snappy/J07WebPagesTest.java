@@ -12,7 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -25,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** J07: in-app web pages opened by the page (screens, the fragment over the page, the browser). */
@@ -121,9 +118,7 @@ public class J07WebPagesTest extends AppTestSupport {
         String html = "<p style=\"color:#c00\">50% off</p><a href=\"#top\">Top</a>";
         shop = Robolectric.buildActivity(FlipkartWebViewActivity.class,
                 new Intent(app, FlipkartWebViewActivity.class).putExtra("url", html)).setup().get();
-        ShadowWebView.LoadData loaded = shadowOf(flipkartPage(shop)).getLastLoadData();
-        assertEquals("base64", loaded.encoding);
-        assertEquals(html, new String(Base64.decode(loaded.data, Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertEquals(html, shadowOf(flipkartPage(shop)).getLastLoadDataWithBaseURL().data);
     }
 
     private static WebView flipkartPage(FlipkartWebViewActivity shop) {

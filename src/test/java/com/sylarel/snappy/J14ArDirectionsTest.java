@@ -85,7 +85,7 @@ public class J14ArDirectionsTest extends AppTestSupport {
     }
 
     @Test
-    public void forwardArrowOnlyWithinFifteenDegreesOfABearingNearNorth() throws Exception {
+    public void forwardArrowOnlyWithinFifteenDegreesOfABearingNearNorthAndBackWhenFacingAway() throws Exception {
         ArActivity ar = openAr();
         Field head = ArActivity.class.getDeclaredField("head");
         head.setAccessible(true);
@@ -97,13 +97,8 @@ public class J14ArDirectionsTest extends AppTestSupport {
         assertEquals(R.drawable.forward_2, image(ar));
         ar.showImage(300);
         assertEquals(R.drawable.right, image(ar));
-    }
 
-    @Test
-    public void backArrowWhenFacingAwayFromAnEastboundSegment() throws Exception {
-        ArActivity ar = openAr();
-        Field head = ArActivity.class.getDeclaredField("head");
-        head.setAccessible(true);
+        // facing away from an eastbound segment
         head.set(ar, new ArrayList<>(Collections.singletonList(90)));
         ar.showImage(270);
         assertEquals(R.drawable.back_2, image(ar));

@@ -93,10 +93,11 @@ public class J24BarcodeScannerTest extends AppTestSupport {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.com/offer"), view.getData());
 
-        // the loyalty scanner hands no checkNativeBrowser: the URL opens in the page's web view
-        bridge(home).validateLoyaltyViaScanner("offers", "Offers");
+        // the loyalty scanner hands no checkNativeBrowser: the URL opens in the page's web view,
+        // the header title escaped
+        bridge(home).validateLoyaltyViaScanner("offers", "Bob's Offers");
         scanner(home).handleResult(scan("https://example.com/offer", BarcodeFormat.QR_CODE));
-        assertEquals("javascript: Appyscript.openWebView('https://example.com/offer', 'Offers');", lastPageUrl(home));
+        assertEquals("javascript: Appyscript.openWebView('https://example.com/offer', 'Bob\\'s Offers');", lastPageUrl(home));
     }
 
     @Test
@@ -125,17 +126,13 @@ public class J24BarcodeScannerTest extends AppTestSupport {
         }
     }
 
-    /** Text naming http but holding no proper URL is shown; a header title with an apostrophe reaches the page intact. */
+    /** Text naming http but holding no proper URL is shown. */
     @Test
-    public void httpTextWithoutAUrlIsShownAndTheTitleIsEscaped() throws Exception {
+    public void httpTextWithoutAUrlIsShown() throws Exception {
         HomeActivity home = launch();
         bridge(home).openBarcodeScanner("Scanner", "", "0");
         BarcodeScannerActivity scanner = scanner(home);
         scanner.handleResult(scan("Visit httpd docs", BarcodeFormat.CODE_128));
         assertEquals("Item:Visit httpd docs", ((TextView) scanner.findViewById(R.id.textView2)).getText().toString());
-
-        bridge(home).validateLoyaltyViaScanner("offers", "Bob's Offers");
-        scanner(home).handleResult(scan("https://example.com/offer", BarcodeFormat.QR_CODE));
-        assertEquals("javascript: Appyscript.openWebView('https://example.com/offer', 'Bob\\'s Offers');", lastPageUrl(home));
     }
 }
