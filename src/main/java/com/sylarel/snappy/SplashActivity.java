@@ -61,7 +61,7 @@ public class SplashActivity extends Activity implements HttpResponseListener {
      * So handlePushNotification can start only once per instance.
      */
     private Timer timer = new Timer();
-    private String RrestaurantrderStatus;
+    private String restaurantOrderStatus;
     // splash screen
     final int TOTAL_SPLASH_TIME = 2000; // Timer period in milliseconds
     final int SPLASH_DELAY_TIME = 1; // Delay time
@@ -147,13 +147,13 @@ public class SplashActivity extends Activity implements HttpResponseListener {
                             System.out.println("===== NotifAudio value in splash : "
                                     + NotifAudio);
                             if (NotifAudio.equalsIgnoreCase("true")) {
-                                String gg = getIntent().getStringExtra(
+                                String extraPageIdentify = getIntent().getStringExtra(
                                         "pageIndetify");
-                                String ff = getIntent().getStringExtra(
+                                String extraPageId = getIntent().getStringExtra(
                                         "pageIId");
-                                System.out.println("===== gg in splash : " + gg);
-                                System.out.println("===== ff in splash : " + ff);
-                                // The HomeActivity values and the gg and ff extras are only
+                                System.out.println("===== gg in splash : " + extraPageIdentify);
+                                System.out.println("===== ff in splash : " + extraPageId);
+                                // The HomeActivity values and the two extras above are only
                                 // logged. The page id used below always comes from preferences.
                                 pageidentify = HomeActivity.pageIdentify;
                                 pageId = HomeActivity.pageIdentifyId;
@@ -218,8 +218,8 @@ public class SplashActivity extends Activity implements HttpResponseListener {
                                                 if (hasExtra.contains("|")) {
                                                     String[] splitorderstatus = hasExtra.split("\\|");
                                                     hasExtra = splitorderstatus[0];
-                                                    RrestaurantrderStatus = splitorderstatus[1];
-                                                    ResDeliverOrderStatus = RrestaurantrderStatus;
+                                                    restaurantOrderStatus = splitorderstatus[1];
+                                                    ResDeliverOrderStatus = restaurantOrderStatus;
                                                 } else {
                                                     // Without a pipe, the status comes from the
                                                     // ORDERPAGESTATUS preference, with "" when it is
@@ -309,13 +309,12 @@ public class SplashActivity extends Activity implements HttpResponseListener {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        String obj = hasExtra.split("#pushAttr#")[2];
-                                                        HomeActivity.cordovaWebView.loadUrl("javascript:Appyscript.openWebView('" + jsString(obj) + "','Notification','','false');");
+                                                        String url = hasExtra.split("#pushAttr#")[2];
+                                                        HomeActivity.cordovaWebView.loadUrl("javascript:Appyscript.openWebView('" + jsString(url) + "','Notification','','false');");
                                                     }
                                                 }, 3000);
                                             } else if (hasExtra.contains("hyperlocal")) {
-                                                String hyperlocalValue = hasExtra;
-                                                HomeActivity.cordovaWebView.loadUrl("javascript:openHyperlocalNotification('" + jsString(hyperlocalValue) + "');");
+                                                HomeActivity.cordovaWebView.loadUrl("javascript:openHyperlocalNotification('" + jsString(hasExtra) + "');");
                                             } else if (hasExtra
                                                     .contains("noPageid") || hasExtra.equalsIgnoreCase("foodcourt_restaurantowner") || hasExtra.equalsIgnoreCase("foodcourt_customer")) {
                                                 String Result = getIntent().getStringExtra("pageorderid");
@@ -392,9 +391,9 @@ public class SplashActivity extends Activity implements HttpResponseListener {
                                                 for (int i = 0; i < check_push_attr.length; i++) {
                                                     Log.i("GCMreceiver", "Push Coupon : " + check_push_attr[i]);
                                                 }
-                                                String edt[] = check_push_attr[0].split("#pushAttr#");
+                                                String pushAttrFields[] = check_push_attr[0].split("#pushAttr#");
 
-                                                HomeActivity.cordovaWebView.loadUrl("javascript:getNewsDetailById(" + "'" + jsString(check_push_attr[check_push_attr.length - 1] + "#pushCoupon#" + edt[edt.length - 1]) + "'" + ");");
+                                                HomeActivity.cordovaWebView.loadUrl("javascript:getNewsDetailById(" + "'" + jsString(check_push_attr[check_push_attr.length - 1] + "#pushCoupon#" + pushAttrFields[pushAttrFields.length - 1]) + "'" + ");");
                                             } else if (hasExtra.contains("social")) {
                                                 // Passes the fourth "#pushAttr#" field (index 3), so
                                                 // the value needs at least four fields.
