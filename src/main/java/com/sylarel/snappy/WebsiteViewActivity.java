@@ -1,10 +1,12 @@
 package com.sylarel.snappy;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,21 +27,21 @@ public class WebsiteViewActivity extends AppCompactView {
     WebViewFragment webViewFragment = null;
     JSONObject jsonObject;
     String enableNavigation;
-    Intent getIntent;
+    Intent launchIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-        getWindow().setFlags(16777216, 16777216);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         try {
             if (getIntent().getBooleanExtra("isAlwaysLandscapMode", false)) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getIntent = getIntent();
+        launchIntent = getIntent();
         NoAdvtActivity();
         setLayoutView(R.layout.activity_website_view);
         try {
@@ -81,7 +83,7 @@ public class WebsiteViewActivity extends AppCompactView {
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getIntent().getStringExtra("headerName"));
         try {
-            if (this.getIntent != null) {
+            if (this.launchIntent != null) {
                 if (getIntent().getExtras().getString("shareUrlCheck") != null && getIntent().getExtras().getString("shareUrlCheck").equalsIgnoreCase("On")) {
                     setIcon2(android.R.drawable.ic_menu_share);
                 }
@@ -91,20 +93,20 @@ public class WebsiteViewActivity extends AppCompactView {
                     getSupportActionBar().hide();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to each attached WebViewFragment so the fragment can handle its own
         // requests.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (Fragment next : fragments) {
-            if (next instanceof WebViewFragment) {
-                next.onActivityResult(i, i2, intent);
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof WebViewFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -157,15 +159,15 @@ public class WebsiteViewActivity extends AppCompactView {
         this.webViewFragment.btnShare();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // Forwards permission results in the same way as onActivityResult. A failure while
             // forwarding is caught here.
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            for (Fragment next : fragments) {
-                if (next instanceof WebViewFragment) {
-                    next.onRequestPermissionsResult(i, strArr, iArr);
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof WebViewFragment) {
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
         } catch (Exception e) {
