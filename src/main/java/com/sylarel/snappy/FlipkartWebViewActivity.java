@@ -33,11 +33,11 @@ public class FlipkartWebViewActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.flipkart_webview);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         frameLayout = findViewById(R.id.frameLayout);
         setWebView();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true); // enable javascript

@@ -40,9 +40,9 @@ public class SplashTFActivity extends AppCompactView {
         setLayoutView(R.layout.activity_splash_tf);
         setTitle(getString(R.string.app_name));
         disableBack();
-        appIdEdit = (EditText) findViewById(R.id.testFlightAppId);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        openButton = (Button) findViewById(R.id.testFlightOpen);
+        appIdEdit = findViewById(R.id.testFlightAppId);
+        progressBar = findViewById(R.id.progressBar);
+        openButton = findViewById(R.id.testFlightOpen);
         appIdEdit.setText(getSharedPreferences(PREFS, MODE_PRIVATE).getString("appId", ""));
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
