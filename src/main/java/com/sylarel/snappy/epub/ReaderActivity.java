@@ -49,10 +49,10 @@ public class ReaderActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_epub_reader);
         setTitle(getIntent().getStringExtra("pageName"));
-        webView = (WebView) findViewById(R.id.readerWebView);
-        chapterView = (TextView) findViewById(R.id.readerChapter);
-        previous = (Button) findViewById(R.id.readerPrevious);
-        next = (Button) findViewById(R.id.readerNext);
+        webView = findViewById(R.id.readerWebView);
+        chapterView = findViewById(R.id.readerChapter);
+        previous = findViewById(R.id.readerPrevious);
+        next = findViewById(R.id.readerNext);
         webView.getSettings().setAllowFileAccess(true);
         String background = getIntent().getStringExtra("headerBarBackgroundColor");
         if (background != null) {

@@ -69,8 +69,8 @@ public class ExoVideoPlayerActivity extends AppCompactView {
                 position = 0;
             }
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        videoView = (VideoView) findViewById(R.id.exoVideoView);
+        progressBar = findViewById(R.id.progressBar);
+        videoView = findViewById(R.id.exoVideoView);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoView);
         if (videos.size() > 1) {

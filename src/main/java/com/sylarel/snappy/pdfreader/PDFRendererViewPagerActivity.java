@@ -48,9 +48,9 @@ public class PDFRendererViewPagerActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_pdf_renderer);
         setTitle(getIntent().getStringExtra("pagetitle"));
-        pager = (ViewPager) findViewById(R.id.pdfPager);
-        pageNumber = (TextView) findViewById(R.id.pdfPageNumber);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        pager = findViewById(R.id.pdfPager);
+        pageNumber = findViewById(R.id.pdfPageNumber);
+        progressBar = findViewById(R.id.progressBar);
         Object file = getIntent().getSerializableExtra("tempFile");
         if (file instanceof File) {
             pdfFile = (File) file;

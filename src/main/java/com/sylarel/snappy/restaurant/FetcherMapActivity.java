@@ -31,7 +31,7 @@ public class FetcherMapActivity extends AppCompactView {
                 getString(R.string.screens_order) + ": " + text(getIntent().getStringExtra("orderId")) + "\n"
                         + getString(R.string.screens_pickup) + ": " + text(pickup) + "\n"
                         + getString(R.string.screens_dropoff) + ": " + text(dropoff));
-        Button openPickup = (Button) findViewById(R.id.mapButton1);
+        Button openPickup = findViewById(R.id.mapButton1);
         openPickup.setText(getString(R.string.screens_open_in_maps, getString(R.string.screens_pickup)));
         openPickup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class FetcherMapActivity extends AppCompactView {
                 openMap(FetcherMapActivity.this, pickup, getString(R.string.screens_pickup));
             }
         });
-        Button openDropoff = (Button) findViewById(R.id.mapButton2);
+        Button openDropoff = findViewById(R.id.mapButton2);
         openDropoff.setText(getString(R.string.screens_open_in_maps, getString(R.string.screens_dropoff)));
         openDropoff.setOnClickListener(new View.OnClickListener() {
             @Override

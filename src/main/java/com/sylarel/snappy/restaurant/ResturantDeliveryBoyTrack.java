@@ -50,7 +50,7 @@ public class ResturantDeliveryBoyTrack extends AppCompactView {
         final String customerPosition = position(intent.getStringExtra("CUSTOMERLAT"), intent.getStringExtra("CUSTOMERLONG"));
         final String phone = FetcherMapActivity.text(intent.getStringExtra("deliveryboyphoneno")).trim();
         showPositions();
-        Button openBoy = (Button) findViewById(R.id.mapButton1);
+        Button openBoy = findViewById(R.id.mapButton1);
         openBoy.setText(getString(R.string.screens_open_in_maps, getString(R.string.screens_delivery_boy)));
         openBoy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class ResturantDeliveryBoyTrack extends AppCompactView {
                 FetcherMapActivity.openMap(ResturantDeliveryBoyTrack.this, boyPosition, boyName);
             }
         });
-        Button openCustomer = (Button) findViewById(R.id.mapButton2);
+        Button openCustomer = findViewById(R.id.mapButton2);
         openCustomer.setText(getString(R.string.screens_open_in_maps, getString(R.string.screens_customer)));
         openCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ResturantDeliveryBoyTrack extends AppCompactView {
             }
         });
         if (phone.length() > 0) {
-            Button call = (Button) findViewById(R.id.mapButton3);
+            Button call = findViewById(R.id.mapButton3);
             call.setVisibility(View.VISIBLE);
             call.setText(getString(R.string.screens_call, boyName));
             call.setOnClickListener(new View.OnClickListener() {
