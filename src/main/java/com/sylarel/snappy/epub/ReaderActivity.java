@@ -62,8 +62,7 @@ public class ReaderActivity extends AppCompactView {
         }
         String text = getIntent().getStringExtra("headerBarTextColor");
         if (text != null) {
-            int color = getObjColor(text);
-            chapterView.setTextColor(color);
+            chapterView.setTextColor(getObjColor(text));
         }
         previous.setOnClickListener(new View.OnClickListener() {
             @Override

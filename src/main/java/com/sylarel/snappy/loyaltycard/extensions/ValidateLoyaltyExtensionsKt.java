@@ -23,7 +23,7 @@ public class ValidateLoyaltyExtensionsKt {
                 && pageResponse.getList().contains(cardItem)
                 && !TextUtils.isEmpty(cardItem.getCardno());
         if (!valid && context instanceof Activity) {
-            DialogExtensionsKt.showInfoDialog((Activity) context, appName, context.getString(R.string.feature_loyalty_invalid_card), "OK");
+            DialogExtensionsKt.showInfoDialog(context, appName, context.getString(R.string.feature_loyalty_invalid_card), "OK");
         }
         return valid;
     }
