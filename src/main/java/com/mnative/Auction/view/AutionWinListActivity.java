@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.mnative.Auction.auctionModel.subcatAuction.AuctionItem;
 import com.mnative.Auction.auctionModel.subcatAuction.SubcatAndList;
@@ -68,7 +69,7 @@ public class AutionWinListActivity extends AppCompactView {
         postParam.put("subCatId", "");
         postParam.put("lang", Constants.language);
         postParam.put("appUserId", Constants.user_id);
-        Global.volleyRawRequest(this, Constants.base_url + "Auction.php", new HashMap<String, String>(), postParam, 1, "", new NativeInterfaceCallBack<String>() {
+        Global.volleyRawRequest(this, Constants.base_url + "Auction.php", new HashMap<String, String>(), postParam, Request.Method.POST, "", new NativeInterfaceCallBack<String>() {
             @Override
             public void success(String response) {
                 showAuctions(response);
