@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Stand-in for screen-view reporting: the app carries no analytics SDK (an outside service), so a
+ * Screen-view reporting: the app carries no analytics SDK (an outside service), so a
  * screen view is logged.
  */
 public class FirebaseAnalitics {
