@@ -42,12 +42,12 @@ public class DbxChooser {
             size = extras.getLong(EXTRA_SIZE, -1L);
             icon = uri(extras.get(EXTRA_ICON));
             Map<String, Uri> thumbs = new HashMap<>();
-            Bundle t = extras.getBundle(EXTRA_THUMBNAILS);
-            if (t != null) {
-                for (String key : t.keySet()) {
-                    Uri u = uri(t.get(key));
-                    if (u != null) {
-                        thumbs.put(key, u);
+            Bundle thumbnailExtras = extras.getBundle(EXTRA_THUMBNAILS);
+            if (thumbnailExtras != null) {
+                for (String key : thumbnailExtras.keySet()) {
+                    Uri thumbnail = uri(thumbnailExtras.get(key));
+                    if (thumbnail != null) {
+                        thumbs.put(key, thumbnail);
                     }
                 }
             }
