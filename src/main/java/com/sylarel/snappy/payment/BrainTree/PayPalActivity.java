@@ -6,7 +6,7 @@ import com.sylarel.snappy.payment.WebCheckoutActivity;
 
 /**
  * The Braintree checkout (the bridge's initializeBraintree), titled with "cardNumber" (the bridge's
- * paymentTitle). The first commit hands only the "clientToken" and, as "address", the
+ * paymentTitle). The bridge hands only the "clientToken" and, as "address", the
  * paymentIdentifier (taken as the page type), and no Braintree library or checkout page is part of
  * the app: the screen shows the data it is handed and takes no payment. Back asks, then reports
  * the cancel status for the page type, as the other web checkouts do.
