@@ -12,7 +12,7 @@ import java.util.Map;
 public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 	
 	String tokenid,pageType;
-	String strpieErrorMessage = "";
+	String stripeErrorMessage = "";
 	
 	@Override
 	protected void onPreExecute() {
@@ -62,7 +62,7 @@ public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 			charge = Charge.create(chargeParams);
 		} catch (Exception e) {
 			e.printStackTrace();
-			strpieErrorMessage = e.getMessage();
+			stripeErrorMessage = e.getMessage();
 			System.out.println("catch (Exception e)::" + e.getMessage());
 		}
 		return charge;
@@ -127,7 +127,7 @@ public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 			}else if (pageType.equalsIgnoreCase("hyperlocal")) {
 				HomeActivity.cordovaWebView.loadUrl("javascript:stripeCallback_HyperLocal(null);");
 			}else {
-				HomeActivity.cordovaWebView.loadUrl("javascript:errorFormStripeExcEvent('" + escapeJs(strpieErrorMessage) + "');");
+				HomeActivity.cordovaWebView.loadUrl("javascript:errorFormStripeExcEvent('" + escapeJs(stripeErrorMessage) + "');");
 			}
 		}
 	}

@@ -112,9 +112,9 @@ public class SylarelPayUActivity extends AppCompactView {
             relativeIPNUrul = "/services/payu-success/orderId/" + orderid + "/appId/" + appid;
         }
 
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.setVisibility(View.VISIBLE);
-        webviewPayment = (WebView) findViewById(R.id.wv_payU);
+        webviewPayment = findViewById(R.id.wv_payU);
         webviewPayment.getSettings().setJavaScriptEnabled(true);
         webviewPayment.getSettings().setDomStorageEnabled(true);
         webviewPayment.getSettings().setLoadWithOverviewMode(true);
@@ -237,12 +237,12 @@ public class SylarelPayUActivity extends AppCompactView {
     }
 
     private void restApiRequestForIPN() {
-        if (com.sylarel.snappy.utils.StaticData.isConnectingToInternet(this)) {
+        if (StaticData.isConnectingToInternet(this)) {
             String url = baseUrl + "/Ecomm.php";
             Map<String, String> params = new HashMap<>();
             params.put("method", "successEwalletupdate");
             params.put("orderId", orderid);
-            com.sylarel.snappy.utils.volleyUtil.DALRemote.apiHitAsJsonRequest(this, url, params, sylarelCallbackNew);
+            DALRemote.apiHitAsJsonRequest(this, url, params, sylarelCallbackNew);
         }
     }
 

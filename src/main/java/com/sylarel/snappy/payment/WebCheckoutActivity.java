@@ -32,7 +32,7 @@ public abstract class WebCheckoutActivity extends AppCompactView {
     protected WebView webView;
     protected ProgressBar progressBar;
     protected String baseUrl, pageType, orderId;
-    private String serverUrl2, successUrl, cancelUrl, failureUrl;
+    private String webserviceUrl, successUrl, cancelUrl, failureUrl;
     private boolean reported;
 
     /** The gateway's name, as ce_paymentCallBack gets it. */
@@ -45,14 +45,14 @@ public abstract class WebCheckoutActivity extends AppCompactView {
         setLayoutView(R.layout.screen_web_page);
         setTitle(getIntent().getStringExtra("pageTitle"));
         baseUrl = text(getIntent().getStringExtra("bashUrl"));
-        serverUrl2 = text(getIntent().getStringExtra("webserviceUrlV2AWS"));
+        webserviceUrl = text(getIntent().getStringExtra("webserviceUrlV2AWS"));
         pageType = text(getIntent().getStringExtra("pageType"));
         orderId = text(getIntent().getStringExtra("orderId"));
         successUrl = text(getIntent().getStringExtra("commonSuccessUrl"));
         cancelUrl = text(getIntent().getStringExtra("commonCancelUrl"));
         failureUrl = text(getIntent().getStringExtra("paymentFailureUrl"));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -103,7 +103,7 @@ public abstract class WebCheckoutActivity extends AppCompactView {
         if (failureUrl.length() > 0 && url.startsWith(failureUrl)) {
             return FAILURE;
         }
-        if (!onServer(url, baseUrl) && !onServer(url, serverUrl2)) {
+        if (!onServer(url, baseUrl) && !onServer(url, webserviceUrl)) {
             return 0;
         }
         String path = text(Uri.parse(url).getPath()).toLowerCase();
