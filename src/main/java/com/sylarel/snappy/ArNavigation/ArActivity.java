@@ -102,7 +102,7 @@ public class ArActivity extends Activity implements SensorEventListener {
     Location mLocation;
     public FusedLocationProviderClient mFusedLocationClient;
     private SensorManager mSensorManager;
-    Boolean API_TEST = false;
+    Boolean directionsRequested = false;
 
     private static final int REQUEST_CHECK_SETTINGS = 100;
     /**
@@ -167,20 +167,20 @@ public class ArActivity extends Activity implements SensorEventListener {
         boolean accelerometerAvailable = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
         if (!accelerometerAvailable){
             // Material alert theme is used on API 21 and above.
-            AlertDialog.Builder builder1 = (Build.VERSION.SDK_INT >= 21)
+            AlertDialog.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                     : new AlertDialog.Builder(this);
-            builder1.setTitle("Sensor not found")
+            builder.setTitle("Sensor not found")
                     .setMessage("You device does not have accelerometer sensor.")
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         finish();
                     })
                     .show();
         } else if (!compassAvailable){
-            AlertDialog.Builder builder1 = (Build.VERSION.SDK_INT >= 21)
+            AlertDialog.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                     : new AlertDialog.Builder(this);
-            builder1.setTitle("Sensor not found")
+            builder.setTitle("Sensor not found")
                     .setMessage("You device does not have compass sensor.")
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         finish();
@@ -213,17 +213,17 @@ public class ArActivity extends Activity implements SensorEventListener {
     }
 
     public void initCameraPreview() {
-        Camera c = CameraUtils.getCameraInstance();
+        Camera camera = CameraUtils.getCameraInstance();
         FrameLayout preview = findViewById(R.id.camera_preview);
-        cameraSurfaceView = new CameraSurfaceView(this, c);
+        cameraSurfaceView = new CameraSurfaceView(this, camera);
         preview.addView(cameraSurfaceView);
     }
 
     public void showDestination() {
-        AlertDialog.Builder builder1 = (Build.VERSION.SDK_INT >= 21)
+        AlertDialog.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                 : new AlertDialog.Builder(this);
-        builder1.setTitle("Destination Reached")
+        builder.setTitle("Destination Reached")
                 .setMessage("You have reached your destination")
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     finish();
@@ -236,10 +236,10 @@ public class ArActivity extends Activity implements SensorEventListener {
     }
 
     public void ShowAlert(String permissionName, String msg) {
-        AlertDialog.Builder builder1 = (Build.VERSION.SDK_INT >= 21)
+        AlertDialog.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                 : new AlertDialog.Builder(this);
-        builder1.setTitle(permissionName)
+        builder.setTitle(permissionName)
                 .setMessage(msg)
                 .setPositiveButton("Allow", (dialog, which) -> {
                     {
@@ -267,10 +267,10 @@ public class ArActivity extends Activity implements SensorEventListener {
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 mLocation = locationResult.getLastLocation();
-                // API_TEST is set true inside Directions_call and never reset here, so only the
+                // directionsRequested is set inside Directions_call and never reset here, so only the
                 // first non-null fix fetches a route. Later fixes only update the distance and
                 // step.
-                if (mLocation != null && !API_TEST)
+                if (mLocation != null && !directionsRequested)
                     Directions_call(mLocation.getLatitude(), mLocation.getLongitude());
                 // This runs on every fix. It does nothing until a route has been decoded into
                 // polylineLatLng.
@@ -475,7 +475,7 @@ public class ArActivity extends Activity implements SensorEventListener {
 
         // Set before the request is sent, so fixes that arrive while it is in flight do not start
         // a second request.
-        API_TEST = true;
+        directionsRequested = true;
 
         call.enqueue(new Callback<DirectionsResponse>() {
 
