@@ -93,7 +93,7 @@ public class J19RadioAlarmTest extends AppTestSupport {
         addAlarm(list, true, 12, 30, "Lunch");
         addAlarm(list, false, 15, 30, "Tea");
 
-        List<DataItems> rows = DataBaseTest.getInstance(app).getStudentDetailsList("7");
+        List<DataItems> rows = DataBaseTest.getInstance(app).getAlarmDetailsList("7");
         assertEquals(2, rows.size());
         String today = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
         assertEquals("12:30", rows.get(0).getSettime());
@@ -117,7 +117,7 @@ public class J19RadioAlarmTest extends AppTestSupport {
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.btndlt).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        rows = DataBaseTest.getInstance(app).getStudentDetailsList("7");
+        rows = DataBaseTest.getInstance(app).getAlarmDetailsList("7");
         assertEquals(1, rows.size());
         assertEquals("03:30 PM", rows.get(0).getSettime());
 
@@ -206,7 +206,7 @@ public class J19RadioAlarmTest extends AppTestSupport {
         ActivityController<RecordList> list = Robolectric.buildActivity(RecordList.class, intent).setup();
         list.recreate();
 
-        List<DataItems> rows = DataBaseTest.getInstance(app).getStudentDetailsList("5");
+        List<DataItems> rows = DataBaseTest.getInstance(app).getAlarmDetailsList("5");
         assertEquals(1, rows.size());
         assertTrue(DataBaseTest.getInstance(app).getRowExist(rows.get(0).getId()));
         assertFalse(DataBaseTest.getInstance(app).getRowExist("99"));

@@ -72,7 +72,7 @@ public class DataBaseTest {
 	 * db.insert returns the new row id, or -1 on failure. Exceptions are printed and swallowed, so
 	 * the caller gets no failure signal.
 	 */
-	public void insertStudentDetails(String time, String days, String lable,String pageindex,String buttonstatus ,String datetime) {
+	public void insertAlarmDetails(String time, String days, String lable,String pageindex,String buttonstatus ,String datetime) {
 		System.out.println("====== pageIndex in insertquery : "+pageindex);
 		Log.e("for debugging",
 				"in insret table scholapp1");
@@ -110,7 +110,7 @@ public class DataBaseTest {
 		}
 	}
 
-	public boolean getRowExist(String studentid) {
+	public boolean getRowExist(String id) {
 		boolean flag = false;
 		Cursor cursor;
 
@@ -119,7 +119,7 @@ public class DataBaseTest {
 					+ " where " + KEY_ID + " = ?";
 			System.out.println("select query for studentid" + query);
 
-			cursor = db.rawQuery(query, new String[] { studentid });
+			cursor = db.rawQuery(query, new String[] { id });
 
 			cursor.moveToFirst();
 			Log.v("cursor count", "" + cursor.getCount());
@@ -146,7 +146,7 @@ public class DataBaseTest {
 	 * Returns an empty list when no rows match or the query throws. The cursor is always closed in
 	 * finally.
 	 */
-	public ArrayList<DataItems> getStudentDetailsList(
+	public ArrayList<DataItems> getAlarmDetailsList(
 			String pageIndex) {
 		System.out.println("===== pgindex : "+pageIndex);
 		Cursor cursor = null;
@@ -168,14 +168,14 @@ public class DataBaseTest {
 					data.setSettime(cursor.getString(1));
 					data.setDays(cursor.getString(2));
 					data.setLable(cursor.getString(3));
-					String strSalary = cursor.getString(cursor
+					String buttonStatus = cursor.getString(cursor
 							.getColumnIndex(KEY_BUTTONSTATUS));
-					System.out.println("===== strSalary : "+strSalary);
+					System.out.println("===== buttonStatus : "+buttonStatus);
 					String strDateTime = cursor.getString(cursor
 							.getColumnIndex(KEY_DATETIME));
 					System.out.println("===== datetime : "+strDateTime);
 
-					data.setButtonstatus(strSalary);
+					data.setButtonstatus(buttonStatus);
 					data.setDatetime(strDateTime);
 					
 					list.add(data);
@@ -230,7 +230,7 @@ public class DataBaseTest {
 					+ " TEXT, " + KEY_PAGEINDEX + " TEXT, " + KEY_BUTTONSTATUS
 					+ " TEXT, " + KEY_DATETIME + " TEXT" + ")");
 
-			// The column order here is what the positional reads in getStudentDetailsList depend
+			// The column order here is what the positional reads in getAlarmDetailsList depend
 			// on. IF NOT EXISTS keeps an existing table as it is.
 			String CREATE_PROFILE_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ TABLE_Login + " ( " + KEY_ID

@@ -118,7 +118,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             databaseHelper = DataBaseTest.getInstance(context);
             // Only rows for this stream index are checked.
-            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
 
             System.out.println("===== arrayList size in reciever : "+arrayList.size());
 

@@ -194,7 +194,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
             if (checkrow > 0) {
                 System.out.println("======= checkrow 0 se bda ha in recordlist : " + checkrow);
-                arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                 System.out.println("====== arrayList of size : " + arrayList.size());
                 listView = (ListView) findViewById(R.id.lstalarmdetails);
                 alarmAdapter = new AlarmAdapter(this, arrayList, appPageFont);
@@ -207,7 +207,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                 try {
                     if (checkpagefrom.equalsIgnoreCase("foredit")) {
                         System.out.println("===== checkpagefrom in foredit recordlist : " + checkpagefrom);
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         listView = (ListView) findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
@@ -242,12 +242,12 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                                 System.out.println("=== arrlist sine " + arrayList.size());
                                 // A new alarm is always stored with state "ON" under the current
                                 // audio index.
-                                databaseHelper.insertStudentDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
+                                databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
 
                                 // The list is re-read after the insert so each entry carries its
                                 // database id. The item click handler reads arrayList by position
                                 // and sends getId() as the edit target.
-                                arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                                arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                                 System.out.println("=== Getdaat question_List " + arrayList.toString());
                                 System.out.println("=== array size from db : " + arrayList.size());
                                 listView = (ListView) findViewById(R.id.lstalarmdetails);
@@ -260,7 +260,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
                             System.out.println("===== else is : ");
 
-                            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("===== arrayList ki size in else  : " + arrayList.size());
                             listView = (ListView) findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
@@ -276,7 +276,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
             } else {
                 try {
                     if (checkpagefrom.equalsIgnoreCase("foredit")) {
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                     } else {
                         // When no rows exist yet, any non-empty record is inserted on the first
                         // creation unless the mode is "foredit". checkforpage is not consulted on
@@ -299,9 +299,9 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             student.setDatetime(milldateandTime);
 
                             System.out.println("=== arrlist sine " + arrayList.size());
-                            databaseHelper.insertStudentDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
+                            databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
 
-                            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("=== Getdaat question_List " + arrayList.toString());
                             System.out.println("=== array size from db : " + arrayList.size());
                             listView = (ListView) findViewById(R.id.lstalarmdetails);
@@ -528,7 +528,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                         data.getStringExtra("DisableAutoalbum");
 
 
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         System.out.println("===== arrayList ki size in else  : " + arrayList.size());
                         listView = (ListView) findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
@@ -558,9 +558,9 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             student.setDatetime(milldateandTime);
 
                             System.out.println("=== arrlist sine " + arrayList.size());
-                            databaseHelper.insertStudentDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
+                            databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
 
-                            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("=== Getdaat question_List " + arrayList.toString());
                             System.out.println("=== array size from db : " + arrayList.size());
                             listView = (ListView) findViewById(R.id.lstalarmdetails);
@@ -572,7 +572,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                     } else {
                         System.out.println("===== else is : ");
 
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         System.out.println("===== arrayList ki size in else  : " + arrayList.size());
                         listView = (ListView) findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
