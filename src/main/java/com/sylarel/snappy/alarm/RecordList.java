@@ -233,11 +233,11 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                                 System.out.println("==== lable in adapter : " + lable);
 
                                 arrayList = new ArrayList<DataItems>();
-                                DataItems student = new DataItems();
-                                student.setSettime(settime);
-                                student.setDays(days);
-                                student.setLable(lable);
-                                student.setDatetime(milldateandTime);
+                                DataItems alarm = new DataItems();
+                                alarm.setSettime(settime);
+                                alarm.setDays(days);
+                                alarm.setLable(lable);
+                                alarm.setDatetime(milldateandTime);
 
                                 System.out.println("=== arrlist sine " + arrayList.size());
                                 // A new alarm is always stored with state "ON" under the current
@@ -292,11 +292,11 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             System.out.println("==== lable in adapter : " + lable);
 
                             arrayList = new ArrayList<DataItems>();
-                            DataItems student = new DataItems();
-                            student.setSettime(settime);
-                            student.setDays(days);
-                            student.setLable(lable);
-                            student.setDatetime(milldateandTime);
+                            DataItems alarm = new DataItems();
+                            alarm.setSettime(settime);
+                            alarm.setDays(days);
+                            alarm.setLable(lable);
+                            alarm.setDatetime(milldateandTime);
 
                             System.out.println("=== arrlist sine " + arrayList.size());
                             databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
@@ -334,11 +334,11 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                     // arrayList may be null when no rows were loaded. The exception is only
                     // logged, and UpdateFirst still opens with empty strings for time, days, label
                     // and id.
-                    DataItems student = arrayList.get(position);
-                    editid = student.getId();
-                    editdays = student.getDays();
-                    edittime = student.getSettime();
-                    editlable = student.getLable();
+                    DataItems alarm = arrayList.get(position);
+                    editid = alarm.getId();
+                    editdays = alarm.getDays();
+                    edittime = alarm.getSettime();
+                    editlable = alarm.getLable();
                 } catch (Exception e) {
                     Log.e("RecordList", "OnItemClick ERROR : " + e.getMessage());
                 }
@@ -551,11 +551,11 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             System.out.println("==== datetime in adapter : " + milldateandTime);
 
                             arrayList = new ArrayList<DataItems>();
-                            DataItems student = new DataItems();
-                            student.setSettime(settime);
-                            student.setDays(days);
-                            student.setLable(lable);
-                            student.setDatetime(milldateandTime);
+                            DataItems alarm = new DataItems();
+                            alarm.setSettime(settime);
+                            alarm.setDays(days);
+                            alarm.setLable(lable);
+                            alarm.setDatetime(milldateandTime);
 
                             System.out.println("=== arrlist sine " + arrayList.size());
                             databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
