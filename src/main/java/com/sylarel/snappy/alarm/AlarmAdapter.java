@@ -90,7 +90,7 @@ public class AlarmAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		System.out.println("======= listData.get(position).getDayDirectoryMapMarkerActivityDirectoryMapMarkerActivitys() "+listData.get(position).getDays());
+		System.out.println("======= listData.get(position).getDays() "+listData.get(position).getDays());
 
 		holder.settime.setText(listData.get(position).getSettime());
 
@@ -109,8 +109,8 @@ public class AlarmAdapter extends BaseAdapter {
 		String settime = listData.get(position).getSettime();
 		try {
 			//get the current date
-			Calendar c1 = Calendar.getInstance();
-			Date date = c1.getTime();
+			Calendar calendar = Calendar.getInstance();
+			Date date = calendar.getTime();
 			System.out.println("=== Current time => " + date);
 			String formattedDate;
 			String currentTime;
@@ -166,8 +166,8 @@ public class AlarmAdapter extends BaseAdapter {
 
 						Object o = listData.get(pos);
 						System.out.println("===== o in alarmadapter : "+o);
-						DataItems newsData = (DataItems) o;
-						System.out.println("===== newsData in alarmadapter : "+newsData);
+						DataItems item = (DataItems) o;
+						System.out.println("===== item in alarmadapter : "+item);
 						String id = listData.get(pos).getId();
 						System.out.println("===== id in alarm adapter : "+id);
 						databaseHelper = DataBaseTest.getInstance(context);
@@ -199,7 +199,6 @@ public class AlarmAdapter extends BaseAdapter {
 
 		holder.btnenableDisable.setTag(new Integer(position));
 
-		String pos1 = Integer.toString(position);
 
 
 		// Any status other than "ON", ignoring case, shows the switch as off. A null status throws
@@ -264,20 +263,20 @@ public class AlarmAdapter extends BaseAdapter {
 
 					Object o = listData.get(mPos);
 					System.out.println("===== o in alarmadapter : "+o);
-					DataItems newsData = (DataItems) o;
-					System.out.println("===== newsData in alarmadapter : "+newsData);
-					String daysList = newsData.getDays();
-					String timeList = newsData.getSettime();
+					DataItems item = (DataItems) o;
+					System.out.println("===== item in alarmadapter : "+item);
+					String days = item.getDays();
+					String time = item.getSettime();
 
-					String goalnameList = newsData.getLable();
-					String datetime = newsData.getDatetime();
+					String label = item.getLable();
+					String datetime = item.getDatetime();
 
 					System.out.println("===== id in alarm adapter : "+id);
 
 					databaseHelper = DataBaseTest.getInstance(context);
 					// Rewrites every column of the row from the item's current values. Only the
 					// status changes.
-					databaseHelper.updateAlarmDetails(id,timeList,daysList,goalnameList,statuson,datetime);
+					databaseHelper.updateAlarmDetails(id,time,days,label,statuson,datetime);
 				}
 				else
 				{
@@ -294,7 +293,6 @@ public class AlarmAdapter extends BaseAdapter {
 
 
 
-					String pos12 = Integer.toString(position);
 
 					String statusoff = Boolean.toString (switchState);
 					System.out.println("==== switchOff : "+statusoff);
@@ -306,18 +304,18 @@ public class AlarmAdapter extends BaseAdapter {
 
 					Object o = listData.get(mPos);
 					System.out.println("===== o in alarmadapter : "+o);
-					DataItems newsData = (DataItems) o;
-					System.out.println("===== newsData in alarmadapter : "+newsData);
-					String daysList = newsData.getDays();
-					String timeList = newsData.getSettime();
+					DataItems item = (DataItems) o;
+					System.out.println("===== item in alarmadapter : "+item);
+					String days = item.getDays();
+					String time = item.getSettime();
 
-					String goalnameList = newsData.getLable();
-					String datetime = newsData.getDatetime();
+					String label = item.getLable();
+					String datetime = item.getDatetime();
 
 					System.out.println("===== id in alarm adapter : "+id);
 
 					databaseHelper = DataBaseTest.getInstance(context);
-					databaseHelper.updateAlarmDetails(id,timeList,daysList,goalnameList,statusoff,datetime);
+					databaseHelper.updateAlarmDetails(id,time,days,label,statusoff,datetime);
 
 				}
 
