@@ -141,20 +141,20 @@ public class MyAlarmService extends Service {
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A later alarm
             // replaces its extras instead of adding a second one.
-            PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
 
             // From API 26 the notification is shown only under a channel registered with this id.
             String NOTIFICATION_CHANNEL_ID = "low";
 
-            final Notification notific = new NotificationCompat.Builder(getApplicationContext(),NOTIFICATION_CHANNEL_ID)
+            final Notification notification = new NotificationCompat.Builder(getApplicationContext(),NOTIFICATION_CHANNEL_ID)
                     .setContentTitle(songAppName)
                     .setContentText(lable)
                     .setLargeIcon(bm)
                     .setSmallIcon(getNotificationIcon())
                     .setColor(Utils.getObjColor(StaticData.jsonObject.optString("pushNotificationIconColor")))
-                    .setContentIntent(intent1)
+                    .setContentIntent(pendingIntent)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setAutoCancel(true).build();
 
@@ -172,7 +172,7 @@ public class MyAlarmService extends Service {
 
             // Id 1 is fixed, so each alarm replaces the previous notification. After
             // startForegroundService, this call has to come within the system's time limit.
-            startForeground(1, notific);
+            startForeground(1, notification);
         }catch (Exception e){
 
             System.out.println("==== exception in servoces :"+e);
@@ -220,8 +220,8 @@ public class MyAlarmService extends Service {
     public static boolean isNotificationVisible(Context context) {
 
         Intent notificationIntent = new Intent(context, NotificationBuilder.class);
-        PendingIntent test = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_NO_CREATE);
-        return test != null;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        return pendingIntent != null;
     }
 
     /**
