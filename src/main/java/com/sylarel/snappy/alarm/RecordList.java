@@ -116,7 +116,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
         // The mode is copied once from AlarmAdapter.checkforpage at creation. A null value makes
         // equalsIgnoreCase throw inside the try blocks below, and the catch skips the list setup.
         checkpagefrom = AlarmAdapter.checkforpage;
-        listView = (ListView) findViewById(R.id.lstalarmdetails);
+        listView = findViewById(R.id.lstalarmdetails);
 
         try {
             // getJSONObject throws when "appData" is absent, so that case lands in the catch and
@@ -196,7 +196,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                 System.out.println("======= checkrow 0 se bda ha in recordlist : " + checkrow);
                 arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                 System.out.println("====== arrayList of size : " + arrayList.size());
-                listView = (ListView) findViewById(R.id.lstalarmdetails);
+                listView = findViewById(R.id.lstalarmdetails);
                 alarmAdapter = new AlarmAdapter(this, arrayList, appPageFont);
                 listView.setAdapter(alarmAdapter);
             }
@@ -208,7 +208,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                     if (checkpagefrom.equalsIgnoreCase("foredit")) {
                         System.out.println("===== checkpagefrom in foredit recordlist : " + checkpagefrom);
                         arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
-                        listView = (ListView) findViewById(R.id.lstalarmdetails);
+                        listView = findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
                     } else {
@@ -250,7 +250,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                                 arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                                 System.out.println("=== Getdaat question_List " + arrayList.toString());
                                 System.out.println("=== array size from db : " + arrayList.size());
-                                listView = (ListView) findViewById(R.id.lstalarmdetails);
+                                listView = findViewById(R.id.lstalarmdetails);
                                 alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                                 listView.setAdapter(alarmAdapter);
                             }
@@ -262,7 +262,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
                             arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("===== arrayList ki size in else  : " + arrayList.size());
-                            listView = (ListView) findViewById(R.id.lstalarmdetails);
+                            listView = findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                             listView.setAdapter(alarmAdapter);
                             // setAdapter already triggers a redraw, so this notify only repeats
@@ -304,7 +304,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("=== Getdaat question_List " + arrayList.toString());
                             System.out.println("=== array size from db : " + arrayList.size());
-                            listView = (ListView) findViewById(R.id.lstalarmdetails);
+                            listView = findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                             listView.setAdapter(alarmAdapter);
                         }
@@ -530,7 +530,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
                         arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         System.out.println("===== arrayList ki size in else  : " + arrayList.size());
-                        listView = (ListView) findViewById(R.id.lstalarmdetails);
+                        listView = findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
                         alarmAdapter.notifyDataSetChanged();
@@ -563,7 +563,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("=== Getdaat question_List " + arrayList.toString());
                             System.out.println("=== array size from db : " + arrayList.size());
-                            listView = (ListView) findViewById(R.id.lstalarmdetails);
+                            listView = findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                             listView.setAdapter(alarmAdapter);
                         }
@@ -574,7 +574,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
                         arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         System.out.println("===== arrayList ki size in else  : " + arrayList.size());
-                        listView = (ListView) findViewById(R.id.lstalarmdetails);
+                        listView = findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
                         alarmAdapter.notifyDataSetChanged();

@@ -199,25 +199,25 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                 Log.e("YouTubeActivity", "appData is null");
             }
 
-        } catch (Exception th) {
+        } catch (Exception e) {
             Log.e("YouTubeActivity", "Cannot fetch the header Information...");
         }
 
         databaseHelper = DataBaseTest.getInstance(UpdateFirst.this);
 
-        txttime = (EditText) findViewById(R.id.timetxt);
-        txtlable = (EditText) findViewById(R.id.txt_lable);
-        txtrepate = (TextView) findViewById(R.id.txtrepate);
-        btnsetalarm = (Button) findViewById(R.id.setalarm);
-        btnCancel = (Button) findViewById(R.id.cancelalarm);
-        chk_sunday = (CheckBox) findViewById(R.id.chk_sunday);
-        chk_monday = (CheckBox) findViewById(R.id.chk_monday);
-        chk_tuesday = (CheckBox) findViewById(R.id.chk_tuesday);
-        chk_wednesday = (CheckBox) findViewById(R.id.chk_wednesday);
-        chk_thursday = (CheckBox) findViewById(R.id.chk_thursday);
-        chk_friday = (CheckBox) findViewById(R.id.chk_friday);
-        chk_saturday = (CheckBox) findViewById(R.id.chk_saturday);
-        chk_selectall = (CheckBox) findViewById(R.id.chk_all);
+        txttime = findViewById(R.id.timetxt);
+        txtlable = findViewById(R.id.txt_lable);
+        txtrepate = findViewById(R.id.txtrepate);
+        btnsetalarm = findViewById(R.id.setalarm);
+        btnCancel = findViewById(R.id.cancelalarm);
+        chk_sunday = findViewById(R.id.chk_sunday);
+        chk_monday = findViewById(R.id.chk_monday);
+        chk_tuesday = findViewById(R.id.chk_tuesday);
+        chk_wednesday = findViewById(R.id.chk_wednesday);
+        chk_thursday = findViewById(R.id.chk_thursday);
+        chk_friday = findViewById(R.id.chk_friday);
+        chk_saturday = findViewById(R.id.chk_saturday);
+        chk_selectall = findViewById(R.id.chk_all);
 
         // the "content" font is applied to every input, button and checkbox of this screen from
         // inside the callback.
@@ -1340,12 +1340,12 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                     // List.toString gives "[a, b]", so [Monday, Friday] becomes "[Monday,
                     // Friday]". Dropping the brackets and then the commas gives "Monday Friday".
                     // An empty selection gives "[]" and then "".
-                    String str = selection.toString();
-                    String str2 = str.substring(1, str.length() - 1); // this will remove first and last characters
-                    System.out.println("=== remove comma from array : " + str2);
+                    String selectionText = selection.toString();
+                    String joinedDays = selectionText.substring(1, selectionText.length() - 1); // this will remove first and last characters
+                    System.out.println("=== remove comma from array : " + joinedDays);
                     // the list separator is ", ", so removing the commas leaves single spaces
                     // between day names. A comma inside a label is removed as well.
-                    removecommaDays = str2.replaceAll(",", "");
+                    removecommaDays = joinedDays.replaceAll(",", "");
                     System.out.println("=== removecommaDays all : " + removecommaDays);
 
                     time = txttime.getText().toString().trim();
@@ -1514,27 +1514,27 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
                     }catch (Exception e){
 
                     }
-                    Intent api = new Intent();
-                    api.putExtra("CheckPage", checkForWhichPage);
-                    api.putExtra("ALLVALUE", finalAllRecord);
-                    api.putExtra("lableText", setLable);
-                    api.putExtra("videoId", videoId);
-                    api.putExtra("songArray", radiostreamUrl);
-                    api.putExtra("imageurl", radiostreamImageUrl);
-                    api.putExtra("channalName", radiostreamChannelname);
-                    api.putExtra("songlinkindex", radiostreamAudioIndex);
-                    api.putExtra("enableAutoPlay", enableAutoPlayCheck);
-                    api.putExtra("autoUpdateAlbumCheck", disableAutoalbum);
-                    api.putExtra("pageName", pageName);
-                    api.putExtra("appname", songAppName);
-                    api.putExtra("AUDIOTYPE", checkAudioType);
-                    api.putExtra("pageIndetify", pageIndetify);
-                    api.putExtra("pageIId", pageIId);
-                    api.putExtra("millisdatetime", data);
+                    Intent result = new Intent();
+                    result.putExtra("CheckPage", checkForWhichPage);
+                    result.putExtra("ALLVALUE", finalAllRecord);
+                    result.putExtra("lableText", setLable);
+                    result.putExtra("videoId", videoId);
+                    result.putExtra("songArray", radiostreamUrl);
+                    result.putExtra("imageurl", radiostreamImageUrl);
+                    result.putExtra("channalName", radiostreamChannelname);
+                    result.putExtra("songlinkindex", radiostreamAudioIndex);
+                    result.putExtra("enableAutoPlay", enableAutoPlayCheck);
+                    result.putExtra("autoUpdateAlbumCheck", disableAutoalbum);
+                    result.putExtra("pageName", pageName);
+                    result.putExtra("appname", songAppName);
+                    result.putExtra("AUDIOTYPE", checkAudioType);
+                    result.putExtra("pageIndetify", pageIndetify);
+                    result.putExtra("pageIId", pageIId);
+                    result.putExtra("millisdatetime", data);
                     System.out.println("===== convertmillis in update first : " + data);
                     // result code 101 carries the record, the label, the trigger time and the
                     // media extras back to the caller.
-                    setResult(101, api);
+                    setResult(101, result);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1799,16 +1799,16 @@ public class UpdateFirst extends AppCompactView implements View.OnClickListener 
         private String[] items = {"monday", "tuesday", "wednesday", "thursday", "thursday", "friday", "saturday", "sunday"};
 
         @Override
-        public int compare(String s, String t1) {
+        public int compare(String first, String second) {
             int i = items.length;
             int j = items.length;
             int k = 0;
             // the loop does not stop at a match, so the last matching position wins.
             while (k < items.length) {
-                if (items[k].equalsIgnoreCase(s)) {
+                if (items[k].equalsIgnoreCase(first)) {
                     i = k;
                 }
-                if (items[k].equalsIgnoreCase(t1)) {
+                if (items[k].equalsIgnoreCase(second)) {
                     j = k;
                 }
                 k++;
