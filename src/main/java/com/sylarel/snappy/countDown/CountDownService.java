@@ -40,22 +40,22 @@ public class CountDownService extends Service {
 
             // get() makes onStartCommand wait for the task's result. The process check runs on the
             // task's worker thread, but the result decides which branch runs here.
-            boolean resultForegrounBackground = new ForegroundCheckTask().execute(this).get();
-            if (resultForegrounBackground) {
-                Intent intent_diaplay = new Intent(this, NotificationForeground.class);
-                intent_diaplay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent_diaplay.putExtra("message", notifyString);
-                startActivity(intent_diaplay);
+            boolean inForeground = new ForegroundCheckTask().execute(this).get();
+            if (inForeground) {
+                Intent displayIntent = new Intent(this, NotificationForeground.class);
+                displayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                displayIntent.putExtra("message", notifyString);
+                startActivity(displayIntent);
             } else {
                 NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                Intent intent11 = new Intent(CountDownService.this, HomeActivity.class);
+                Intent homeIntent = new Intent(CountDownService.this, HomeActivity.class);
 
                 // NEW_TASK together with CLEAR_TASK means tapping the notification starts
                 // HomeActivity in a fresh task, replacing whatever that task held.
-                intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
                 // start and overwrites its extras.
-                PendingIntent pIntent = PendingIntent.getActivity(CountDownService.this, 0, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent = PendingIntent.getActivity(CountDownService.this, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
                 Notification notification = new NotificationCompat.Builder(getApplicationContext(), "low")

@@ -74,11 +74,11 @@ public class AdsActivity extends Activity {
 
 
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.appyjumpAdView);
+        RelativeLayout layout = findViewById(R.id.appyjumpAdView);
 
         // Response sizes are in dp. For example, 320 at density 2.0 gives 640 px.
-        int width = convertToDp(Response.bannerWidth);
-        int height = convertToDp(Response.bannerHeight);
+        int width = dpToPixels(Response.bannerWidth);
+        int height = dpToPixels(Response.bannerHeight);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         layout.removeAllViews();
         WebView webview = new WebView(this);
@@ -196,13 +196,12 @@ public class AdsActivity extends Activity {
     private void openBeacons(String url) {
         // Only strings containing "http" are requested, and only the status code is logged.
         if (url != null && url.contains("http")) {
-            final String finalUrl = url;
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        URL url1 = new URL(finalUrl);
-                        HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                        URL beaconUrl = new URL(url);
+                        HttpURLConnection connection = (HttpURLConnection) beaconUrl.openConnection();
 
                         Log.e("Appyjump", "Beacons Status " + connection.getResponseCode());
                         connection.disconnect();
@@ -230,12 +229,11 @@ public class AdsActivity extends Activity {
         return JSONObject.quote(value).replace("%", "\\u0025");
     }
 
-    private int convertToDp(int estimatedValue) {
+    private int dpToPixels(int estimatedValue) {
         float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to the nearest pixel. For example, 45 dp at density
         // 1.5 gives 67.5 + 0.5, which truncates to 68.
-        int dpAsPixels = (int) (estimatedValue * scale + 0.5f);
-        return dpAsPixels;
+        return (int) (estimatedValue * scale + 0.5f);
     }
 
     /**
@@ -260,8 +258,8 @@ public class AdsActivity extends Activity {
         @Override
         protected String  doInBackground(String... params) {
             try {
-                String Url = params[0];
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, Url,
+                String url = params[0];
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -119,7 +119,7 @@ public class Appyjump {
         }
         bottomSpace.removeAllViews();
         View adsView = LayoutInflater.from(context).inflate(R.layout.appyadsbanner, bottomSpace, true);
-        RelativeLayout adHolder = (RelativeLayout) adsView.findViewById(R.id.appyjumpAdView);
+        RelativeLayout adHolder = adsView.findViewById(R.id.appyjumpAdView);
         adHolder.setGravity(Gravity.CENTER_HORIZONTAL);
         adHolder.removeAllViews();
 

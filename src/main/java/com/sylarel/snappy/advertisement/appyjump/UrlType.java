@@ -7,9 +7,9 @@ public enum UrlType {
      * including for a null argument.
      */
     public static UrlType getValue(String value){
-        for (UrlType value1: UrlType.values()){
-            if(value1.name().equalsIgnoreCase(value)){
-                return value1;
+        for (UrlType type: UrlType.values()){
+            if(type.name().equalsIgnoreCase(value)){
+                return type;
             }
         }
         return null;

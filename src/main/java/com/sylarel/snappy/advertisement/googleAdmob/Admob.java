@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Admob {
 	            private Context context;
-                private View v;
+                private View adSpace;
                 private AdView adView;
                 private InterstitialAd mInterstitialAd;
                 // The interstitial request with the consent extras, reused for every reload.
@@ -36,15 +36,15 @@ public class Admob {
                 public static Boolean isInterestialReady = false;
                 public static Boolean isAdvtClosed = false;
                 private Boolean BannerVisible = false;
-                public Admob(final Context context, FrameLayout v)
+                public Admob(final Context context, FrameLayout adSpace)
                 {
                    this.context = context;
-                   this.v = v;
+                   this.adSpace = adSpace;
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                    // With attachToRoot true, inflate returns the root itself. So Ads_View is the
-                   // same view as v, and later findViewById calls search inside v.
+                   // same view as adSpace, and later findViewById calls search inside it.
                    if(Ads_View == null){
-                      Ads_View =  inflater.inflate(R.layout.appyadsbanner, v, true);
+                      Ads_View =  inflater.inflate(R.layout.appyadsbanner, adSpace, true);
                    }
                 }
 
@@ -117,7 +117,7 @@ public class Admob {
                           public void run() {
 
                         isAdvtClosed = false;
-                        final View AdvtSpace = v;
+                        final View AdvtSpace = adSpace;
                         // The container stays hidden until onAdLoaded, so a failed or slow load
                         // never leaves empty space on screen.
                         AdvtSpace.setVisibility(View.GONE);
@@ -185,12 +185,12 @@ public class Admob {
                                     // container again only when there is something in it.
                                     BannerVisible = true;
                                     AdvtSpace.setVisibility(View.VISIBLE);
-                                    v.setVisibility(View.VISIBLE);
+                                    adSpace.setVisibility(View.VISIBLE);
                                     Log.e("AdMobAdStatus", "onAdLoadedB");
                                 }
                             });
 
-                            RelativeLayout appyjumpAdView = (RelativeLayout)Ads_View.findViewById(R.id.appyjumpAdView);
+                            RelativeLayout appyjumpAdView = Ads_View.findViewById(R.id.appyjumpAdView);
                             appyjumpAdView.setGravity(Gravity.CENTER_HORIZONTAL);
                             // A reused AdView is still in its container from the earlier call.
                             if (adView.getParent() == null) {
@@ -270,7 +270,7 @@ public class Admob {
             adView.resume();
             isAdvtClosed = false;
             if(BannerVisible){
-                v.setVisibility(View.VISIBLE);
+                adSpace.setVisibility(View.VISIBLE);
             }
         }
 
@@ -283,7 +283,7 @@ public class Admob {
         if(adView != null ) {
             adView.pause();
             isAdvtClosed = true;
-            v.setVisibility(View.GONE);
+            adSpace.setVisibility(View.GONE);
         }
     }
 
