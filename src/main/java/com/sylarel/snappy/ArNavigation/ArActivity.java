@@ -546,9 +546,9 @@ public class ArActivity extends Activity implements SensorEventListener {
                 Double x = cos(lat1) * sin(lat2) - sin(lat1) * cos(lat2) * cos(lng2 - lng1);
                 // Example: heading due east on the equator gives y = sin(dLng), x = 0, so atan2 is
                 // 90. Due west gives -90, which is stored below as 270.
-                Double head2 = atan2(y, x);
+                Double bearing = atan2(y, x);
                 // The int cast truncates toward zero, so -45.7 becomes -45 and then 315.
-                head.add((int) (head2 * 180 / Math.PI));
+                head.add((int) (bearing * 180 / Math.PI));
 
 
                 // head is only appended to and never cleared here, so head.get(i) matches this

@@ -117,10 +117,9 @@ public class Admob {
                           public void run() {
 
                         isAdvtClosed = false;
-                        final View AdvtSpace = adSpace;
                         // The container stays hidden until onAdLoaded, so a failed or slow load
                         // never leaves empty space on screen.
-                        AdvtSpace.setVisibility(View.GONE);
+                        adSpace.setVisibility(View.GONE);
                         View close_ads = Ads_View.findViewById(R.id.closeAds);
                         close_ads.setVisibility(View.VISIBLE);
                         close_ads.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +132,7 @@ public class Admob {
                                 adView = null;
                                 isAdvtClosed = true;
                                 BannerVisible = false;
-                                AdvtSpace.setVisibility(View.GONE);
+                                adSpace.setVisibility(View.GONE);
                             }
                         });
                         Bundle extras = new Bundle();
@@ -162,7 +161,7 @@ public class Admob {
                                 public void onAdFailedToLoad(int errorCode) {
                                     super.onAdFailedToLoad(errorCode);
                                         BannerVisible = false;
-                                        AdvtSpace.setVisibility(View.GONE);
+                                        adSpace.setVisibility(View.GONE);
                                         HomeActivity.removeAddMargin();
                                         Log.e("AdMobAdStatus", "onAdFailedToLoadB : " + errorCode);
                                 }
@@ -184,7 +183,7 @@ public class Admob {
                                     // Records that a banner has loaded, so ResumeAds shows the
                                     // container again only when there is something in it.
                                     BannerVisible = true;
-                                    AdvtSpace.setVisibility(View.VISIBLE);
+                                    adSpace.setVisibility(View.VISIBLE);
                                     adSpace.setVisibility(View.VISIBLE);
                                     Log.e("AdMobAdStatus", "onAdLoadedB");
                                 }
