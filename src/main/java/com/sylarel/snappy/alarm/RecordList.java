@@ -116,7 +116,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
         // The mode is copied once from AlarmAdapter.checkforpage at creation. A null value makes
         // equalsIgnoreCase throw inside the try blocks below, and the catch skips the list setup.
         checkpagefrom = AlarmAdapter.checkforpage;
-        listView = (ListView) findViewById(R.id.lstalarmdetails);
+        listView = findViewById(R.id.lstalarmdetails);
 
         try {
             // getJSONObject throws when "appData" is absent, so that case lands in the catch and
@@ -194,9 +194,9 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
             if (checkrow > 0) {
                 System.out.println("======= checkrow 0 se bda ha in recordlist : " + checkrow);
-                arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                 System.out.println("====== arrayList of size : " + arrayList.size());
-                listView = (ListView) findViewById(R.id.lstalarmdetails);
+                listView = findViewById(R.id.lstalarmdetails);
                 alarmAdapter = new AlarmAdapter(this, arrayList, appPageFont);
                 listView.setAdapter(alarmAdapter);
             }
@@ -207,8 +207,8 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                 try {
                     if (checkpagefrom.equalsIgnoreCase("foredit")) {
                         System.out.println("===== checkpagefrom in foredit recordlist : " + checkpagefrom);
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
-                        listView = (ListView) findViewById(R.id.lstalarmdetails);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
+                        listView = findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
                     } else {
@@ -233,24 +233,24 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                                 System.out.println("==== lable in adapter : " + lable);
 
                                 arrayList = new ArrayList<DataItems>();
-                                DataItems student = new DataItems();
-                                student.setSettime(settime);
-                                student.setDays(days);
-                                student.setLable(lable);
-                                student.setDatetime(milldateandTime);
+                                DataItems alarm = new DataItems();
+                                alarm.setSettime(settime);
+                                alarm.setDays(days);
+                                alarm.setLable(lable);
+                                alarm.setDatetime(milldateandTime);
 
                                 System.out.println("=== arrlist sine " + arrayList.size());
                                 // A new alarm is always stored with state "ON" under the current
                                 // audio index.
-                                databaseHelper.insertStudentDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
+                                databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
 
                                 // The list is re-read after the insert so each entry carries its
                                 // database id. The item click handler reads arrayList by position
                                 // and sends getId() as the edit target.
-                                arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                                arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                                 System.out.println("=== Getdaat question_List " + arrayList.toString());
                                 System.out.println("=== array size from db : " + arrayList.size());
-                                listView = (ListView) findViewById(R.id.lstalarmdetails);
+                                listView = findViewById(R.id.lstalarmdetails);
                                 alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                                 listView.setAdapter(alarmAdapter);
                             }
@@ -260,9 +260,9 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
 
                             System.out.println("===== else is : ");
 
-                            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("===== arrayList ki size in else  : " + arrayList.size());
-                            listView = (ListView) findViewById(R.id.lstalarmdetails);
+                            listView = findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                             listView.setAdapter(alarmAdapter);
                             // setAdapter already triggers a redraw, so this notify only repeats
@@ -276,7 +276,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
             } else {
                 try {
                     if (checkpagefrom.equalsIgnoreCase("foredit")) {
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                     } else {
                         // When no rows exist yet, any non-empty record is inserted on the first
                         // creation unless the mode is "foredit". checkforpage is not consulted on
@@ -292,19 +292,19 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             System.out.println("==== lable in adapter : " + lable);
 
                             arrayList = new ArrayList<DataItems>();
-                            DataItems student = new DataItems();
-                            student.setSettime(settime);
-                            student.setDays(days);
-                            student.setLable(lable);
-                            student.setDatetime(milldateandTime);
+                            DataItems alarm = new DataItems();
+                            alarm.setSettime(settime);
+                            alarm.setDays(days);
+                            alarm.setLable(lable);
+                            alarm.setDatetime(milldateandTime);
 
                             System.out.println("=== arrlist sine " + arrayList.size());
-                            databaseHelper.insertStudentDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
+                            databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
 
-                            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("=== Getdaat question_List " + arrayList.toString());
                             System.out.println("=== array size from db : " + arrayList.size());
-                            listView = (ListView) findViewById(R.id.lstalarmdetails);
+                            listView = findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                             listView.setAdapter(alarmAdapter);
                         }
@@ -334,11 +334,11 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                     // arrayList may be null when no rows were loaded. The exception is only
                     // logged, and UpdateFirst still opens with empty strings for time, days, label
                     // and id.
-                    DataItems student = arrayList.get(position);
-                    editid = student.getId();
-                    editdays = student.getDays();
-                    edittime = student.getSettime();
-                    editlable = student.getLable();
+                    DataItems alarm = arrayList.get(position);
+                    editid = alarm.getId();
+                    editdays = alarm.getDays();
+                    edittime = alarm.getSettime();
+                    editlable = alarm.getLable();
                 } catch (Exception e) {
                     Log.e("RecordList", "OnItemClick ERROR : " + e.getMessage());
                 }
@@ -528,9 +528,9 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                         data.getStringExtra("DisableAutoalbum");
 
 
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         System.out.println("===== arrayList ki size in else  : " + arrayList.size());
-                        listView = (ListView) findViewById(R.id.lstalarmdetails);
+                        listView = findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
                         alarmAdapter.notifyDataSetChanged();
@@ -551,19 +551,19 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                             System.out.println("==== datetime in adapter : " + milldateandTime);
 
                             arrayList = new ArrayList<DataItems>();
-                            DataItems student = new DataItems();
-                            student.setSettime(settime);
-                            student.setDays(days);
-                            student.setLable(lable);
-                            student.setDatetime(milldateandTime);
+                            DataItems alarm = new DataItems();
+                            alarm.setSettime(settime);
+                            alarm.setDays(days);
+                            alarm.setLable(lable);
+                            alarm.setDatetime(milldateandTime);
 
                             System.out.println("=== arrlist sine " + arrayList.size());
-                            databaseHelper.insertStudentDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
+                            databaseHelper.insertAlarmDetails(settime, days, lable, radiostreamAudioIndex, "ON", milldateandTime);
 
-                            arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                            arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                             System.out.println("=== Getdaat question_List " + arrayList.toString());
                             System.out.println("=== array size from db : " + arrayList.size());
-                            listView = (ListView) findViewById(R.id.lstalarmdetails);
+                            listView = findViewById(R.id.lstalarmdetails);
                             alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                             listView.setAdapter(alarmAdapter);
                         }
@@ -572,9 +572,9 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
                     } else {
                         System.out.println("===== else is : ");
 
-                        arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
+                        arrayList = databaseHelper.getAlarmDetailsList(radiostreamAudioIndex);
                         System.out.println("===== arrayList ki size in else  : " + arrayList.size());
-                        listView = (ListView) findViewById(R.id.lstalarmdetails);
+                        listView = findViewById(R.id.lstalarmdetails);
                         alarmAdapter = new AlarmAdapter(RecordList.this, arrayList, appPageFont);
                         listView.setAdapter(alarmAdapter);
                         alarmAdapter.notifyDataSetChanged();
