@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.sylarel.snappy.appsheet.extensions.ContextExtensionKt;
 import com.sylarel.snappy.customView.NotificationForeground;
@@ -540,7 +541,7 @@ public class SplashActivity extends Activity implements HttpResponseListener {
         jsonObject.put("subCatId", "");
         jsonObject.put("lang", Constants.language);
         jsonObject.put("appUserId", Constants.user_id);
-        Global.volleyRawRequest(this, url, header, jsonObject, 1, "", new NativeInterfaceCallBack<String>() {
+        Global.volleyRawRequest(this, url, header, jsonObject, Request.Method.POST, "", new NativeInterfaceCallBack<String>() {
             @Override
             public void success(String result) {
                 System.out.println("234567890-4567890 " + result);

@@ -184,7 +184,6 @@ public class Admob {
                                     // container again only when there is something in it.
                                     BannerVisible = true;
                                     adSpace.setVisibility(View.VISIBLE);
-                                    adSpace.setVisibility(View.VISIBLE);
                                     Log.e("AdMobAdStatus", "onAdLoadedB");
                                 }
                             });
