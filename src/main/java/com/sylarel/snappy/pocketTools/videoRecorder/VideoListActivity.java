@@ -40,8 +40,7 @@ public class VideoListActivity extends AppCompactView {
         String path = getIntent().getStringExtra("path");
         // The extra names a file such as ".../VideoRecorder/temp.mp4". Only its parent folder is
         // used, so that file itself need not exist.
-        File file2 = new File(path);
-        file = file2.getParentFile();
+        file = new File(path).getParentFile();
         File[] files = file.listFiles();
         ArrayList<String> listItem = new ArrayList<>();
         // Rows follow the order listFiles returns. VideoPlayActivity lists the same folder again
@@ -93,9 +92,9 @@ public class VideoListActivity extends AppCompactView {
     public class AudioListAdapter extends BaseAdapter {
         ArrayList<String> arrayList = new ArrayList<>();
         Context context;
-        AudioListAdapter(ArrayList<String> arrayList2, Context context2) {
-            this.context = context2;
-            this.arrayList = arrayList2;
+        AudioListAdapter(ArrayList<String> arrayList, Context context) {
+            this.context = context;
+            this.arrayList = arrayList;
         }
 
         public String getItem(int i) {
@@ -103,7 +102,7 @@ public class VideoListActivity extends AppCompactView {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -114,7 +113,7 @@ public class VideoListActivity extends AppCompactView {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             final TextView textView;
-            LayoutInflater from = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater from = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewP = from.inflate(R.layout.audio_record_list_item, viewGroup, false);
                 textView = (TextView) viewP.findViewById(R.id.label);
                 final ImageView bt_delete = (ImageView) viewP.findViewById(R.id.audio_listitem_remove);
@@ -143,7 +142,7 @@ public class VideoListActivity extends AppCompactView {
                             // "<package>.provider" is shared. Older versions share a file URI. If
                             // no provider matches that authority, getUriForFile throws and the
                             // catch only prints the trace.
-                            if (Build.VERSION.SDK_INT>19) {
+                            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
                                 parse = FileProvider.getUriForFile(VideoListActivity.this.getApplicationContext(), getApplicationContext().getPackageName()+".provider", onClicked);
                             }
                             else {

@@ -60,7 +60,7 @@ public class VideoRecorderActivity extends AppCompactView {
                 // overwritten by the next one.
                 File tempFile = new File(file.getPath(), "temp.mp4");
                 // On failure the error is only logged, and fileUri keeps whatever it held before.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     Log.i("FILES", getApplicationContext().getPackageName() + ".provider");
                     try {
                     fileUri = FileProvider.getUriForFile(VideoRecorderActivity.this.getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempFile);
@@ -70,9 +70,8 @@ public class VideoRecorderActivity extends AppCompactView {
                 } else if (fileUri == null) {
                     fileUri = Uri.fromFile(tempFile);
                 }
-                // "output" is the key behind MediaStore.EXTRA_OUTPUT. It tells the camera app
-                // where to write the video.
-                videoRecorder.putExtra("output", fileUri);
+                // This tells the camera app where to write the video.
+                videoRecorder.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(videoRecorder, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
             }
         });
@@ -132,11 +131,9 @@ public class VideoRecorderActivity extends AppCompactView {
         startActivity(videoListIntent);
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        // 200 matches CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE. A result of -1 is RESULT_OK and 0 is
-        // RESULT_CANCELED.
-        if (i == 200) {
-            if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(FileNameText);
                 final EditText input = new EditText(this);
@@ -188,7 +185,7 @@ public class VideoRecorderActivity extends AppCompactView {
                     }
                 });
                 builder.create().show();
-            } else if (i2 == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 StaticData.showShortToast(this, vr_cancel_video_capture);
             } else {
                 StaticData.showShortToast(this, vr_video_capture_failed);
