@@ -150,8 +150,7 @@ public class AppCompactView extends AppCompatActivity {
         for(String fontName: fontUrlList){
             String sp= fontName.replace(headerFont, "");
             if(sp.length()== 6){
-                String font=fontName.replaceAll("\\\"","");
-                return font;
+                return fontName.replaceAll("\\\"","");
             }
         }
         return "";

@@ -30,7 +30,7 @@ public class NotificationForeground extends AppCompatActivity {
     private String pageidentify;
     private String notif;
     private String ResDeliverOrderStatus = "";
-    private String RrestaurantrderStatus;
+    private String restaurantOrderStatus;
     private String internalUrl ="";
 
     @Override
@@ -86,10 +86,10 @@ public class NotificationForeground extends AppCompatActivity {
             try {
                 if (internalUrl.contains("|")) {
 
-                    String[] str = internalUrl.split("\\|");
-                    internalUrl = str[0];
-                    RrestaurantrderStatus = str[1];
-                    ResDeliverOrderStatus = RrestaurantrderStatus;
+                    String[] parts = internalUrl.split("\\|");
+                    internalUrl = parts[0];
+                    restaurantOrderStatus = parts[1];
+                    ResDeliverOrderStatus = restaurantOrderStatus;
                 } else {
                     ResDeliverOrderStatus = sharedpreferences.getString("ORDERPAGESTATUS","");
 
@@ -119,8 +119,7 @@ public class NotificationForeground extends AppCompatActivity {
                 }else if (internalUrl.contains("http")) { // From Custom URL
                     HomeActivity.cordovaWebView.loadUrl("javascript:SylaRelNative.openWebView('" + internalUrl + "','Notification','','false','','');");
                 } else if (internalUrl.contains("hyperlocal")) {
-                    String eventPage = internalUrl;
-                    HomeActivity.cordovaWebView.loadUrl("javascript:openHyperlocalNotification('" + eventPage + "');");
+                    HomeActivity.cordovaWebView.loadUrl("javascript:openHyperlocalNotification('" + internalUrl + "');");
                 } else if (!internalUrl.contains("noPageid") && !internalUrl.equalsIgnoreCase("foodcourt_restaurantowner") && !internalUrl.equalsIgnoreCase("foodcourt_customer")) {
                     if (internalUrl.contains("#pushCoupon#") && internalUrl.contains("news")) {
                         String data[] = internalUrl.split("#pushCoupon#");

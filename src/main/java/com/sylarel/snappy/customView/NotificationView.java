@@ -65,8 +65,7 @@ public class NotificationView {
                         connection.setDoInput(true);
                         connection.connect();
                         InputStream input = connection.getInputStream();
-                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                        return myBitmap;
+                        return BitmapFactory.decodeStream(input);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -180,9 +179,9 @@ public class NotificationView {
         }
         // A sound not bundled in res/raw takes the default sound below, as "default" does.
         if (NotifAudio.length() > 0 && !NotifAudio.equals("default") && context.getResources().getIdentifier(NotifAudio.split("\\.")[0], "raw", context.getPackageName()) != 0) {
-            String mad_nsn = NotifAudio.split("\\.")[0];
+            String soundName = NotifAudio.split("\\.")[0];
 
-            int ressource = getId(mad_nsn, R.raw.class);
+            int ressource = getId(soundName, R.raw.class);
 
             Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + ressource);
             notificationBuilder.setSound(soundUri);
@@ -235,9 +234,7 @@ public class NotificationView {
             Intent intent = new Intent(context,ActionReceiver.class);
             intent.putExtra("noti_id", id);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private PendingIntent getPendingIntent(Context context, String webUrl, String internalUrl, String message, int noId) {

@@ -55,8 +55,7 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
     @Override
     public void handleResult(Result result) {
         ViewGroup viewGroup = (ViewGroup) zXingScannerView.getParent();
-        ViewGroup vg = (ViewGroup) viewGroup;
-        vg.removeView(zXingScannerView);
+        viewGroup.removeView(zXingScannerView);
         try {
             if (getIntent().getExtras().getString("RequestCode").equalsIgnoreCase("memberCard")) {
                 String string = result.toString();
