@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class GCMPushReceiverService extends GcmListenerService {
     private Context context;
-    String RrestaurantrderStatus, acceptStatus, internalUrll;
+    String restaurantOrderStatus, acceptStatus, internalUrll;
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
@@ -39,8 +39,7 @@ public class GCMPushReceiverService extends GcmListenerService {
             // external URL, internal URL, message; fewer than four fields throws here and the
             // catch below shows nothing.
             String[] pushenv = pushSettings.split("#pushAttr#", -1);
-            int stetlen = pushenv.length;
-            for (int i = 0; i < stetlen; i++) {
+            for (int i = 0; i < pushenv.length; i++) {
                 Log.i("GCMPushReceiverService", "Toast val " + pushenv[i]);
             }
             String image_url, ExternalUrl, InternalUrl, notificationMessage, orderStatus;
@@ -64,16 +63,16 @@ public class GCMPushReceiverService extends GcmListenerService {
             // The internal URL may arrive as "name|acceptStatus"; the pipe is escaped because
             // split takes a regex, e.g. "foodcourt_customer|1" gives "foodcourt_customer" and "1".
             if (InternalUrl.contains("|")) {
-                String extranlPalData[] = InternalUrl.split("\\|");
-                InternalUrl = internalUrll = extranlPalData[0];
-                acceptStatus = extranlPalData[1];
-                orderStatus = RrestaurantrderStatus;
+                String internalUrlParts[] = InternalUrl.split("\\|");
+                InternalUrl = internalUrll = internalUrlParts[0];
+                acceptStatus = internalUrlParts[1];
+                orderStatus = restaurantOrderStatus;
             }
 
             // "congratulate" always goes to the notification path, even in the foreground.
             if (isForeground && !InternalUrl.equalsIgnoreCase("congratulate")) {
                 if (InternalUrl.equalsIgnoreCase("foodcourt_customer")) {
-                    NotificationView notificationView = new NotificationView(this, "", ExternalUrl, InternalUrl,
+                    new NotificationView(this, "", ExternalUrl, InternalUrl,
                             image_url, toast, acceptStatus,"");
                 } else {
 
@@ -94,7 +93,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 // there" becomes "Hi there".
                 toast = toast.replace("\n", "");
                 toast = toast.replaceAll("\\s+", " ");
-                NotificationView notificationView = new NotificationView(this, "", ExternalUrl, InternalUrl,
+                new NotificationView(this, "", ExternalUrl, InternalUrl,
                         image_url, toast, acceptStatus,"");
             }
         } catch (Exception e) {

@@ -29,9 +29,8 @@ public class GCMRegister extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Preferences are opened on the UI thread before doInBackground reads them; mode 0 is
-        // private.
-        sp = context.getSharedPreferences("SylarelGCMPRef", 0x0000);
+        // Preferences are opened on the UI thread before doInBackground reads them.
+        sp = context.getSharedPreferences("SylarelGCMPRef", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class GCMTokenRefreshListenerService extends InstanceIDListenerService {
 
         // Clearing the cached token makes the next GCMRegister run fetch a fresh token instead of
         // returning the stale one.
-        SharedPreferences sp = getSharedPreferences("SylarelGCMPRef", 0x0000);
+        SharedPreferences sp = getSharedPreferences("SylarelGCMPRef", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("gcmDeviceAccessToken", "");
         edit.commit();

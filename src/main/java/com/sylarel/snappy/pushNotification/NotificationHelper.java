@@ -43,8 +43,7 @@ public class NotificationHelper extends ContextWrapper {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
-            String textToSpeach = "android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.nottification;
-            Uri res = Uri.parse(textToSpeach);
+            Uri res = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.nottification);
             channel1.setSound(res, audioAttributes);
             channel1.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             getManager().createNotificationChannel(channel1);
