@@ -98,8 +98,8 @@ public class GeofenceService extends Service {
             Log.i("GeofenceService","Geofences is inactivity");
 
 
-        Intent ii = new Intent(this, HomeActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(this, HomeActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.icon_launcher);
         // "languageSetting" must be present in StaticData.jsonObject. optJSONObject returns null
         // when it is missing, and the chained optString call would then throw.
@@ -209,12 +209,12 @@ public class GeofenceService extends Service {
      */
     private boolean isStoredNotified(String s) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String tmp=preferences.getString(LastShownNoti_Data,"Next>>>>");
-        String[] tmp2=tmp.split("Next>>>>");
-        for (int j = 0; j < tmp2.length; j++)
+        String history=preferences.getString(LastShownNoti_Data,"Next>>>>");
+        String[] shownMessages=history.split("Next>>>>");
+        for (int j = 0; j < shownMessages.length; j++)
         {
-            Log.i("GeofenceService","comparing...  "+tmp2[j]+"&& "+s);
-            if(tmp2[j].equalsIgnoreCase(s)){
+            Log.i("GeofenceService","comparing...  "+shownMessages[j]+"&& "+s);
+            if(shownMessages[j].equalsIgnoreCase(s)){
                 Log.i("GeofenceService","comparing... TRUE ...  ");
                 return true;
             }
@@ -227,12 +227,12 @@ public class GeofenceService extends Service {
      */
     private boolean isOnSameDate(String s, String msg) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String tmp=preferences.getString(LastShownNoti_Date,"Next>>>>");
-        String[] tmp2=tmp.split("Next>>>>");
+        String history=preferences.getString(LastShownNoti_Date,"Next>>>>");
+        String[] shownDates=history.split("Next>>>>");
         String[] msgs=preferences.getString(LastShownNoti_Data,"Next>>>>").split("Next>>>>");
-        for (int j = 0; j < tmp2.length && j < msgs.length; j++)
+        for (int j = 0; j < shownDates.length && j < msgs.length; j++)
         {
-            if(tmp2[j].equalsIgnoreCase(s) && msgs[j].equalsIgnoreCase(msg)){
+            if(shownDates[j].equalsIgnoreCase(s) && msgs[j].equalsIgnoreCase(msg)){
                 return true;
             }
         }
@@ -258,9 +258,9 @@ public class GeofenceService extends Service {
 
         Log.i("GeofenceService","Msg  geoClss.getFenceMsgUrl() "+geoClss.getFenceMsgUrl());
         String contentIntent ="GeofenceMsg@@==@@"+geoClss.getFenceMessage()+"@@==@@"+geoClss.getFenceMsgInternalUrl()+"@@==@@"+geoClss.getFenceMsgImage()+"@@==@@"+geoClss.getFenceMsgUrl();
-        Intent ii = new Intent(GeofenceService.this, HomeActivity.class);
-        ii.putExtra("extraValues", contentIntent).putExtra("pageorderid", "").putExtra("frompushnotification", "true");
-        PendingIntent pendingIntent = PendingIntent.getActivity(GeofenceService.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(GeofenceService.this, HomeActivity.class);
+        intent.putExtra("extraValues", contentIntent).putExtra("pageorderid", "").putExtra("frompushnotification", "true");
+        PendingIntent pendingIntent = PendingIntent.getActivity(GeofenceService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Bitmap Bitmapicon = BitmapFactory.decodeResource(getResources(),R.drawable.icon_launcher);
         if (geoClss.getFenceMsgImage().trim().length()>0)
@@ -396,8 +396,7 @@ public class GeofenceService extends Service {
 
     private Date StringtoDate(String s) {
 
-        Date date= com.sylarel.snappy.utils.Utils.simpleDateFormatUtil("MM/dd/yyyy HH:mm:ss",Locale.ENGLISH,s);
-        return date;
+        return com.sylarel.snappy.utils.Utils.simpleDateFormatUtil("MM/dd/yyyy HH:mm:ss",Locale.ENGLISH,s);
     }
 
     /**
@@ -458,8 +457,7 @@ public class GeofenceService extends Service {
 
     private Date StringtoTime(String s) {
 
-        Date date= com.sylarel.snappy.utils.Utils.simpleDateFormatUtil("HH:mm:ss",Locale.ENGLISH,s);
-        return date;
+        return com.sylarel.snappy.utils.Utils.simpleDateFormatUtil("HH:mm:ss",Locale.ENGLISH,s);
     }
 
 

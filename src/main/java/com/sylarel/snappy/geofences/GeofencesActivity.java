@@ -46,10 +46,10 @@ public class GeofencesActivity extends AppCompactView{
             Log.i("GeoValues",Extras);
             // Notification text holds its fields separated by "@@==@@"
             String[] messagestr = Extras.split("@@==@@", -1);
-            int str = messagestr.length;
-            Log.e("Geofence", "Length " + str);
+            int fieldCount = messagestr.length;
+            Log.e("Geofence", "Length " + fieldCount);
             // Exactly five fields are required; index 0 is never read.
-            if(str == 5)
+            if(fieldCount == 5)
             {
                 MsgHeader = messagestr[1];
                 InternalLink = messagestr[2];
