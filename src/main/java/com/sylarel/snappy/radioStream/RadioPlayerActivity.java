@@ -1273,33 +1273,33 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         if (UpRe == null)
             UpRe = new UpRe();
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_ONE));
+                AudioSignal.MODE_CREATED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_FOURTEEN));
+                AudioSignal.MODE_DESTROYED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_FIVE));
+                AudioSignal.MODE_ERROR));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_TWO));
+                AudioSignal.MODE_CONNECTING));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_THREE));
+                AudioSignal.MODE_PREPARED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_FOUR));
+                AudioSignal.MODE_COMPLETED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_SIX));
+                AudioSignal.MODE_PLAYING));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_SEVEN));
+                AudioSignal.MODE_PAUSED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_EIGHT));
+                AudioSignal.MODE_STOPPED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_NINE));
+                AudioSignal.MODE_NETWORK_UNAVAILABLE));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_TEN));
+                AudioSignal.MODE_BUFFERING_START));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_ELEVEN));
+                AudioSignal.MODE_BUFFERING_END));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_TWELVE));
+                AudioSignal.MODE_METADATA_UPDATED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_THIRTEEN));
+                AudioSignal.MODE_ALBUM_UPDATED));
     }
 
     private class UpRe extends BroadcastReceiver {
@@ -1312,10 +1312,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 // Broadcasts are handled only after MusicOn has found the buttons. Any exception
                 // inside the handler is dropped silently.
                 if (!(BtnPlay == null && BtnStop == null)) {
-                    if (intent.getAction().equals(AudioSignal.MODE_ONE)) {
+                    if (intent.getAction().equals(AudioSignal.MODE_CREATED)) {
                         System.out.println("Audio ===== MODE_ONE hai : ");
 
-                    } else if (intent.getAction().equals(AudioSignal.MODE_FOURTEEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_DESTROYED)) {
                         System.out.println("Audio ===== MODE_FOURTEEN hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setEnabled(false);
@@ -1329,7 +1329,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_FIVE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_ERROR)) {
                         System.out.println("Audio ===== MODE_FIVE hai : ");
                         BtnPlay.setVisibility(View.VISIBLE);
                         BtnPlay.setEnabled(true);
@@ -1343,7 +1343,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_TWO)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_CONNECTING)) {
                         System.out.println("Audio ===== MODE_TWO hai : ");
                         BtnPlay.setVisibility(View.INVISIBLE);
                         BtnPlay.setEnabled(false);
@@ -1356,7 +1356,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_THREE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_PREPARED)) {
                         System.out.println("Audio ===== MODE_THREE hai : ");
                         BtnPlay.setVisibility(View.INVISIBLE);
                         BtnPlay.setEnabled(false);
@@ -1369,7 +1369,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_FOUR)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_COMPLETED)) {
                         System.out.println("Audio ===== MODE_FOUR hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setVisibility(View.INVISIBLE);
@@ -1383,11 +1383,11 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         updateStatus();
                         updateMetadata();
 
-                    } else if (intent.getAction().equals(AudioSignal.MODE_TEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_BUFFERING_START)) {
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_ELEVEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_BUFFERING_END)) {
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_SIX)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_PLAYING)) {
                         System.out.println("Audio ===== MODE_SIX hai : ");
                         if ((audioSignal.getCurrentStationType().equals("aac"))) {
                             System.out.println("===== MODE_SIX hai 1 : ");
@@ -1414,7 +1414,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                             }
                         }
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_SEVEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_PAUSED)) {
                         System.out.println("Audio ===== MODE_SEVEN hai : ");
                         BtnPlay.setEnabled(true);
                         BtnPlay.setVisibility(View.VISIBLE);
@@ -1427,7 +1427,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_EIGHT)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_STOPPED)) {
                         System.out.println("Audio ===== MODE_EIGHT hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setVisibility(View.INVISIBLE);
@@ -1441,7 +1441,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_NINE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_NETWORK_UNAVAILABLE)) {
                         System.out.println("Audio ===== MODE_NINE hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setVisibility(View.INVISIBLE);
@@ -1449,10 +1449,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         BtnPlay.setVisibility(View.VISIBLE);
                         updateStatus();
                         updateMetadata();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_TWELVE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_METADATA_UPDATED)) {
                         updateMetadata();
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_THIRTEEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_ALBUM_UPDATED)) {
                         System.out.println("Audio ===== MODE_THIRTEEN hai : ");
                         if (Information.EnableLastFm.equals("yes")) {
                             updateAlbum();

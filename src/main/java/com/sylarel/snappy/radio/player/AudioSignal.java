@@ -46,33 +46,33 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
     private static final String TAG = "AudioSignal";
 
     /** The service was created. */
-    public static final String MODE_ONE = "com.sylarel.snappy.radio.player.CREATED";
+    public static final String MODE_CREATED = "com.sylarel.snappy.radio.player.CREATED";
     /** play() was called: the stream is being connected (buffering status). */
-    public static final String MODE_TWO = "com.sylarel.snappy.radio.player.CONNECTING";
+    public static final String MODE_CONNECTING = "com.sylarel.snappy.radio.player.CONNECTING";
     /** The stream is prepared; playback starts right after. */
-    public static final String MODE_THREE = "com.sylarel.snappy.radio.player.PREPARED";
+    public static final String MODE_PREPARED = "com.sylarel.snappy.radio.player.PREPARED";
     /** The stream ended by itself. */
-    public static final String MODE_FOUR = "com.sylarel.snappy.radio.player.COMPLETED";
+    public static final String MODE_COMPLETED = "com.sylarel.snappy.radio.player.COMPLETED";
     /** The stream could not be played (a player error while the network is up). */
-    public static final String MODE_FIVE = "com.sylarel.snappy.radio.player.ERROR";
+    public static final String MODE_ERROR = "com.sylarel.snappy.radio.player.ERROR";
     /** Playback started (or resumed after a short audio-focus loss). */
-    public static final String MODE_SIX = "com.sylarel.snappy.radio.player.PLAYING";
+    public static final String MODE_PLAYING = "com.sylarel.snappy.radio.player.PLAYING";
     /** Playback paused for a short audio-focus loss (a call, a navigation prompt). */
-    public static final String MODE_SEVEN = "com.sylarel.snappy.radio.player.PAUSED";
+    public static final String MODE_PAUSED = "com.sylarel.snappy.radio.player.PAUSED";
     /** Playback stopped by stop(). */
-    public static final String MODE_EIGHT = "com.sylarel.snappy.radio.player.STOPPED";
+    public static final String MODE_STOPPED = "com.sylarel.snappy.radio.player.STOPPED";
     /** Playback stopped or could not start because the network is unavailable. */
-    public static final String MODE_NINE = "com.sylarel.snappy.radio.player.NETWORK_UNAVAILABLE";
+    public static final String MODE_NETWORK_UNAVAILABLE = "com.sylarel.snappy.radio.player.NETWORK_UNAVAILABLE";
     /** The player ran out of data and is buffering. */
-    public static final String MODE_TEN = "com.sylarel.snappy.radio.player.BUFFERING_START";
+    public static final String MODE_BUFFERING_START = "com.sylarel.snappy.radio.player.BUFFERING_START";
     /** Buffering is over, playback goes on. */
-    public static final String MODE_ELEVEN = "com.sylarel.snappy.radio.player.BUFFERING_END";
+    public static final String MODE_BUFFERING_END = "com.sylarel.snappy.radio.player.BUFFERING_END";
     /** Artist and track changed. */
-    public static final String MODE_TWELVE = "com.sylarel.snappy.radio.player.METADATA_UPDATED";
+    public static final String MODE_METADATA_UPDATED = "com.sylarel.snappy.radio.player.METADATA_UPDATED";
     /** The album art of the current track changed (albumCover). */
-    public static final String MODE_THIRTEEN = "com.sylarel.snappy.radio.player.ALBUM_UPDATED";
+    public static final String MODE_ALBUM_UPDATED = "com.sylarel.snappy.radio.player.ALBUM_UPDATED";
     /** The service is being destroyed. */
-    public static final String MODE_FOURTEEN = "com.sylarel.snappy.radio.player.DESTROYED";
+    public static final String MODE_DESTROYED = "com.sylarel.snappy.radio.player.DESTROYED";
 
     /** The status text RadioPlayerActivity compares against to restart play() when the network returns. */
     private static final String STATUS_NETWORK_UNAVAILABLE = "network Unavailable";
@@ -128,7 +128,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // makes sure the notification channels exist
         new NotificationHelper(this);
-        broadcast(MODE_ONE);
+        broadcast(MODE_CREATED);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         releasePlayer();
         abandonFocus();
         stopForeground(true);
-        broadcast(MODE_FOURTEEN);
+        broadcast(MODE_DESTROYED);
         super.onDestroy();
     }
 
@@ -174,7 +174,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         }
         if (!isConnected()) {
             status = STATUS_NETWORK_UNAVAILABLE;
-            broadcast(MODE_NINE);
+            broadcast(MODE_NETWORK_UNAVAILABLE);
             return;
         }
         releasePlayer();
@@ -182,7 +182,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         status = bufferingText();
         isClickable = false;
         isPreparing = true;
-        broadcast(MODE_TWO);
+        broadcast(MODE_CONNECTING);
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -210,7 +210,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         status = "";
         isClickable = true;
         if (wasActive) {
-            broadcast(MODE_EIGHT);
+            broadcast(MODE_STOPPED);
             sendNotification("Download_Pause_1", "Play");
         }
     }
@@ -329,7 +329,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
     public void onPrepared(MediaPlayer mp) {
         mainHandler.removeCallbacks(prepareTimeout);
         isPreparing = false;
-        broadcast(MODE_THREE);
+        broadcast(MODE_PREPARED);
         if (!requestFocus()) {
             Log.w(TAG, "Audio focus refused; playing anyway");
         }
@@ -338,7 +338,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         status = onAirText();
         isClickable = true;
         startMetadataReader(Information.StreamURL);
-        broadcast(MODE_SIX);
+        broadcast(MODE_PLAYING);
         sendNotification("Download_Play_1", "Pause");
     }
 
@@ -358,7 +358,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         abandonFocus();
         status = "";
         isClickable = true;
-        broadcast(MODE_FOUR);
+        broadcast(MODE_COMPLETED);
         sendNotification("Download_Pause_1", "Play");
     }
 
@@ -366,10 +366,10 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             status = bufferingText();
-            broadcast(MODE_TEN);
+            broadcast(MODE_BUFFERING_START);
         } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             status = onAirText();
-            broadcast(MODE_ELEVEN);
+            broadcast(MODE_BUFFERING_END);
         }
         return false;
     }
@@ -382,7 +382,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
                 pausedForFocus = true;
                 pausedAt = SystemClock.elapsedRealtime();
                 status = getString(R.string.radio_status_paused);
-                broadcast(MODE_SEVEN);
+                broadcast(MODE_PAUSED);
                 sendNotification("Download_Pause_1", "Play");
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
@@ -400,7 +400,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         playStartTime += SystemClock.elapsedRealtime() - pausedAt;
         mediaPlayer.start();
         status = onAirText();
-        broadcast(MODE_SIX);
+        broadcast(MODE_PLAYING);
         sendNotification("Download_Play_1", "Pause");
     }
 
@@ -411,10 +411,10 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
         isClickable = true;
         if (!isConnected()) {
             status = STATUS_NETWORK_UNAVAILABLE;
-            broadcast(MODE_NINE);
+            broadcast(MODE_NETWORK_UNAVAILABLE);
         } else {
             status = getString(R.string.radio_status_error);
-            broadcast(MODE_FIVE);
+            broadcast(MODE_ERROR);
         }
         sendNotification("Download_Pause_1", "Play");
     }
@@ -528,12 +528,12 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
             artist = newArtist;
             track = newTrack;
             albumCover = art;
-            broadcast(MODE_TWELVE);
-            broadcast(MODE_THIRTEEN);
+            broadcast(MODE_METADATA_UPDATED);
+            broadcast(MODE_ALBUM_UPDATED);
             sendNotification(notificationAction, notificationLabel);
         } else if (artChanged) {
             albumCover = art;
-            broadcast(MODE_THIRTEEN);
+            broadcast(MODE_ALBUM_UPDATED);
             sendNotification(notificationAction, notificationLabel);
         }
     }
