@@ -478,8 +478,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                                         audioSignal.stop();
                                     }
 
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -501,8 +501,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
 
                                     }
 
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -514,7 +514,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             // PHONE_STATE broadcasts reach this receiver only when the app holds the
             // READ_PHONE_STATE permission. The extra action is handled by the same state checks,
             // so it must carry TelephonyManager.EXTRA_STATE as well.
-            filter.addAction("android.intent.action.PHONE_STATE");
+            filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             filter.addAction("android.take.audio");
             registerReceiver(phonestatereceiver, filter);
         } catch (Exception e) {
@@ -1015,10 +1015,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             JSONArray jArray = jObject.getJSONArray("results");
             System.out.println("==== gg jsonArray : " + jArray.length());
             if (jArray.length() != 0) {
-                JSONObject jObject2 = jArray.getJSONObject(0);
+                JSONObject firstResult = jArray.getJSONObject(0);
                 // Uses only the first search result. "…/100x100bb.jpg" is rewritten to
                 // "…/600x600bb.jpg" to request the larger variant of the same artwork path.
-                imageItuneUrl = jObject2.getString("artworkUrl100");
+                imageItuneUrl = firstResult.getString("artworkUrl100");
                 if (imageItuneUrl.contains("100x100bb")) {
                     imageItuneUrl = imageItuneUrl.replace("100x100bb", "600x600bb");
                 }
@@ -1529,7 +1529,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             if (isFitScreen.equals("0") && dynamic) {
                 // FILL_PARENT and MATCH_PARENT are the same constant (-1), so both SDK branches
                 // produce identical layout params.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                 } else {
@@ -1537,7 +1537,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT);
                 } else {
@@ -1731,9 +1731,9 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 Information.RadioName = getIntent().getStringExtra("channalName");
                 text = Information.RadioName;
             }
-            String text1 = artistName.getText().toString().trim().equalsIgnoreCase("") ? "" : artistName.getText().toString().trim();
+            String artistText = artistName.getText().toString().trim().equalsIgnoreCase("") ? "" : artistName.getText().toString().trim();
 
-            String artist = text1.equalsIgnoreCase("") ? "" : text1;
+            String artist = artistText.equalsIgnoreCase("") ? "" : artistText;
             String shareTest = "Listening To " + text + " by " + artist + " on " + Information.RadioName + "(" + appname + " App )";
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
