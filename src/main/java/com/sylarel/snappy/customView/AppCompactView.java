@@ -69,7 +69,7 @@ public class AppCompactView extends AppCompatActivity {
         if(!HomeActivity.isExoPlayerVideoEnabled) {
             SetOrientation();
         }
-        tb = (Toolbar) findViewById(R.id.toolbar);
+        tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         // Must run before the calls below. They read the fields it fills, such as
         // headerBarIconColor in setIcon1Click and HeaderType in SetHeader.
@@ -88,7 +88,7 @@ public class AppCompactView extends AppCompatActivity {
     }
     public void disableBack() {
         ImageView icon1_button;
-        icon1_button = (ImageView) findViewById(R.id.icon1_button);
+        icon1_button = findViewById(R.id.icon1_button);
         icon1_button.setVisibility(View.INVISIBLE);
     }
 
@@ -198,7 +198,7 @@ public class AppCompactView extends AppCompatActivity {
             // The typeface arrives through a callback, so it may be applied after SetHeader
             // returns.
             ContextExtensionKt.getTypeface(this, "header", null, (typeface,t) -> {
-                TextView text_Tittle = (TextView) findViewById(R.id.text_Tittle);
+                TextView text_Tittle = findViewById(R.id.text_Tittle);
                 text_Tittle.setTypeface(typeface);
                 return null;
             });
@@ -327,7 +327,7 @@ public class AppCompactView extends AppCompatActivity {
         if ((HomeActivity.AdvtStatus == Ads_req_type.ADMOB) && (AdsEnableable)) {
             CreateAdmob();
         } else if ((HomeActivity.AdvtStatus != Ads_req_type.NOADS) && (AdsEnableable)) {
-            Appyjump appyjumps = new Appyjump(this, HomeActivity.AdvtStatus, "Other", (FrameLayout) findViewById(R.id.bottom_space));
+            Appyjump appyjumps = new Appyjump(this, HomeActivity.AdvtStatus, "Other", findViewById(R.id.bottom_space));
             appyjumps.Serve();
         }
     }
@@ -458,7 +458,7 @@ public class AppCompactView extends AppCompatActivity {
 
     private void setIcon1(int resource) {
         ImageView icon1_button;
-        icon1_button = (ImageView) findViewById(R.id.icon1_button);
+        icon1_button = findViewById(R.id.icon1_button);
         icon1_button.setVisibility(View.VISIBLE);
         icon1_button.setImageResource(resource);
     }
@@ -569,7 +569,7 @@ public class AppCompactView extends AppCompatActivity {
     }
 
     public void CreateAdmob() {
-        Admob ADMOB = new Admob(this, (FrameLayout) findViewById(R.id.bottom_space));
+        Admob ADMOB = new Admob(this, findViewById(R.id.bottom_space));
         if (!HomeActivity.ADMOB_AD_BANNER_ID.isEmpty()) {
             ADMOB.ShowBannerAdmob(HomeActivity.ADMOB_AD_BANNER_ID, HomeActivity.isPersonalised);
         }

@@ -82,7 +82,7 @@ public class GeofencesActivity extends AppCompactView{
             e.printStackTrace();
         }
 
-        final TextView ViewButton = (TextView) findViewById(R.id.viewButton);
+        final TextView ViewButton = findViewById(R.id.viewButton);
 
         ViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class GeofencesActivity extends AppCompactView{
             ViewButton.setVisibility(View.GONE);
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         // The default "" hides the image.
         if(Imgurl.isEmpty()){
             imageView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class GeofencesActivity extends AppCompactView{
             }
         });
 
-        TextView textView = (TextView) findViewById(R.id.text_header);
+        TextView textView = findViewById(R.id.text_header);
         // Offline, the header shows the localized message or the fallback and the button is
         // hidden. This runs after the button setup, so it overrides it. A missing languageSetting
         // leaves the notification text in Extras.

@@ -137,7 +137,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         // "position".
         int pagerPosition = extras.getInt("imagePosition", positionValue);
 
-        gallery = (ExtendedViewPager) findViewById(R.id.pager);
+        gallery = findViewById(R.id.pager);
         gallery.setAdapter(new TouchImageAdapter(imageUrls));
         gallery.setCurrentItem(pagerPosition);
 
@@ -191,7 +191,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         getLanguageText();
         final Dialog mBottomSheetDialog = new Dialog(this, R.style.Theme_Transparent);
         mBottomSheetDialog.setContentView(R.layout.image_gallary_actionsheet);
-        RelativeLayout actionSheet = (RelativeLayout) mBottomSheetDialog.findViewById(R.id.rlActionSheet);
+        RelativeLayout actionSheet = mBottomSheetDialog.findViewById(R.id.rlActionSheet);
 
         // While the ad bar is visible the sheet gets a 220-pixel bottom margin. setMargins works
         // in pixels, not dp.
@@ -200,7 +200,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             params.setMargins(0, 0, 0, 220);
             actionSheet.setLayoutParams(params);
         }
-        TextView saveImage = (TextView) mBottomSheetDialog.findViewById(R.id.tvButtonExample);
+        TextView saveImage = mBottomSheetDialog.findViewById(R.id.tvButtonExample);
         saveImage.setText(SaveText);
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             }
         });
 
-        TextView doShare = (TextView) mBottomSheetDialog.findViewById(R.id.shareButtonExample);
+        TextView doShare = mBottomSheetDialog.findViewById(R.id.shareButtonExample);
         doShare.setText(ShareText);
         // Sharing is hidden only for "Off". Any other value, including an empty one, keeps it
         // visible.
@@ -224,7 +224,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             }
         });
 
-        TextView deleteButtonExample = (TextView) mBottomSheetDialog.findViewById(R.id.tvDelete);
+        TextView deleteButtonExample = mBottomSheetDialog.findViewById(R.id.tvDelete);
         deleteButtonExample.setText(deleteTetxt);
         deleteButtonExample.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             }
         });
 
-        TextView cancel = (TextView) mBottomSheetDialog.findViewById(R.id.tvCancel);
+        TextView cancel = mBottomSheetDialog.findViewById(R.id.tvCancel);
         cancel.setText(CancelText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,8 +448,8 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             View view = inflater.inflate(R.layout.item_gallery_image, container, false);
             // imgViw holds the image view of the most recently created page, which need not be the
             // page on screen.
-            imgViw = (TouchImageView) view.findViewById(R.id.img);
-            final ProgressBar Pb = (ProgressBar) view.findViewById(R.id.progressBar2);
+            imgViw = view.findViewById(R.id.img);
+            final ProgressBar Pb = view.findViewById(R.id.progressBar2);
             Pb.setVisibility(View.VISIBLE);
             // Only URLs containing ".jpg", ".png" or ".jpeg" (lower case) are loaded. Other pages
             // keep their spinner and show no image.
@@ -487,11 +487,11 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         }
 
         private void ConfigOtherViews(View view, int position) {
-            TouchImageView imageView = (TouchImageView) view.findViewById(R.id.image);
-            RelativeLayout rllikecomment = (RelativeLayout) view.findViewById(R.id.rllikecomment);
-            TextView PicTextlikeView = (TextView) view.findViewById(R.id.picTextlikeView);
-            TextView PicTextcommentView = (TextView) view.findViewById(R.id.picTextcommentsView);
-            TextView txtPictext = (TextView) view.findViewById(R.id.pictext);
+            TouchImageView imageView = view.findViewById(R.id.image);
+            RelativeLayout rllikecomment = view.findViewById(R.id.rllikecomment);
+            TextView PicTextlikeView = view.findViewById(R.id.picTextlikeView);
+            TextView PicTextcommentView = view.findViewById(R.id.picTextcommentsView);
+            TextView txtPictext = view.findViewById(R.id.pictext);
 
             // The count text follows the value: "0" shows "Like", "1" shows "1 Like", "5" shows "5
             // Likes". The row becomes visible only when this page has an entry.

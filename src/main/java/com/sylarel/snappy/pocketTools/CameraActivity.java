@@ -40,8 +40,8 @@ public class CameraActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_camera_tool);
         setTitle(getIntent().getStringExtra("headerTitle"));
-        photoView = (ImageView) findViewById(R.id.cameraPhoto);
-        shareButton = (Button) findViewById(R.id.cameraShare);
+        photoView = findViewById(R.id.cameraPhoto);
+        shareButton = findViewById(R.id.cameraShare);
         findViewById(R.id.cameraCapture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,8 @@ public class TorchActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_torch);
         setTitle(getIntent().getStringExtra("headerTitle"));
-        torchButton = (Button) findViewById(R.id.torchButton);
-        torchStatus = (TextView) findViewById(R.id.torchStatus);
+        torchButton = findViewById(R.id.torchButton);
+        torchStatus = findViewById(R.id.torchStatus);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         cameraId = flashCamera(cameraManager);
         // the torch is switched through CameraManager.setTorchMode, which API 23 brought

@@ -45,8 +45,8 @@ public class AudioListAdapter extends BaseAdapter {
             layoutInflater = LayoutInflater.from(mContext);
             convertView = layoutInflater.inflate(R.layout.playlist_listitem, parent, false);
         }
-        mViewholder.songtitle = (TextView) convertView.findViewById(R.id.songTitle);
-        mViewholder.songdesc = (TextView) convertView.findViewById(R.id.songDesc);
+        mViewholder.songtitle = convertView.findViewById(R.id.songTitle);
+        mViewholder.songdesc = convertView.findViewById(R.id.songDesc);
         mViewholder.songtitle.setText(AudioPlayerActivity.myAudioList.get(position).getSongTitle());
         mViewholder.songdesc.setText(AudioPlayerActivity.myAudioList.get(position).getSongDesc());
         convertView.setTag(mViewholder);

@@ -90,14 +90,14 @@ public class AudioPlayerActivity extends AppCompactView {
         String autoPlay = intent.getStringExtra("enableAutoPlay");
         startWhenPrepared = !ExoVideoPlayerActivity.isOff(autoPlay);
 
-        songTitle = (TextView) findViewById(R.id.audioSongTitle);
-        currentTime = (TextView) findViewById(R.id.audioCurrentTime);
-        totalTime = (TextView) findViewById(R.id.audioTotalTime);
-        seekBar = (SeekBar) findViewById(R.id.audioSeekBar);
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-        img_wid_play = (ImageView) findViewById(R.id.img_wid_play);
+        songTitle = findViewById(R.id.audioSongTitle);
+        currentTime = findViewById(R.id.audioCurrentTime);
+        totalTime = findViewById(R.id.audioTotalTime);
+        seekBar = findViewById(R.id.audioSeekBar);
+        btnPlay = findViewById(R.id.btnPlay);
+        img_wid_play = findViewById(R.id.img_wid_play);
         ((TextView) findViewById(R.id.audioChannelName)).setText(channelName);
-        loadImage((ImageView) findViewById(R.id.audioImage), intent.getStringExtra("imageurl"));
+        loadImage(findViewById(R.id.audioImage), intent.getStringExtra("imageurl"));
 
         // RemoteControlReciever drives this player, not the radio, while this flag is set.
         RadioPlayerActivity.checkradioflag = "AudioPlayerActivity";

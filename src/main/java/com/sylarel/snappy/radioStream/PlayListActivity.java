@@ -42,7 +42,7 @@ public class PlayListActivity extends AppCompactView
 		 setLayoutView(R.layout.playlist);
 		 
 		 
-		 autoCompleteTextView1 = (EditText) findViewById(R.id.title_list);
+		 autoCompleteTextView1 = findViewById(R.id.title_list);
 
 				ArrayList<String> songTitleNames=new ArrayList<String>();
 				SongsManager plm = new SongsManager();
@@ -62,7 +62,7 @@ public class PlayListActivity extends AppCompactView
 				}
 
 				// setting list adapter
-				final ListView listView = (ListView) findViewById(R.id.listView);
+				final ListView listView = findViewById(R.id.listView);
 				 adapter = new ArrayAdapter<String>(this, R.layout.playlist_item, R.id.songTitle, songTitleNames);
 				listView.setAdapter(adapter);
 				

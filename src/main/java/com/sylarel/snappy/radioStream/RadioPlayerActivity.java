@@ -256,9 +256,9 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         StaticData.stopAllMediaPlayer(this);
         checkradioflag = "RadioPlayerActivity";
         setLayoutView(R.layout.activity_radio_player);
-        btn_setalarm = (Button) findViewById(R.id.bt_alarm);
+        btn_setalarm = findViewById(R.id.bt_alarm);
         btn_setalarm.setContentDescription("Alarm");
-        shareBtn = (Button) findViewById(R.id.bt_share);
+        shareBtn = findViewById(R.id.bt_share);
         isFitScreen = getIntent().getStringExtra("isFitScreen");
         System.out.println("isFitScreen:isFitScreen:" + isFitScreen);
         songAppName = HomeActivity.staticAppName;
@@ -330,12 +330,12 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             staticbuffering = lagbuffering;
             offAir = lagoffair;
             onAir = lagonair;
-            txtvolume = (TextView) findViewById(R.id.txtvolume);
+            txtvolume = findViewById(R.id.txtvolume);
             txtvolume.setText(lagvolume);
 
-            linear = (LinearLayout) findViewById(R.id.MainPlayer);
-            backgroundImage = (ImageView) findViewById(R.id.imageviewBackground);
-            ll_imgLayout = (LinearLayout) findViewById(R.id.ll_imgLayout);
+            linear = findViewById(R.id.MainPlayer);
+            backgroundImage = findViewById(R.id.imageviewBackground);
+            ll_imgLayout = findViewById(R.id.ll_imgLayout);
 
             status = 0;
             // Only the first comma-separated entry of songArray is played: "a,b,c" gives "a". A
@@ -665,23 +665,23 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             int artistname_text_size = Integer.parseInt(getResources().getString(R.string.artistname_text_size));
 
             // Player Controls
-            BtnPlay = (Button) findViewById(R.id.BtnPlay);
+            BtnPlay = findViewById(R.id.BtnPlay);
             BtnPlay.setContentDescription("Play");
-            BtnStop = (Button) findViewById(R.id.BtnStop);
+            BtnStop = findViewById(R.id.BtnStop);
             BtnStop.setContentDescription("Stop");
             BtnPlay.setEnabled(true);
             BtnStop.setEnabled(false);
 
-            radioName = (TextView) findViewById(R.id.radioName);
+            radioName = findViewById(R.id.radioName);
             radioName.setTextColor(Color.parseColor("#FFFFFF"));
             radioName.setTypeface(facemain);
             radioName.setTextSize(TypedValue.COMPLEX_UNIT_SP, radioname_text_size);
 
-            radioCounter = (TextView) findViewById(R.id.radioCounter);
+            radioCounter = findViewById(R.id.radioCounter);
             radioCounter.setTextColor(Color.parseColor("#FFFFFF"));
             radioCounter.setTypeface(facemain);
             radioCounter.setTextSize(TypedValue.COMPLEX_UNIT_SP, radiocounter_text_size);
-            radioStatus = (TextView) findViewById(R.id.radioStatus);
+            radioStatus = findViewById(R.id.radioStatus);
             if (offAir != null && !offAir.trim().equals("")) {
                 radioStatus.setText(offAir);
             } else {
@@ -691,14 +691,14 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             radioStatus.setTextColor(Color.parseColor("#FFFFFF"));
             radioStatus.setTypeface(facemain);
             radioStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, radiostatus_text_size);
-            artistName = (TextView) findViewById(R.id.artistName);
+            artistName = findViewById(R.id.artistName);
             artistName.setTextColor(Color.parseColor("#FFFFFF"));
             artistName.setTypeface(facemain);
             if (ShowArtist.equals("yes")) {
                 artistName.setVisibility(View.GONE);
             }
             artistName.setTextSize(TypedValue.COMPLEX_UNIT_SP, artistname_text_size);
-            trackName = (TextView) findViewById(R.id.trackName);
+            trackName = findViewById(R.id.trackName);
             trackName.setTextColor(Color.parseColor("#FFFFFF"));
             trackName.setTypeface(facemain);
             trackName.setTextSize(TypedValue.COMPLEX_UNIT_SP, trackname_text_size);
@@ -709,7 +709,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             }
             LOADING = lagbuffering;
             AudioMgr = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-            bt_mute = (Button) findViewById(R.id.bt_mute);
+            bt_mute = findViewById(R.id.bt_mute);
             bt_mute.setContentDescription("Mute");
             int maxVolume = AudioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int currentVolume = AudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -746,7 +746,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 }
             });
 
-            volControl = (SeekBar) findViewById(R.id.volumebar);
+            volControl = findViewById(R.id.volumebar);
             volControl.setContentDescription("Volume");
             volControl.setMax(maxVolume);
             volControl.setProgress(currentVolume);
@@ -831,7 +831,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
      * handling the key itself.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        volControl = (SeekBar) findViewById(R.id.volumebar);
+        volControl = findViewById(R.id.volumebar);
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             int level = volControl.getProgress();
             volControl.setProgress(level + 1);

@@ -36,9 +36,9 @@ public class AudioRecordingActivity extends AppCompactView {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_audio_recording);
         setTitle(getIntent().getStringExtra("headerTitle"));
-        status = (TextView) findViewById(R.id.recordingStatus);
-        recordButton = (Button) findViewById(R.id.recordButton);
-        playButton = (Button) findViewById(R.id.playRecordingButton);
+        status = findViewById(R.id.recordingStatus);
+        recordButton = findViewById(R.id.recordButton);
+        playButton = findViewById(R.id.playRecordingButton);
         status.setText(R.string.screens_recorder_ready);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override

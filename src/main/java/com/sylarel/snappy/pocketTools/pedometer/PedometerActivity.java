@@ -64,12 +64,12 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         } catch (Exception e) {
             labels = new JSONObject();
         }
-        stepsCount = (TextView) findViewById(R.id.stepsCount);
-        goalText = (TextView) findViewById(R.id.goalText);
-        distanceText = (TextView) findViewById(R.id.distanceText);
-        sensorStatus = (TextView) findViewById(R.id.sensorStatus);
+        stepsCount = findViewById(R.id.stepsCount);
+        goalText = findViewById(R.id.goalText);
+        distanceText = findViewById(R.id.distanceText);
+        sensorStatus = findViewById(R.id.sensorStatus);
         ((TextView) findViewById(R.id.stepsLabel)).setText(label("pm_steps", R.string.screens_steps));
-        Button settings = (Button) findViewById(R.id.pedometerSettings);
+        Button settings = findViewById(R.id.pedometerSettings);
         settings.setText(label("pm_settings", R.string.screens_settings));
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
                 startActivity(withLabels(new Intent(PedometerActivity.this, PedometerSettingActivity.class)));
             }
         });
-        Button report = (Button) findViewById(R.id.pedometerReport);
+        Button report = findViewById(R.id.pedometerReport);
         report.setText(R.string.screens_pedometer_report);
         report.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,9 +57,9 @@ public class PedometerReportActivity extends AppCompactView {
         pm_steps = getIntent().getStringExtra("pm_steps");
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(pm_pedemeter);
-        reportlist = (ListView) findViewById(R.id.reportlistview);
-        recorddate = (TextView) findViewById(R.id.recorddate);
-        record = (TextView) findViewById(R.id.record);
+        reportlist = findViewById(R.id.reportlistview);
+        recorddate = findViewById(R.id.recorddate);
+        record = findViewById(R.id.record);
         recorddate.setText(pm_date);
         record.setText(pm_steps);
 
@@ -185,8 +185,8 @@ public class PedometerReportActivity extends AppCompactView {
 
                 holder = new ViewHolder();
 
-                holder.RecordDate = (TextView) convertView.findViewById(R.id.recorddate);
-                holder.Record = (TextView) convertView.findViewById(R.id.record);
+                holder.RecordDate = convertView.findViewById(R.id.recorddate);
+                holder.Record = convertView.findViewById(R.id.record);
 
                 convertView.setTag(holder);
 

@@ -129,13 +129,13 @@ public class PedometerSettingActivity extends AppCompactView {
         preference_editor = preferences.edit();
         // createFromAsset throws if radio_main.ttf is missing from assets.
         Typeface face = Typeface.createFromAsset(getAssets(), "radio_main.ttf");
-        goal_title = (TextView) findViewById(R.id.goal_title);
-        daily_goal_text = (TextView) findViewById(R.id.daily_goal_text);
-        stepstitle = (TextView) findViewById(R.id.stepstitle);
-        Distance_title = (TextView) findViewById(R.id.Distance_title);
-        goal_edit = (EditText) findViewById(R.id.goal_edit);
-        kilometer = (ImageButton) findViewById(R.id.kilometer);
-        mile = (ImageButton) findViewById(R.id.mile);
+        goal_title = findViewById(R.id.goal_title);
+        daily_goal_text = findViewById(R.id.daily_goal_text);
+        stepstitle = findViewById(R.id.stepstitle);
+        Distance_title = findViewById(R.id.Distance_title);
+        goal_edit = findViewById(R.id.goal_edit);
+        kilometer = findViewById(R.id.kilometer);
+        mile = findViewById(R.id.mile);
         // Shows the saved goal, or 10000 when nothing or an empty string is stored.
         if (preferences.getString("Goalvalue", "") == null)
             goal_edit.setText("10000");

@@ -53,7 +53,7 @@ public class VideoListActivity extends AppCompactView {
         listView.setAdapter(audioListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                TextView label=(TextView) view.findViewById(R.id.label);
+                TextView label=view.findViewById(R.id.label);
                 // The path is rebuilt from the row's visible label, not from listItem, so it
                 // always names the file the row shows.
                 String path=file.getPath()+File.separator+label.getText().toString();
@@ -70,7 +70,7 @@ public class VideoListActivity extends AppCompactView {
     private void setTheme() {
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getIntent().getStringExtra("headerTitle"));
-        setAppBackground(this, (RelativeLayout) findViewById(R.id.relativeLayout));
+        setAppBackground(this, findViewById(R.id.relativeLayout));
     }
 
     @Override
@@ -115,9 +115,9 @@ public class VideoListActivity extends AppCompactView {
             final TextView textView;
             LayoutInflater from = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewP = from.inflate(R.layout.audio_record_list_item, viewGroup, false);
-                textView = (TextView) viewP.findViewById(R.id.label);
-                final ImageView bt_delete = (ImageView) viewP.findViewById(R.id.audio_listitem_remove);
-                final ImageView emailButton = (ImageView) viewP.findViewById(R.id.audio_listitem_email);
+                textView = viewP.findViewById(R.id.label);
+                final ImageView bt_delete = viewP.findViewById(R.id.audio_listitem_remove);
+                final ImageView emailButton = viewP.findViewById(R.id.audio_listitem_email);
                 // The tag carries the row index that the delete handler removes from arrayList
                 // after deleting the file.
                 bt_delete.setTag(i);

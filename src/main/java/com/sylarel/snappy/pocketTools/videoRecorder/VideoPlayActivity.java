@@ -29,7 +29,7 @@ public class VideoPlayActivity extends AppCompactView {
         // Other media players are stopped before this video loads.
         StaticData.stopAllMediaPlayer(this);
         setTheme();
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         String stringExtra = getIntent().getStringExtra("path");
         // Defaults to 0 when the extra is missing. The value is an index into listFiles of the
         // same folder.
@@ -69,7 +69,7 @@ public class VideoPlayActivity extends AppCompactView {
     private void setTheme() {
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(StaticData.getAppName(this));
-        setAppBackground(this, (RelativeLayout) findViewById(R.id.relativeLayout));
+        setAppBackground(this, findViewById(R.id.relativeLayout));
     }
 
     public void onBackPressed() {

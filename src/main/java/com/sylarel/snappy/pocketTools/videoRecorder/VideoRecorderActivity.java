@@ -44,7 +44,7 @@ public class VideoRecorderActivity extends AppCompactView {
         StaticData.stopAllMediaPlayer(this);
         changeLanguage();
         setTheme();
-        bt_record = (ImageView) findViewById(R.id.recording);
+        bt_record = findViewById(R.id.recording);
         File storageDirectory = StaticData.getStorageDirectory(this);
         // The recordings folder is created on first use. Recording, renaming and the list screen
         // all work inside it.
@@ -104,7 +104,7 @@ public class VideoRecorderActivity extends AppCompactView {
         setIcon2(android.R.drawable.ic_menu_recent_history);
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getIntent().getStringExtra("headerTitle"));
-        setAppBackground(this, (RelativeLayout) findViewById(R.id.relativeLayout));
+        setAppBackground(this, findViewById(R.id.relativeLayout));
     }
 
     public void onBackPressed() {
