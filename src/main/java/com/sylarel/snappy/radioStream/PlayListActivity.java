@@ -71,14 +71,14 @@ public class PlayListActivity extends AppCompactView
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 							{
-								Intent iii = new Intent(getApplicationContext(), AudioPlayerActivity.class);
+								Intent intent = new Intent(getApplicationContext(), AudioPlayerActivity.class);
 								// position counts rows as the adapter currently shows them (after
 								// filtering only the matching titles), so the title's index in the
 								// full list is returned.
-								iii.putExtra("songIndex", songTitleNames.indexOf(adapter.getItem(position)));
+								intent.putExtra("songIndex", songTitleNames.indexOf(adapter.getItem(position)));
 								// Result code 100 carries songIndex back to the activity that
 								// started this one for a result.
-								setResult(100, iii);
+								setResult(100, intent);
 								finish();
 								}
 						});

@@ -1,10 +1,10 @@
 package com.sylarel.snappy.radioStream;
 
 /**
- * One method that takes a library code and a custom URL path and returns a string.
+ * One method that takes an artist name and a track name and returns a string.
  */
 public interface RadioInter {
 
-	String RadioInter(String librarycode, String customURLpath);
+	String RadioInter(String artistName, String trackName);
 
 }

@@ -26,7 +26,7 @@ public class RemoteControlReciever extends BroadcastReceiver {
 		try {
 
 			String intentAction = intent.getAction();
-			KeyEvent key = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+			KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			System.out.println("==== RemoteControlReciever cancel "+intentAction);
 			// Artist, track and artwork are read on every broadcast, so a rebuilt notification
 			// shows the current metadata.
