@@ -307,8 +307,8 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         }
 
         final Context ctx=this;
-        OntaskCompleted object;
-        object = new OntaskCompleted() {
+        OntaskCompleted listener;
+        listener = new OntaskCompleted() {
             @Override
             public void SyntaskResult(String result) {
                 Log.i("FileDownloader","Result"+result);
@@ -327,7 +327,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             }
         };
         FileDownloader fileDownloader=new FileDownloader(ImageGalleryActivity.this,false);
-        fileDownloader.Listener=object;
+        fileDownloader.Listener=listener;
         // Arguments are the source URL, then the destination path.
         fileDownloader.execute(textUrl,file.toString());
 
@@ -365,11 +365,11 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         Log.i("Sam", "Current Image URL " + gallery.getCurrentItem());
         currentImageUrl = imageUrls[gallery.getCurrentItem()];
         try {
-            String test = currentImageUrl.substring(currentImageUrl.lastIndexOf('/') + 1, currentImageUrl.length());
+            String lastSegment = currentImageUrl.substring(currentImageUrl.lastIndexOf('/') + 1, currentImageUrl.length());
             // Removes the last extension, e.g. "cat.png" becomes "cat". A segment without a dot
             // throws here and falls back to a date-based name.
-            fileName = test.substring(0, test.lastIndexOf('.'));
-            String[] exts = test.split(".");
+            fileName = lastSegment.substring(0, lastSegment.lastIndexOf('.'));
+            String[] exts = lastSegment.split(".");
             // On this path the file is always written as JPEG, whatever the source format.
             path_ext = ".JPEG";
 
