@@ -97,7 +97,7 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         if (sensor == null) {
             sensorStatus.setVisibility(View.VISIBLE);
             sensorStatus.setText(R.string.screens_no_step_sensor);
-        } else if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, ACTIVITY_PERMISSION_REQUEST);
         }
     }
@@ -197,7 +197,7 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         }
         stepsCount.setText(String.valueOf(steps));
         goalText.setText(label("pm_daily_goal", R.string.screens_daily_goal) + ": " + goal);
-        boolean kilometre = new PedometerSettings(getSharedPreferences("Pedometerpreference", 0)).getpreferencevalue().trim().equals("Kilometer");
+        boolean kilometre = new PedometerSettings(getSharedPreferences("Pedometerpreference", MODE_PRIVATE)).getpreferencevalue().trim().equals("Kilometer");
         double metres = steps * STEP_METRES;
         String distance = kilometre
                 ? String.format(Locale.US, "%.2f %s", metres / 1000, label("pm_km", R.string.screens_km))

@@ -122,8 +122,8 @@ public class PedometerSettingActivity extends AppCompactView {
     }
     public void init() {
         // The unit lives in "Pedometerpreference" through PedometerSettings, while the goal lives
-        // in the separate "state" file. Mode 0 is MODE_PRIVATE.
-        mSettings = getSharedPreferences("Pedometerpreference", 0);
+        // in the separate "state" file.
+        mSettings = getSharedPreferences("Pedometerpreference", MODE_PRIVATE);
         mPedometerSettings = new PedometerSettings(mSettings);
         preferences = getSharedPreferences("state", MODE_PRIVATE);
         preference_editor = preferences.edit();
