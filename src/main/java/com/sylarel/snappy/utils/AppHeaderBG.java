@@ -1,6 +1,7 @@
 package com.sylarel.snappy.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -39,10 +40,10 @@ public class AppHeaderBG {
 
         // Only 1 counts as portrait. Any other configuration value, including undefined, is
         // treated as landscape 2.
-        if (orientation==1){
-            orientation=1;// PORTRAIT
+        if (orientation==Configuration.ORIENTATION_PORTRAIT){
+            orientation=Configuration.ORIENTATION_PORTRAIT;
         }else {
-            orientation=2;//LANDSCAPE
+            orientation=Configuration.ORIENTATION_LANDSCAPE;
         }
 
         WindowManager w = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
@@ -56,7 +57,7 @@ public class AppHeaderBG {
         android.graphics.Point realSize = new android.graphics.Point();
         // getRealSize on API 19+ includes areas taken by system bars, and getSize does not. Either
         // way realSize is filled, so the metrics values above are always overwritten.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             d.getRealSize(realSize);
         } else {
             d.getSize(realSize);
@@ -169,7 +170,7 @@ public class AppHeaderBG {
 
                     // The sizes are already short side / long side, so both branches assign the
                     // same way, as for the unblurred header.
-                    if (orientation == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         HeaderLandBlurImgURL = HeaderLandBlurImghHDurl;
                         HeaderPortBlurImgURl = HeaderPortBlurImghHDURl;
                     } else {
@@ -289,7 +290,7 @@ public class AppHeaderBG {
 
                     // The sizes are already short side / long side, so both branches assign the
                     // same way.
-                    if (orientation==1){
+                    if (orientation==Configuration.ORIENTATION_PORTRAIT){
                         this.BgLandImgURL=LandImgURl;
                         this.BgPortImgURl=PortImgURl;
                     }else {
@@ -401,7 +402,7 @@ public class AppHeaderBG {
 
                     // Both branches assign the same way, so the unblurred header URLs never trade
                     // places by orientation.
-                    if (orientation == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         HeaderLandImgURL = HeaderLandImghHDurl;
                         HeaderPortImgURl = HeaderPortImghHDURl;
                     } else {
