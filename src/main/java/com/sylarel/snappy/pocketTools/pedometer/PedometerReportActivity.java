@@ -90,20 +90,19 @@ public class PedometerReportActivity extends AppCompactView {
             // header field null.
             JSONObject AppDatalocalObj = StaticData.jsonObject.getJSONObject("appData");
             if (AppDatalocalObj != null) {
-                JSONObject AppDatalocalObj1 = AppDatalocalObj;
 
                 // A missing key gives "" and present values are trimmed. An exception partway
                 // through stops the remaining assignments, so later fields stay null.
-                HeaderType = (AppDatalocalObj != null && AppDatalocalObj1.has("headerBarType") && AppDatalocalObj1.getString("headerBarType") != null) ? AppDatalocalObj1.getString("headerBarType").trim() : "";
-                HeaderTitle = (AppDatalocalObj != null && AppDatalocalObj1.has("headerBarTitle") && AppDatalocalObj1.getString("headerBarTitle") != null) ? AppDatalocalObj1.getString("headerBarTitle").trim() : "";
-                Basefonturl = (AppDatalocalObj != null && AppDatalocalObj1.has("fontUrl") && AppDatalocalObj1.getString("fontUrl") != null) ? AppDatalocalObj1.getString("fontUrl").trim() : "";
-                fontList = (AppDatalocalObj != null && AppDatalocalObj1.has("fontList") && AppDatalocalObj1.getString("fontList") != null) ? AppDatalocalObj1.getString("fontList").trim() : "";
-                headerFont = (AppDatalocalObj != null && AppDatalocalObj1.has("headerBarFont") && AppDatalocalObj1.getString("headerBarFont") != null) ? AppDatalocalObj1.getString("headerBarFont").trim() : "";
-                Headerbackgroundcolor = (AppDatalocalObj != null && AppDatalocalObj1.has("headerBarBackgroundColor") && AppDatalocalObj1.getString("headerBarBackgroundColor") != null) ? AppDatalocalObj1.getString("headerBarBackgroundColor").trim() : "";
-                HeaderTextColor = (AppDatalocalObj != null && AppDatalocalObj1.has("headerBarTextColor") && AppDatalocalObj1.getString("headerBarTextColor") != null) ? AppDatalocalObj1.getString("headerBarTextColor").trim() : "";
-                HeaderbarImage = (AppDatalocalObj != null && AppDatalocalObj1.has("nav_header_image_name") && AppDatalocalObj1.getString("nav_header_image_name") != null) ? AppDatalocalObj1.getString("nav_header_image_name").trim() : "";
-                appPageFont = (AppDatalocalObj != null && AppDatalocalObj1.has("appPageFont") && AppDatalocalObj1.getString("appPageFont") != null) ? AppDatalocalObj1.getString("appPageFont").trim() : "";
-                headerBackNav = (AppDatalocalObj != null && AppDatalocalObj1.has("headerBackNav") && AppDatalocalObj1.getString("headerBackNav") != null) ? AppDatalocalObj1.getString("headerBackNav").trim() :"";
+                HeaderType = (AppDatalocalObj != null && AppDatalocalObj.has("headerBarType") && AppDatalocalObj.getString("headerBarType") != null) ? AppDatalocalObj.getString("headerBarType").trim() : "";
+                HeaderTitle = (AppDatalocalObj != null && AppDatalocalObj.has("headerBarTitle") && AppDatalocalObj.getString("headerBarTitle") != null) ? AppDatalocalObj.getString("headerBarTitle").trim() : "";
+                Basefonturl = (AppDatalocalObj != null && AppDatalocalObj.has("fontUrl") && AppDatalocalObj.getString("fontUrl") != null) ? AppDatalocalObj.getString("fontUrl").trim() : "";
+                fontList = (AppDatalocalObj != null && AppDatalocalObj.has("fontList") && AppDatalocalObj.getString("fontList") != null) ? AppDatalocalObj.getString("fontList").trim() : "";
+                headerFont = (AppDatalocalObj != null && AppDatalocalObj.has("headerBarFont") && AppDatalocalObj.getString("headerBarFont") != null) ? AppDatalocalObj.getString("headerBarFont").trim() : "";
+                Headerbackgroundcolor = (AppDatalocalObj != null && AppDatalocalObj.has("headerBarBackgroundColor") && AppDatalocalObj.getString("headerBarBackgroundColor") != null) ? AppDatalocalObj.getString("headerBarBackgroundColor").trim() : "";
+                HeaderTextColor = (AppDatalocalObj != null && AppDatalocalObj.has("headerBarTextColor") && AppDatalocalObj.getString("headerBarTextColor") != null) ? AppDatalocalObj.getString("headerBarTextColor").trim() : "";
+                HeaderbarImage = (AppDatalocalObj != null && AppDatalocalObj.has("nav_header_image_name") && AppDatalocalObj.getString("nav_header_image_name") != null) ? AppDatalocalObj.getString("nav_header_image_name").trim() : "";
+                appPageFont = (AppDatalocalObj != null && AppDatalocalObj.has("appPageFont") && AppDatalocalObj.getString("appPageFont") != null) ? AppDatalocalObj.getString("appPageFont").trim() : "";
+                headerBackNav = (AppDatalocalObj != null && AppDatalocalObj.has("headerBackNav") && AppDatalocalObj.getString("headerBackNav") != null) ? AppDatalocalObj.getString("headerBackNav").trim() :"";
 
             } else {
                 Log.e("YouTubeActivity", "appData is null");
