@@ -42,7 +42,7 @@ public class PlayListActivity extends AppCompactView
 		 setLayoutView(R.layout.playlist);
 		 
 		 
-		 autoCompleteTextView1 = (EditText) findViewById(R.id.title_list);
+		 autoCompleteTextView1 = findViewById(R.id.title_list);
 
 				ArrayList<String> songTitleNames=new ArrayList<String>();
 				SongsManager plm = new SongsManager();
@@ -62,7 +62,7 @@ public class PlayListActivity extends AppCompactView
 				}
 
 				// setting list adapter
-				final ListView listView = (ListView) findViewById(R.id.listView);
+				final ListView listView = findViewById(R.id.listView);
 				 adapter = new ArrayAdapter<String>(this, R.layout.playlist_item, R.id.songTitle, songTitleNames);
 				listView.setAdapter(adapter);
 				
@@ -71,14 +71,14 @@ public class PlayListActivity extends AppCompactView
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 							{
-								Intent iii = new Intent(getApplicationContext(), AudioPlayerActivity.class);
+								Intent intent = new Intent(getApplicationContext(), AudioPlayerActivity.class);
 								// position counts rows as the adapter currently shows them (after
 								// filtering only the matching titles), so the title's index in the
 								// full list is returned.
-								iii.putExtra("songIndex", songTitleNames.indexOf(adapter.getItem(position)));
+								intent.putExtra("songIndex", songTitleNames.indexOf(adapter.getItem(position)));
 								// Result code 100 carries songIndex back to the activity that
 								// started this one for a result.
-								setResult(100, iii);
+								setResult(100, intent);
 								finish();
 								}
 						});

@@ -256,9 +256,9 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         StaticData.stopAllMediaPlayer(this);
         checkradioflag = "RadioPlayerActivity";
         setLayoutView(R.layout.activity_radio_player);
-        btn_setalarm = (Button) findViewById(R.id.bt_alarm);
+        btn_setalarm = findViewById(R.id.bt_alarm);
         btn_setalarm.setContentDescription("Alarm");
-        shareBtn = (Button) findViewById(R.id.bt_share);
+        shareBtn = findViewById(R.id.bt_share);
         isFitScreen = getIntent().getStringExtra("isFitScreen");
         System.out.println("isFitScreen:isFitScreen:" + isFitScreen);
         songAppName = HomeActivity.staticAppName;
@@ -330,12 +330,12 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             staticbuffering = lagbuffering;
             offAir = lagoffair;
             onAir = lagonair;
-            txtvolume = (TextView) findViewById(R.id.txtvolume);
+            txtvolume = findViewById(R.id.txtvolume);
             txtvolume.setText(lagvolume);
 
-            linear = (LinearLayout) findViewById(R.id.MainPlayer);
-            backgroundImage = (ImageView) findViewById(R.id.imageviewBackground);
-            ll_imgLayout = (LinearLayout) findViewById(R.id.ll_imgLayout);
+            linear = findViewById(R.id.MainPlayer);
+            backgroundImage = findViewById(R.id.imageviewBackground);
+            ll_imgLayout = findViewById(R.id.ll_imgLayout);
 
             status = 0;
             // Only the first comma-separated entry of songArray is played: "a,b,c" gives "a". A
@@ -478,8 +478,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                                         audioSignal.stop();
                                     }
 
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -501,8 +501,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
 
                                     }
 
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -514,7 +514,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             // PHONE_STATE broadcasts reach this receiver only when the app holds the
             // READ_PHONE_STATE permission. The extra action is handled by the same state checks,
             // so it must carry TelephonyManager.EXTRA_STATE as well.
-            filter.addAction("android.intent.action.PHONE_STATE");
+            filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             filter.addAction("android.take.audio");
             registerReceiver(phonestatereceiver, filter);
         } catch (Exception e) {
@@ -665,23 +665,23 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             int artistname_text_size = Integer.parseInt(getResources().getString(R.string.artistname_text_size));
 
             // Player Controls
-            BtnPlay = (Button) findViewById(R.id.BtnPlay);
+            BtnPlay = findViewById(R.id.BtnPlay);
             BtnPlay.setContentDescription("Play");
-            BtnStop = (Button) findViewById(R.id.BtnStop);
+            BtnStop = findViewById(R.id.BtnStop);
             BtnStop.setContentDescription("Stop");
             BtnPlay.setEnabled(true);
             BtnStop.setEnabled(false);
 
-            radioName = (TextView) findViewById(R.id.radioName);
+            radioName = findViewById(R.id.radioName);
             radioName.setTextColor(Color.parseColor("#FFFFFF"));
             radioName.setTypeface(facemain);
             radioName.setTextSize(TypedValue.COMPLEX_UNIT_SP, radioname_text_size);
 
-            radioCounter = (TextView) findViewById(R.id.radioCounter);
+            radioCounter = findViewById(R.id.radioCounter);
             radioCounter.setTextColor(Color.parseColor("#FFFFFF"));
             radioCounter.setTypeface(facemain);
             radioCounter.setTextSize(TypedValue.COMPLEX_UNIT_SP, radiocounter_text_size);
-            radioStatus = (TextView) findViewById(R.id.radioStatus);
+            radioStatus = findViewById(R.id.radioStatus);
             if (offAir != null && !offAir.trim().equals("")) {
                 radioStatus.setText(offAir);
             } else {
@@ -691,14 +691,14 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             radioStatus.setTextColor(Color.parseColor("#FFFFFF"));
             radioStatus.setTypeface(facemain);
             radioStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, radiostatus_text_size);
-            artistName = (TextView) findViewById(R.id.artistName);
+            artistName = findViewById(R.id.artistName);
             artistName.setTextColor(Color.parseColor("#FFFFFF"));
             artistName.setTypeface(facemain);
             if (ShowArtist.equals("yes")) {
                 artistName.setVisibility(View.GONE);
             }
             artistName.setTextSize(TypedValue.COMPLEX_UNIT_SP, artistname_text_size);
-            trackName = (TextView) findViewById(R.id.trackName);
+            trackName = findViewById(R.id.trackName);
             trackName.setTextColor(Color.parseColor("#FFFFFF"));
             trackName.setTypeface(facemain);
             trackName.setTextSize(TypedValue.COMPLEX_UNIT_SP, trackname_text_size);
@@ -709,7 +709,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             }
             LOADING = lagbuffering;
             AudioMgr = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-            bt_mute = (Button) findViewById(R.id.bt_mute);
+            bt_mute = findViewById(R.id.bt_mute);
             bt_mute.setContentDescription("Mute");
             int maxVolume = AudioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int currentVolume = AudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -746,7 +746,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 }
             });
 
-            volControl = (SeekBar) findViewById(R.id.volumebar);
+            volControl = findViewById(R.id.volumebar);
             volControl.setContentDescription("Volume");
             volControl.setMax(maxVolume);
             volControl.setProgress(currentVolume);
@@ -831,7 +831,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
      * handling the key itself.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        volControl = (SeekBar) findViewById(R.id.volumebar);
+        volControl = findViewById(R.id.volumebar);
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             int level = volControl.getProgress();
             volControl.setProgress(level + 1);
@@ -1015,10 +1015,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             JSONArray jArray = jObject.getJSONArray("results");
             System.out.println("==== gg jsonArray : " + jArray.length());
             if (jArray.length() != 0) {
-                JSONObject jObject2 = jArray.getJSONObject(0);
+                JSONObject firstResult = jArray.getJSONObject(0);
                 // Uses only the first search result. "…/100x100bb.jpg" is rewritten to
                 // "…/600x600bb.jpg" to request the larger variant of the same artwork path.
-                imageItuneUrl = jObject2.getString("artworkUrl100");
+                imageItuneUrl = firstResult.getString("artworkUrl100");
                 if (imageItuneUrl.contains("100x100bb")) {
                     imageItuneUrl = imageItuneUrl.replace("100x100bb", "600x600bb");
                 }
@@ -1273,33 +1273,33 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         if (UpRe == null)
             UpRe = new UpRe();
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_ONE));
+                AudioSignal.MODE_CREATED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_FOURTEEN));
+                AudioSignal.MODE_DESTROYED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_FIVE));
+                AudioSignal.MODE_ERROR));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_TWO));
+                AudioSignal.MODE_CONNECTING));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_THREE));
+                AudioSignal.MODE_PREPARED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_FOUR));
+                AudioSignal.MODE_COMPLETED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_SIX));
+                AudioSignal.MODE_PLAYING));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_SEVEN));
+                AudioSignal.MODE_PAUSED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_EIGHT));
+                AudioSignal.MODE_STOPPED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_NINE));
+                AudioSignal.MODE_NETWORK_UNAVAILABLE));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_TEN));
+                AudioSignal.MODE_BUFFERING_START));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_ELEVEN));
+                AudioSignal.MODE_BUFFERING_END));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_TWELVE));
+                AudioSignal.MODE_METADATA_UPDATED));
         registerReceiver(UpRe, new IntentFilter(
-                AudioSignal.MODE_THIRTEEN));
+                AudioSignal.MODE_ALBUM_UPDATED));
     }
 
     private class UpRe extends BroadcastReceiver {
@@ -1312,10 +1312,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 // Broadcasts are handled only after MusicOn has found the buttons. Any exception
                 // inside the handler is dropped silently.
                 if (!(BtnPlay == null && BtnStop == null)) {
-                    if (intent.getAction().equals(AudioSignal.MODE_ONE)) {
+                    if (intent.getAction().equals(AudioSignal.MODE_CREATED)) {
                         System.out.println("Audio ===== MODE_ONE hai : ");
 
-                    } else if (intent.getAction().equals(AudioSignal.MODE_FOURTEEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_DESTROYED)) {
                         System.out.println("Audio ===== MODE_FOURTEEN hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setEnabled(false);
@@ -1329,7 +1329,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_FIVE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_ERROR)) {
                         System.out.println("Audio ===== MODE_FIVE hai : ");
                         BtnPlay.setVisibility(View.VISIBLE);
                         BtnPlay.setEnabled(true);
@@ -1343,7 +1343,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_TWO)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_CONNECTING)) {
                         System.out.println("Audio ===== MODE_TWO hai : ");
                         BtnPlay.setVisibility(View.INVISIBLE);
                         BtnPlay.setEnabled(false);
@@ -1356,7 +1356,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_THREE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_PREPARED)) {
                         System.out.println("Audio ===== MODE_THREE hai : ");
                         BtnPlay.setVisibility(View.INVISIBLE);
                         BtnPlay.setEnabled(false);
@@ -1369,7 +1369,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_FOUR)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_COMPLETED)) {
                         System.out.println("Audio ===== MODE_FOUR hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setVisibility(View.INVISIBLE);
@@ -1383,11 +1383,11 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         updateStatus();
                         updateMetadata();
 
-                    } else if (intent.getAction().equals(AudioSignal.MODE_TEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_BUFFERING_START)) {
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_ELEVEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_BUFFERING_END)) {
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_SIX)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_PLAYING)) {
                         System.out.println("Audio ===== MODE_SIX hai : ");
                         if ((audioSignal.getCurrentStationType().equals("aac"))) {
                             System.out.println("===== MODE_SIX hai 1 : ");
@@ -1414,7 +1414,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                             }
                         }
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_SEVEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_PAUSED)) {
                         System.out.println("Audio ===== MODE_SEVEN hai : ");
                         BtnPlay.setEnabled(true);
                         BtnPlay.setVisibility(View.VISIBLE);
@@ -1427,7 +1427,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_EIGHT)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_STOPPED)) {
                         System.out.println("Audio ===== MODE_EIGHT hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setVisibility(View.INVISIBLE);
@@ -1441,7 +1441,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         } else {
                             System.out.println("LastFm is not enable");
                         }
-                    } else if (intent.getAction().equals(AudioSignal.MODE_NINE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_NETWORK_UNAVAILABLE)) {
                         System.out.println("Audio ===== MODE_NINE hai : ");
                         BtnPlay.setEnabled(true);
                         BtnStop.setVisibility(View.INVISIBLE);
@@ -1449,10 +1449,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                         BtnPlay.setVisibility(View.VISIBLE);
                         updateStatus();
                         updateMetadata();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_TWELVE)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_METADATA_UPDATED)) {
                         updateMetadata();
                         updateStatus();
-                    } else if (intent.getAction().equals(AudioSignal.MODE_THIRTEEN)) {
+                    } else if (intent.getAction().equals(AudioSignal.MODE_ALBUM_UPDATED)) {
                         System.out.println("Audio ===== MODE_THIRTEEN hai : ");
                         if (Information.EnableLastFm.equals("yes")) {
                             updateAlbum();
@@ -1529,7 +1529,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             if (isFitScreen.equals("0") && dynamic) {
                 // FILL_PARENT and MATCH_PARENT are the same constant (-1), so both SDK branches
                 // produce identical layout params.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                 } else {
@@ -1537,7 +1537,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT);
                 } else {
@@ -1731,9 +1731,9 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 Information.RadioName = getIntent().getStringExtra("channalName");
                 text = Information.RadioName;
             }
-            String text1 = artistName.getText().toString().trim().equalsIgnoreCase("") ? "" : artistName.getText().toString().trim();
+            String artistText = artistName.getText().toString().trim().equalsIgnoreCase("") ? "" : artistName.getText().toString().trim();
 
-            String artist = text1.equalsIgnoreCase("") ? "" : text1;
+            String artist = artistText.equalsIgnoreCase("") ? "" : artistText;
             String shareTest = "Listening To " + text + " by " + artist + " on " + Information.RadioName + "(" + appname + " App )";
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");

@@ -64,12 +64,12 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         } catch (Exception e) {
             labels = new JSONObject();
         }
-        stepsCount = (TextView) findViewById(R.id.stepsCount);
-        goalText = (TextView) findViewById(R.id.goalText);
-        distanceText = (TextView) findViewById(R.id.distanceText);
-        sensorStatus = (TextView) findViewById(R.id.sensorStatus);
+        stepsCount = findViewById(R.id.stepsCount);
+        goalText = findViewById(R.id.goalText);
+        distanceText = findViewById(R.id.distanceText);
+        sensorStatus = findViewById(R.id.sensorStatus);
         ((TextView) findViewById(R.id.stepsLabel)).setText(label("pm_steps", R.string.screens_steps));
-        Button settings = (Button) findViewById(R.id.pedometerSettings);
+        Button settings = findViewById(R.id.pedometerSettings);
         settings.setText(label("pm_settings", R.string.screens_settings));
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
                 startActivity(withLabels(new Intent(PedometerActivity.this, PedometerSettingActivity.class)));
             }
         });
-        Button report = (Button) findViewById(R.id.pedometerReport);
+        Button report = findViewById(R.id.pedometerReport);
         report.setText(R.string.screens_pedometer_report);
         report.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         if (sensor == null) {
             sensorStatus.setVisibility(View.VISIBLE);
             sensorStatus.setText(R.string.screens_no_step_sensor);
-        } else if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, ACTIVITY_PERMISSION_REQUEST);
         }
     }
@@ -197,7 +197,7 @@ public class PedometerActivity extends AppCompactView implements SensorEventList
         }
         stepsCount.setText(String.valueOf(steps));
         goalText.setText(label("pm_daily_goal", R.string.screens_daily_goal) + ": " + goal);
-        boolean kilometre = new PedometerSettings(getSharedPreferences("Pedometerpreference", 0)).getpreferencevalue().trim().equals("Kilometer");
+        boolean kilometre = new PedometerSettings(getSharedPreferences("Pedometerpreference", MODE_PRIVATE)).getpreferencevalue().trim().equals("Kilometer");
         double metres = steps * STEP_METRES;
         String distance = kilometre
                 ? String.format(Locale.US, "%.2f %s", metres / 1000, label("pm_km", R.string.screens_km))
