@@ -1756,13 +1756,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 new CordovaWebViewInterface(this).saveImageToPath(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), captured_image_uri.getLastPathSegment()).getPath(), "file");
             }
         }
-        if ((requestCode == 45645)) {
+        if ((requestCode == LOCATION_SERVICE_CODE_REQUEST)) {
             cordovaWebView.loadUrl("javascript:Appyscript.getCurrentPosition(false);");
         }
         if ((resultCode == RESULT_OK) && (requestCode == PIN_AUTHENTICATION_VERIFICATION)) {
             Toast.makeText(this, "Success: Verified user's identity", Toast.LENGTH_SHORT).show();
         }
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
             if (resultCode == RESULT_OK) {
                 Log.d("location enabled", "true");
                 onIBeaconServiceConnect();
@@ -1851,7 +1851,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         } catch (Exception e) {
             Log.e("HomeActivity", "IAP onActivityResult ERROR : " + e.getMessage());
         }
-        if (requestCode == 1022) {
+        if (requestCode == DBX_CHOOSER_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // Get the files's content URI from the incoming Intent
                 DbxChooser.Result result = new DbxChooser.Result(data);
@@ -2687,8 +2687,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         // A sound not bundled in res/raw plays the default one, as "default" does.
                         if (sound.length() <= 0 || sound.equals("default") || getResources().getIdentifier(sound.split("\\.")[0], "raw", getPackageName()) == 0) {
                             try {
-                                // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                                RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(2)).play();
+                                RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
@@ -3546,7 +3545,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     .setCircularRegion(
                             entry.getValue().latitude,
                             entry.getValue().longitude,
-                            1500
+                            GEOFENCE_RADIUS_IN_METERS
                     )
                     .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     .setLoiteringDelay(200)
@@ -3903,7 +3902,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
                         try {
                             // Show the dialog by calling startResolutionForResult().
-                            status.startResolutionForResult(HomeActivity.this, 1001);
+                            status.startResolutionForResult(HomeActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
                             Log.i(TAG, "PendingIntent unable to execute request.");
                         }
@@ -4080,7 +4079,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -4574,8 +4573,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             @JavascriptInterface
             public void getDropboxChooser () {
                 Intent intent = new Intent(HomeActivity.this,DropBoxActivity.class);
-                // 1022: request code for the Dropbox chooser result
-                startActivityForResult(intent, 1022);
+                startActivityForResult(intent, DBX_CHOOSER_REQUEST);
             }
 
         @JavascriptInterface
@@ -5749,7 +5747,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         String base64Img = imageData.substring(imageData.indexOf(";base64,") + 8);
                         File file = new File(folder, System.currentTimeMillis() + "_" + "Image" + "." + imgType + ".jpg");
                         fileOuptStrm = new FileOutputStream(file);
-                        byte[] decodedBytes = Base64.decode(base64Img, 0);
+                        byte[] decodedBytes = Base64.decode(base64Img, Base64.DEFAULT);
                         fileOuptStrm.write(decodedBytes);
                         fileOuptStrm.flush();
                         fileOuptStrm.close();
@@ -7910,7 +7908,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 public void run() {
                     intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
-                        startActivityForResult(intent, 45645);
+                        startActivityForResult(intent, LOCATION_SERVICE_CODE_REQUEST);
                     }
                 }
             });
@@ -7988,7 +7986,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             System.out.println("FORM BUILDER : " + appId + "\n" + oid + "\n" + emailId + "\n" + req_type + "\n" + form_data + "\n" + formLabel + "\n"
                     + formFields + "\n" + subject + "\n" + formName + "\n" + ownerEmail + "\n" + lang + "\n" + appName + "\n" + mailHeadingText + "\n" + imageData + "\n" + fileName);
             Log.e("upformBuilder", "FORM BUILDER : Image Data size :" + imageData);
-            SharedPreferences myPrefs = getSharedPreferences("TimeStamp", 0);
+            SharedPreferences myPrefs = getSharedPreferences("TimeStamp", Context.MODE_PRIVATE);
             myPrefs.edit().putString("timestamp", fileName).apply();
             Log.e("HomeActivity", "File Name : " + fileName);
 
