@@ -2104,11 +2104,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     public String getRealPathFromURI(Uri contentUri) {
         String realPath = "";
         // SDK < API11
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             realPath = DALRemote.getRealPathFromURI_BelowAPI11(this, contentUri);
         }
         // SDK >= 11 && SDK < 19
-        else if (Build.VERSION.SDK_INT < 19) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             realPath = DALRemote.getRealPathFromURI_API11to18(this, contentUri);
         }
         // SDK >= 19 (Android 4.4) and up
@@ -2565,7 +2565,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             this.admob.ResumeAds();
         }
         // Tune tracking is called here only below API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TuneActivity.onResume(this);
         }
         FirebaseAnalitics.sendCurrentScreen(this, HomeActivity.class.getSimpleName(), HomeActivity.class.getSimpleName());
@@ -2919,7 +2919,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                     HomeActivity.alreadyStartedBeaconService = true;
                                                     if (!isFromNoti) {
                                                         System.out.println("alex stat notification::");
-                                                        if (Build.VERSION.SDK_INT >= 21) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                             // 905 is the notification id used by both beacon
                                                             // branches. The notification is shown only on API 21
                                                             // and up.
@@ -2953,7 +2953,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                     HomeActivity.notificationFromBeacon = true;
                                                     HomeActivity.beaconSelectedPage = (String) map.get("selectedPage");
                                                     HomeActivity.alreadyStartedBeaconService = true;
-                                                    if (Build.VERSION.SDK_INT >= 21) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                         StaticData.showNotification(HomeActivity.this.getApplicationContext(), (String) map.get("message"), 905, HomeActivity.this.isOnPause);
                                                     }
                                                     HomeActivity.this.stopBeaconService();
@@ -3114,14 +3114,14 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     public void onStart() {
         super.onStart();
         // Tune lifecycle tracking is called by hand only below API 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TuneActivity.onStart(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TuneActivity.onStop(this);
         }
         super.onStop();
@@ -3406,7 +3406,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         // Above API 19 the file is shared as a content URI through FileProvider
                         // under the authority "<package>.provider", which the manifest must
                         // declare; older versions share a plain file URI.
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                             intent.setType("image/*");
                             startActivity(intent);
@@ -3782,7 +3782,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void addGeofences() {
         // From API 23 the permission may be missing. Geofences are then not added here, and the
         // request's result comes back under MY_GEOFENCE_LOC_PERMISSION.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, MY_GEOFENCE_LOC_PERMISSION);
             } else {
@@ -5230,7 +5230,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         File photoFile = null;
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         try {
                             photoFile = createImageFile();
                         } catch (IOException ignored) {
@@ -5753,7 +5753,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         fileOuptStrm.close();
                         intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
-                        if (android.os.Build.VERSION.SDK_INT > 19) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                             intent.setType("image/*");
                             startActivity(intent);
@@ -7550,12 +7550,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
                     String manufacturer = android.os.Build.MANUFACTURER;
                     // Build version below API 11
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         path = DALRemote.getRealPathFromURI_BelowAPI11ForVideo(context, Uri.parse(imageURI.trim()));
                     }
 
                     // Build version between API 11 and 18
-                    else if (Build.VERSION.SDK_INT < 19) {
+                    else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         path = DALRemote.getRealPathFromURI_API11to18ForVideo(context, Uri.parse(imageURI.trim()));
                     }
                     // Build version API 19 and above
@@ -7887,7 +7887,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public boolean isLocationEnabled() {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int locationMode = 0;
                 try {
                     locationMode = Settings.Secure.getInt(getApplicationContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -7944,7 +7944,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public void showDataCouponInNativePopup(String msg) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(msg);
             } else {
@@ -7967,9 +7967,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         @JavascriptInterface
         public String getRealPathFromURIForm(String uriPath) {
             Uri uri = Uri.parse(uriPath);
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return DALRemote.getRealPathFromURI_BelowAPI11(HomeActivity.this, uri);
-            } else if (Build.VERSION.SDK_INT < 19) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return DALRemote.getRealPathFromURI_API11to18(HomeActivity.this, uri);
             }
             // SDK >= 19 (Android 4.4)
