@@ -1169,7 +1169,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void initializeView() {
 
 
-        cordovaWebView = (SystemWebView) findViewById(R.id.cordovaWebView);
+        cordovaWebView = findViewById(R.id.cordovaWebView);
         initWebViewSettings();
         loadUrl("file:///android_asset/www/index.html");
     }
@@ -1178,7 +1178,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void initWebViewSettings() {
         cordovaWebView.addJavascriptInterface(new CordovaWebViewInterface(HomeActivity.this), "SylaRelNative");
 
-        fl_forFragment = (FrameLayout) findViewById(R.id.fl_forFragment);
+        fl_forFragment = findViewById(R.id.fl_forFragment);
         fl_forFragment.setVisibility(View.GONE);
     }
 
@@ -2505,7 +2505,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                     }
                                 });
                             } else
-                                new Appyjump(HomeActivity.this, AdvtStatus, "HomePage", (FrameLayout) findViewById(R.id.bottom_space)).Serve();
+                                new Appyjump(HomeActivity.this, AdvtStatus, "HomePage", findViewById(R.id.bottom_space)).Serve();
                         } else {
                             Log.i("Monetize", "No Ads ");
                         }
@@ -2945,7 +2945,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                 // check finishes.
                                                 try {
                                                     // In the foreground the page opens at once; otherwise a notification is shown
-                                                    if ((Boolean) new ForegroundCheckTask().execute(new Context[]{HomeActivity.this}).get()) {
+                                                    if (new ForegroundCheckTask().execute(new Context[]{HomeActivity.this}).get()) {
                                                         HomeActivity.cordovaWebView.loadUrl("javascript:internallink('" + escapeJs((String) map.get("selectedPage")) + "');");
                                                         HomeActivity.this.stopBeaconService();
                                                         return;
@@ -5815,7 +5815,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 intent.putExtra("videoenableAutoPlay", enableAutoPlay);
                 intent.putExtra("videoshareLayoutValue", shareLayoutValue);
                 intent.putExtra("pageName", pageTitle);
-                int lastOrientation = ((Activity) context).getResources().getConfiguration().orientation;
+                int lastOrientation = context.getResources().getConfiguration().orientation;
                 intent.putExtra("lastOrientation", lastOrientation);
                 intent.putExtra("videoURL", videoURL);
                 try {
@@ -5874,7 +5874,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 intent.putExtra("videoshareLayoutValue", shareLyoutVal);
                 intent.putExtra("pageName", pageTitle);
                 intent.putExtra("videoURL", videoURL);
-                int lastOrientation = ((Activity) context).getResources().getConfiguration().orientation;
+                int lastOrientation = context.getResources().getConfiguration().orientation;
                 intent.putExtra("lastOrientation", lastOrientation);
                 try {
                     videoposition = Integer.parseInt(indexOfVideo);
@@ -7070,11 +7070,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                         admob.ShowBannerAdmob(ADMOB_AD_BANNER_ID,isPersonalised);
                                     }
                                 } else {
-                                    admob = new Admob(HomeActivity.this, ((FrameLayout) findViewById(R.id.bottom_space)));
+                                    admob = new Admob(HomeActivity.this, findViewById(R.id.bottom_space));
                                 }
                             } else {
                                 Log.i("Appyjump", "Display Mob AdvtStatus " + AdvtStatus);
-                                Appyjump appyAdvtJump = new Appyjump(HomeActivity.this, AdvtStatus, "Other", ((FrameLayout) findViewById(R.id.bottom_space)));
+                                Appyjump appyAdvtJump = new Appyjump(HomeActivity.this, AdvtStatus, "Other", findViewById(R.id.bottom_space));
                                 appyAdvtJump.Serve();
                             }
 
