@@ -863,8 +863,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     //notification channel setup
     private void initNotificationChannel() {
         // Only the constructor call has any effect here; the helper instance is not kept.
-        NotificationHelper notificationHelper;
-        notificationHelper = new NotificationHelper(this);
+        new NotificationHelper(this);
     }
 
     private void openFoodCourt() {
@@ -1468,8 +1467,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 Log.i("HomeActivity TF", "Reading json from document directory");
                 try {
                     InputStream is = new FileInputStream(mainFile);
-                    String jsonTxt = IOUtils.toString(is, "UTF-8");
-                    mainRead = jsonTxt;
+                    mainRead = IOUtils.toString(is, "UTF-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -4613,8 +4611,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public void checkFringerPrintLogin(String deviceOperatingSystemVersionNumber) {
-            String model = deviceOperatingSystemVersionNumber;
-            System.out.println("==== deviceVersion : " + model);
+            System.out.println("==== deviceVersion : " + deviceOperatingSystemVersionNumber);
             try {
                 JSONObject languageSetting = StaticData.jsonObject.getJSONObject("languageSetting");
                 confirm_fingerprint_to_continue = languageSetting.has("confirm_fingerprint_to_continue")? languageSetting.getString("confirm_fingerprint_to_continue"):confirm_fingerprint_to_continue;
@@ -5211,12 +5208,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
             //Create temp file.
-            File tempFile = File.createTempFile(
+            return File.createTempFile(
                     imageFileName,  /* prefix */
                     ".jpg",         /* suffix */
                     storageDir      /* directory */
             );
-            return tempFile;
         }
 
         @JavascriptInterface
@@ -5917,9 +5913,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public boolean checkNetworkAvailability() {
-            boolean isConnected = true;
-            isConnected = StaticData.isConnectingToInternet(context);
-            return isConnected;
+            return StaticData.isConnectingToInternet(context);
         }
 
         @JavascriptInterface
@@ -7232,8 +7226,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         public Bitmap takeScreenshott() {
             View v1 = findViewById(android.R.id.content).getRootView();
             v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = v1.getDrawingCache();
-            return bitmap;
+            return v1.getDrawingCache();
         }
 
         public void saveBitmap(Bitmap bitmap) {
@@ -7514,9 +7507,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 System.out.println("===== addresses in getCurrentLocation method " + addresses);
                 if (addresses == null || addresses.isEmpty() || addresses.get(0).getAddressLine(2) == null)
                     return cityNameforset;
-                String CityName = addresses.get(0).getAddressLine(2);
-                System.out.println("===== CityName in getCurrentLocation method " + CityName);
-                String cityName = CityName;
+                String cityName = addresses.get(0).getAddressLine(2);
+                System.out.println("===== CityName in getCurrentLocation method " + cityName);
                 String[] cityNameWithCountry = cityName.split(",");
                 cityNameforset = cityNameWithCountry[0];
                 System.out.println("===== cityNameforset in getCurrentLocation method 1 " + cityNameforset);
@@ -7587,9 +7579,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         strImageResized = imgurii;
 
                     } else {
-                        Uri img = Uri.parse(imgurii);
-                        String path = getRealPathFromURI(img);
-                        strImageResized = path;
+                        strImageResized = getRealPathFromURI(Uri.parse(imgurii));
                     }
                     System.out.println("saveImageToPath 1   " + imgurii);
                     String imgName = Utils.simpleDateFormatUtil("ddMMyyyyhhmmss", null, new Date());
@@ -7719,8 +7709,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             } else {
                 imgPath = image_path;
             }
-            boolean show_indicator = true;
-            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imgPath, show_indicator, new SylarelCallback<String>() {
+            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imgPath, true, new SylarelCallback<String>() {
                 @Override
                 public void success(String res) {
 
@@ -8022,9 +8011,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             }
 
 
-            boolean show_indicator = false;
-
-            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imageData, show_indicator, new SylarelCallback<String>() {
+            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imageData, false, new SylarelCallback<String>() {
                 @Override
                 public void success(String res) {
                     cordovaWebView.loadUrl("javascript:uploadComplete();");
