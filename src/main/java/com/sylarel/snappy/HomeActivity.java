@@ -627,15 +627,15 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         try {
             // geofencingEnable is true only when the fencingData array is present and non-empty. A
             // missing geoFencing or fencingData key leaves it false.
-            JSONArray fencingData1 = StaticData.jsonObject.getJSONObject("geoFencing").getJSONArray("fencingData");
-            if (fencingData1 != null && fencingData1.length() > 0) {
+            JSONArray fencingData = StaticData.jsonObject.getJSONObject("geoFencing").getJSONArray("fencingData");
+            if (fencingData != null && fencingData.length() > 0) {
                 geofencingEnable = true;
             }else{
                 Log.i(TAG, "no geofencing added here");
                 geofencingEnable = false;
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             geofencingEnable = false;
         }
 
@@ -788,8 +788,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             // optJSONArray returns null when fencingData is absent. length then throws, and the
             // empty catch ends the method without requesting anything.
-            JSONArray fencingData1 = StaticData.jsonObject.getJSONObject("geoFencing").optJSONArray("fencingData");
-            if(fencingData1.length() > 0 ) {
+            JSONArray fencingData = StaticData.jsonObject.getJSONObject("geoFencing").optJSONArray("fencingData");
+            if(fencingData.length() > 0 ) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // With geofences configured, the request waits for the OK button of a
                 // non-cancelable consent dialog. The dialog has no other way out.
@@ -1156,8 +1156,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             Log.i("GeofenceService", "Geofences length " + jsonObjectgeofenceVal.getJSONArray("fencingData").length());
             if (jsonObjectgeofenceVal.getJSONArray("fencingData").length() > 0) {
-                Intent intent1 = new Intent(this, GeofenceService.class);
-                startForegroundService(intent1);
+                Intent serviceIntent = new Intent(this, GeofenceService.class);
+                startForegroundService(serviceIntent);
 
             }
         } catch (JSONException e) {
@@ -2120,14 +2120,14 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        final EditText input2 = new EditText(this);
-        input2.setHint(editHintValue);
-        input2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        builder.setView(input2);
+        final EditText input = new EditText(this);
+        input.setHint(editHintValue);
+        input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        builder.setView(input);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String fbemailnw = input2.getText().toString();
+                String fbemailnw = input.getText().toString();
                 // The email must be non-empty and contain both "." and "@". Otherwise the dialog
                 // reopens with the same Facebook id and name until valid input is given.
                 if (fbemailnw.equals("") || !fbemailnw.contains(".") || !fbemailnw.contains("@")) {
@@ -2641,8 +2641,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         cordovaWebView.loadUrl("javascript:internallink('" + escapeJs(Extra) + "');");
                     } else {
                         String[] extras = Extra.split("#pushCoupon#");
-                        for (int i2 = 0; i2 < extras.length; i2++) {
-                            Log.i("GCMreceiver", "Push Coupon : " + extras[i2]);
+                        for (int i = 0; i < extras.length; i++) {
+                            Log.i("GCMreceiver", "Push Coupon : " + extras[i]);
                         }
                         // The last piece is moved in front of the marker and the first piece after
                         // it, so "news_4#pushCoupon#90" becomes "90#pushCoupon#news_4". Any pieces
@@ -2686,8 +2686,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         if (sound.length() <= 0 || sound.equals("default") || getResources().getIdentifier(sound.split("\\.")[0], "raw", getPackageName()) == 0) {
                             try {
                                 RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         } else {
                             Field res;
@@ -2695,17 +2695,17 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 // Only the part before the first dot is used, so "chime.mp3" looks
                                 // up R.raw.chime.
                                 res = R.raw.class.getDeclaredField(sound.split("\\.")[0]);
-                            } catch (Exception e4) {
+                            } catch (Exception ex) {
                                 // Only a name the check above found bundled gets here.
-                                throw new RuntimeException("No resource ID found for: " + sound + " / ", e4);
+                                throw new RuntimeException("No resource ID found for: " + sound + " / ", ex);
                             }
                             // The field is static, so the argument to getInt is ignored and the
                             // value read is the raw resource id.
                             Uri sounduri = Uri.parse("android.resource://" + getPackageName() + "/" + res.getInt(res));
                             try {
                                 RingtoneManager.getRingtone(this, sounduri).play();
-                            } catch (Exception e32) {
-                                e32.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                         if (pageId.contains("socialnetwork")) {
@@ -2739,8 +2739,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 } else if (pageId.contains("social")) {
                                     cordovaWebView.loadUrl("javascript:internallink('" + escapeJs(pageId) + "');");
                                 }
-                            } catch (Exception e42) {
-                                e42.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         } else {
                             String url;
@@ -2753,7 +2753,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                     try {
                                         url = ss[6];
                                         new NotificationView(this, sound, notiMsg, pageId, timeText, price, url, "");
-                                    } catch (Exception e5) {
+                                    } catch (Exception ex) {
                                         new NotificationView(this, sound, notiMsg, pageId, timeText, price, "", "");
                                     }
                                 } else {
@@ -2789,7 +2789,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 cordovaWebView.loadUrl("javascript:Appyscript.notificationPage()");
                             }
                         }
-                    } catch (Exception e6) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -2799,8 +2799,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 if (getIntent().getAction().equals("stop")) {
                     stopBeaconService();
                 }
-            } catch (Exception e52) {
-                e52.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             Log.e("handle pushnotification", "1 true");
@@ -3059,13 +3059,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         String json = StaticData.getJSONFromAsset(this, "www/manifest.json");
         isBeacon = false;
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject manifestJson = new JSONObject(json);
             // Beacon support is off unless the manifest sets "beacon" to true; then nothing is
             // parsed or bound.
-            isBeacon = obj.has("beacon") ? obj.getBoolean("beacon") : false;
+            isBeacon = manifestJson.has("beacon") ? manifestJson.getBoolean("beacon") : false;
             if (!isBeacon)
                 return;
-            JSONObject appybeaconObject = obj.has("appybeacon") ? obj.getJSONObject("appybeacon") : null;
+            JSONObject appybeaconObject = manifestJson.has("appybeacon") ? manifestJson.getJSONObject("appybeacon") : null;
             JSONArray jsonArray = null;
             if (appybeaconObject != null && appybeaconObject.has("list"))
                 jsonArray = appybeaconObject.getJSONArray("list");
@@ -3478,12 +3478,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             if(jArr != null) {
                 for (int i = 0; i < jArr.length(); i++) {
                     List<FenceLatLngInfo> fenceLatLngInfoArrayList = new ArrayList<FenceLatLngInfo>();
-                    JSONObject obj = jArr.getJSONObject(i);
-                    JSONArray jsongeoFenceInfo = obj.getJSONArray("geoFence");
+                    JSONObject fenceObj = jArr.getJSONObject(i);
+                    JSONArray jsongeoFenceInfo = fenceObj.getJSONArray("geoFence");
                     // This field is overwritten for every fence, so after the loop it and the
                     // stored preference hold only the last fence's message; the per-ID text is
                     // kept in GEOFENCE_NOTIFICATION.
-                    notificationText = obj.optString("fenceMessage");
+                    notificationText = fenceObj.optString("fenceMessage");
 
                     for (int value_of_geo_fence = 0; value_of_geo_fence < jsongeoFenceInfo.length(); value_of_geo_fence++) {
 
@@ -3511,12 +3511,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 String.valueOf(value_of_geo_fence)));
                     }
 
-                    GeoInfo.add(new GeofenceClass(obj.optString("fenceMessage"), obj.optString("fenceMsgUrl"),
-                            obj.optString("fenceMsgInternalUrl"), obj.optString("fenceMsgImage"),
-                            obj.optString("fenceMsgSound"), obj.optString("timezone"), obj.optString("scheduleDate"),
-                            obj.optString("ScheduleDateEnd"), obj.optString("scheduleMon"), obj.optString("scheduleTue"),
-                            obj.optString("scheduleWed"), obj.optString("scheduleThur"), obj.optString("scheduleFri"),
-                            obj.optString("scheduleSat"), obj.optString("scheduleSun"), obj.optString("scheduleType"),
+                    GeoInfo.add(new GeofenceClass(fenceObj.optString("fenceMessage"), fenceObj.optString("fenceMsgUrl"),
+                            fenceObj.optString("fenceMsgInternalUrl"), fenceObj.optString("fenceMsgImage"),
+                            fenceObj.optString("fenceMsgSound"), fenceObj.optString("timezone"), fenceObj.optString("scheduleDate"),
+                            fenceObj.optString("ScheduleDateEnd"), fenceObj.optString("scheduleMon"), fenceObj.optString("scheduleTue"),
+                            fenceObj.optString("scheduleWed"), fenceObj.optString("scheduleThur"), fenceObj.optString("scheduleFri"),
+                            fenceObj.optString("scheduleSat"), fenceObj.optString("scheduleSun"), fenceObj.optString("scheduleType"),
                             fenceLatLngInfoArrayList));
 
                 }
@@ -3559,7 +3559,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
      * request.
      */
     private GeofencingRequest getGeofencingRequest() {
-        GeofencingRequest Builder = null;
+        GeofencingRequest request = null;
         try{
             if(mGeofenceList.size() > 0){
                 GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
@@ -3567,13 +3567,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 // right after registration.
                 builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
                 builder.addGeofences(mGeofenceList);
-                Builder = builder.build();
+                request = builder.build();
             }
         }
         catch (Exception ex){
             ex.printStackTrace();
         }
-        return Builder;
+        return request;
     }
 
     @Override
@@ -3706,7 +3706,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 baseData.getAppData().getAndroidVersionData().isMajorRelease() != null &&
                 Objects.equals(baseData.getAppData().getAndroidVersionData().isMajorRelease(), "true"));
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)
@@ -3723,10 +3723,10 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 });
 
         if (!forceFlag) {
-            builder1.setNegativeButton(cancelButton, (dialog, id) -> dialog.cancel());
+            builder.setNegativeButton(cancelButton, (dialog, id) -> dialog.cancel());
         }
 
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -3801,13 +3801,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         try {
             // get() blocks until the background task answers. The task also stores the application
             // context in the context field, which the notification branch below relies on.
-            boolean flg = new ForegroundCheckTask().execute(HomeActivity.this).get();
-            if (flg) {
-                Intent intent5 = new Intent(this, NotificationForeground.class);
-                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent5.putExtra("message", msg);
-                intent5.putExtra("appName", title);
-                startActivity(intent5);
+            boolean isForeground = new ForegroundCheckTask().execute(HomeActivity.this).get();
+            if (isForeground) {
+                Intent foregroundIntent = new Intent(this, NotificationForeground.class);
+                foregroundIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                foregroundIntent.putExtra("message", msg);
+                foregroundIntent.putExtra("appName", title);
+                startActivity(foregroundIntent);
             } else {
                 // Exceptions are caught below, including a missing StaticData.jsonObject when
                 // reading the icon color, so in that case no notification appears.
@@ -5799,9 +5799,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String[] arrSplit_3 = new String[Videolist.size()];
+                String[] videoExtensions = new String[Videolist.size()];
                 for (int j = 0; j < Videolist.size(); j++) {
-                    arrSplit_3[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
+                    videoExtensions[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
                 }
                 intent.putExtra("videoIndexData", indexOfVideo);
                 intent.putExtra("videopageTitle", pageTitle);
@@ -5857,9 +5857,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String[] arrSplit_3 = new String[Videolist.size()];
+                String[] videoExtensions = new String[Videolist.size()];
                 for (int j = 0; j < Videolist.size(); j++) {
-                    arrSplit_3[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
+                    videoExtensions[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
                 }
                 intent.putExtra("videoIndexData", indexOfVideo);
                 intent.putExtra("videopageTitle", pageTitle);
@@ -6287,8 +6287,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         @JavascriptInterface
         public void openEpubFile(String url, final String headerName) {
             final File pdfFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/E-Pub");
-            int fileLength2 = url.lastIndexOf("/");
-            final String fileName = url.substring(fileLength2 + 1)
+            int lastSlash = url.lastIndexOf("/");
+            final String fileName = url.substring(lastSlash + 1)
                     .replaceAll("%20", " ").replaceAll("%", "");
             final File tempFile = new File(pdfFolder, fileName);
             try {
@@ -7224,9 +7224,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
 
         public Bitmap takeScreenshott() {
-            View v1 = findViewById(android.R.id.content).getRootView();
-            v1.setDrawingCacheEnabled(true);
-            return v1.getDrawingCache();
+            View rootView = findViewById(android.R.id.content).getRootView();
+            rootView.setDrawingCacheEnabled(true);
+            return rootView.getDrawingCache();
         }
 
         public void saveBitmap(Bitmap bitmap) {
