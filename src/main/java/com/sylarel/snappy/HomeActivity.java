@@ -452,7 +452,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     long fb_id;
     Boolean isMainPermissionLoaded=false;
     private Intent startFragmentActivityIntent = null;
-    private String RrestaurantrderStatus,ResDeliverOrderStatus="";
+    private String restaurantOrderStatus,ResDeliverOrderStatus="";
     private int websideLength=1;
     String validationError = "";
     SharedPreferences sharedpreferences;
@@ -2586,7 +2586,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 if (Extra.contains("|")) {
                     String[] data = Extra.split("\\|");
                     Extra = data[0];
-                    this.RrestaurantrderStatus = data[1];
+                    this.restaurantOrderStatus = data[1];
                     this.ResDeliverOrderStatus = data[1];
                 }
                 if (pageIdenti.contains("auction")) {
@@ -4181,11 +4181,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -4249,7 +4249,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         ArrayList<String> list = new ArrayList<>();
         if (ValidateLoyaltyExtensionsKt.isValidLC(HomeActivity.this, StaticData.jsonObject.optJSONObject("appData").optString("appName"), loyaltyPageListInfo, cardItem)) {
             runOnUiThread(() -> SylarelApplication.getAWSFetcherInstance()
-                    .fetchLoyaltySingleCardInfo(appId, shopId, cardItem.getCardno(), getDeviceId_2(), docId)
+                    .fetchLoyaltySingleCardInfo(appId, shopId, cardItem.getCardno(), getAndroidId(), docId)
                     .observe(HomeActivity.this, new Observer<LoyaltySingleCardInfoModel>() {
                         @Override
                         public void onChanged(@Nullable LoyaltySingleCardInfoModel loyaltySingleCardInfoModel) {
