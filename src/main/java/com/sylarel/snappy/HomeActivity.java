@@ -2943,7 +2943,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                 // check finishes.
                                                 try {
                                                     // In the foreground the page opens at once; otherwise a notification is shown
-                                                    if (new ForegroundCheckTask().execute(new Context[]{HomeActivity.this}).get()) {
+                                                    if (new ForegroundCheckTask().execute(HomeActivity.this).get()) {
                                                         HomeActivity.cordovaWebView.loadUrl("javascript:internallink('" + escapeJs((String) map.get("selectedPage")) + "');");
                                                         HomeActivity.this.stopBeaconService();
                                                         return;
