@@ -452,7 +452,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     long fb_id;
     Boolean isMainPermissionLoaded=false;
     private Intent startFragmentActivityIntent = null;
-    private String RrestaurantrderStatus,ResDeliverOrderStatus="";
+    private String restaurantOrderStatus,ResDeliverOrderStatus="";
     private int websideLength=1;
     String validationError = "";
     SharedPreferences sharedpreferences;
@@ -627,15 +627,15 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         try {
             // geofencingEnable is true only when the fencingData array is present and non-empty. A
             // missing geoFencing or fencingData key leaves it false.
-            JSONArray fencingData1 = StaticData.jsonObject.getJSONObject("geoFencing").getJSONArray("fencingData");
-            if (fencingData1 != null && fencingData1.length() > 0) {
+            JSONArray fencingData = StaticData.jsonObject.getJSONObject("geoFencing").getJSONArray("fencingData");
+            if (fencingData != null && fencingData.length() > 0) {
                 geofencingEnable = true;
             }else{
                 Log.i(TAG, "no geofencing added here");
                 geofencingEnable = false;
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             geofencingEnable = false;
         }
 
@@ -788,8 +788,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             // optJSONArray returns null when fencingData is absent. length then throws, and the
             // empty catch ends the method without requesting anything.
-            JSONArray fencingData1 = StaticData.jsonObject.getJSONObject("geoFencing").optJSONArray("fencingData");
-            if(fencingData1.length() > 0 ) {
+            JSONArray fencingData = StaticData.jsonObject.getJSONObject("geoFencing").optJSONArray("fencingData");
+            if(fencingData.length() > 0 ) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // With geofences configured, the request waits for the OK button of a
                 // non-cancelable consent dialog. The dialog has no other way out.
@@ -863,8 +863,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     //notification channel setup
     private void initNotificationChannel() {
         // Only the constructor call has any effect here; the helper instance is not kept.
-        NotificationHelper notificationHelper;
-        notificationHelper = new NotificationHelper(this);
+        new NotificationHelper(this);
     }
 
     private void openFoodCourt() {
@@ -1157,8 +1156,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
             Log.i("GeofenceService", "Geofences length " + jsonObjectgeofenceVal.getJSONArray("fencingData").length());
             if (jsonObjectgeofenceVal.getJSONArray("fencingData").length() > 0) {
-                Intent intent1 = new Intent(this, GeofenceService.class);
-                startForegroundService(intent1);
+                Intent serviceIntent = new Intent(this, GeofenceService.class);
+                startForegroundService(serviceIntent);
 
             }
         } catch (JSONException e) {
@@ -1169,7 +1168,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void initializeView() {
 
 
-        cordovaWebView = (SystemWebView) findViewById(R.id.cordovaWebView);
+        cordovaWebView = findViewById(R.id.cordovaWebView);
         initWebViewSettings();
         loadUrl("file:///android_asset/www/index.html");
     }
@@ -1178,7 +1177,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void initWebViewSettings() {
         cordovaWebView.addJavascriptInterface(new CordovaWebViewInterface(HomeActivity.this), "SylaRelNative");
 
-        fl_forFragment = (FrameLayout) findViewById(R.id.fl_forFragment);
+        fl_forFragment = findViewById(R.id.fl_forFragment);
         fl_forFragment.setVisibility(View.GONE);
     }
 
@@ -1468,8 +1467,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 Log.i("HomeActivity TF", "Reading json from document directory");
                 try {
                     InputStream is = new FileInputStream(mainFile);
-                    String jsonTxt = IOUtils.toString(is, "UTF-8");
-                    mainRead = jsonTxt;
+                    mainRead = IOUtils.toString(is, "UTF-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1756,13 +1754,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 new CordovaWebViewInterface(this).saveImageToPath(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), captured_image_uri.getLastPathSegment()).getPath(), "file");
             }
         }
-        if ((requestCode == 45645)) {
+        if ((requestCode == LOCATION_SERVICE_CODE_REQUEST)) {
             cordovaWebView.loadUrl("javascript:Appyscript.getCurrentPosition(false);");
         }
         if ((resultCode == RESULT_OK) && (requestCode == PIN_AUTHENTICATION_VERIFICATION)) {
             Toast.makeText(this, "Success: Verified user's identity", Toast.LENGTH_SHORT).show();
         }
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
             if (resultCode == RESULT_OK) {
                 Log.d("location enabled", "true");
                 onIBeaconServiceConnect();
@@ -1851,7 +1849,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         } catch (Exception e) {
             Log.e("HomeActivity", "IAP onActivityResult ERROR : " + e.getMessage());
         }
-        if (requestCode == 1022) {
+        if (requestCode == DBX_CHOOSER_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // Get the files's content URI from the incoming Intent
                 DbxChooser.Result result = new DbxChooser.Result(data);
@@ -2104,11 +2102,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     public String getRealPathFromURI(Uri contentUri) {
         String realPath = "";
         // SDK < API11
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             realPath = DALRemote.getRealPathFromURI_BelowAPI11(this, contentUri);
         }
         // SDK >= 11 && SDK < 19
-        else if (Build.VERSION.SDK_INT < 19) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             realPath = DALRemote.getRealPathFromURI_API11to18(this, contentUri);
         }
         // SDK >= 19 (Android 4.4) and up
@@ -2122,14 +2120,14 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        final EditText input2 = new EditText(this);
-        input2.setHint(editHintValue);
-        input2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        builder.setView(input2);
+        final EditText input = new EditText(this);
+        input.setHint(editHintValue);
+        input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        builder.setView(input);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String fbemailnw = input2.getText().toString();
+                String fbemailnw = input.getText().toString();
                 // The email must be non-empty and contain both "." and "@". Otherwise the dialog
                 // reopens with the same Facebook id and name until valid input is given.
                 if (fbemailnw.equals("") || !fbemailnw.contains(".") || !fbemailnw.contains("@")) {
@@ -2505,7 +2503,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                     }
                                 });
                             } else
-                                new Appyjump(HomeActivity.this, AdvtStatus, "HomePage", (FrameLayout) findViewById(R.id.bottom_space)).Serve();
+                                new Appyjump(HomeActivity.this, AdvtStatus, "HomePage", findViewById(R.id.bottom_space)).Serve();
                         } else {
                             Log.i("Monetize", "No Ads ");
                         }
@@ -2565,7 +2563,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             this.admob.ResumeAds();
         }
         // Tune tracking is called here only below API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TuneActivity.onResume(this);
         }
         FirebaseAnalitics.sendCurrentScreen(this, HomeActivity.class.getSimpleName(), HomeActivity.class.getSimpleName());
@@ -2588,7 +2586,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 if (Extra.contains("|")) {
                     String[] data = Extra.split("\\|");
                     Extra = data[0];
-                    this.RrestaurantrderStatus = data[1];
+                    this.restaurantOrderStatus = data[1];
                     this.ResDeliverOrderStatus = data[1];
                 }
                 if (pageIdenti.contains("auction")) {
@@ -2643,8 +2641,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         cordovaWebView.loadUrl("javascript:internallink('" + escapeJs(Extra) + "');");
                     } else {
                         String[] extras = Extra.split("#pushCoupon#");
-                        for (int i2 = 0; i2 < extras.length; i2++) {
-                            Log.i("GCMreceiver", "Push Coupon : " + extras[i2]);
+                        for (int i = 0; i < extras.length; i++) {
+                            Log.i("GCMreceiver", "Push Coupon : " + extras[i]);
                         }
                         // The last piece is moved in front of the marker and the first piece after
                         // it, so "news_4#pushCoupon#90" becomes "90#pushCoupon#news_4". Any pieces
@@ -2687,10 +2685,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         // A sound not bundled in res/raw plays the default one, as "default" does.
                         if (sound.length() <= 0 || sound.equals("default") || getResources().getIdentifier(sound.split("\\.")[0], "raw", getPackageName()) == 0) {
                             try {
-                                // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                                RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(2)).play();
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                                RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         } else {
                             Field res;
@@ -2698,17 +2695,17 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 // Only the part before the first dot is used, so "chime.mp3" looks
                                 // up R.raw.chime.
                                 res = R.raw.class.getDeclaredField(sound.split("\\.")[0]);
-                            } catch (Exception e4) {
+                            } catch (Exception ex) {
                                 // Only a name the check above found bundled gets here.
-                                throw new RuntimeException("No resource ID found for: " + sound + " / ", e4);
+                                throw new RuntimeException("No resource ID found for: " + sound + " / ", ex);
                             }
                             // The field is static, so the argument to getInt is ignored and the
                             // value read is the raw resource id.
                             Uri sounduri = Uri.parse("android.resource://" + getPackageName() + "/" + res.getInt(res));
                             try {
                                 RingtoneManager.getRingtone(this, sounduri).play();
-                            } catch (Exception e32) {
-                                e32.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                         if (pageId.contains("socialnetwork")) {
@@ -2742,8 +2739,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 } else if (pageId.contains("social")) {
                                     cordovaWebView.loadUrl("javascript:internallink('" + escapeJs(pageId) + "');");
                                 }
-                            } catch (Exception e42) {
-                                e42.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         } else {
                             String url;
@@ -2756,7 +2753,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                     try {
                                         url = ss[6];
                                         new NotificationView(this, sound, notiMsg, pageId, timeText, price, url, "");
-                                    } catch (Exception e5) {
+                                    } catch (Exception ex) {
                                         new NotificationView(this, sound, notiMsg, pageId, timeText, price, "", "");
                                     }
                                 } else {
@@ -2792,7 +2789,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 cordovaWebView.loadUrl("javascript:Appyscript.notificationPage()");
                             }
                         }
-                    } catch (Exception e6) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -2802,8 +2799,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 if (getIntent().getAction().equals("stop")) {
                     stopBeaconService();
                 }
-            } catch (Exception e52) {
-                e52.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             Log.e("handle pushnotification", "1 true");
@@ -2920,7 +2917,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                     HomeActivity.alreadyStartedBeaconService = true;
                                                     if (!isFromNoti) {
                                                         System.out.println("alex stat notification::");
-                                                        if (Build.VERSION.SDK_INT >= 21) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                             // 905 is the notification id used by both beacon
                                                             // branches. The notification is shown only on API 21
                                                             // and up.
@@ -2946,7 +2943,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                 // check finishes.
                                                 try {
                                                     // In the foreground the page opens at once; otherwise a notification is shown
-                                                    if ((Boolean) new ForegroundCheckTask().execute(new Context[]{HomeActivity.this}).get()) {
+                                                    if (new ForegroundCheckTask().execute(HomeActivity.this).get()) {
                                                         HomeActivity.cordovaWebView.loadUrl("javascript:internallink('" + escapeJs((String) map.get("selectedPage")) + "');");
                                                         HomeActivity.this.stopBeaconService();
                                                         return;
@@ -2954,7 +2951,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                                     HomeActivity.notificationFromBeacon = true;
                                                     HomeActivity.beaconSelectedPage = (String) map.get("selectedPage");
                                                     HomeActivity.alreadyStartedBeaconService = true;
-                                                    if (Build.VERSION.SDK_INT >= 21) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                         StaticData.showNotification(HomeActivity.this.getApplicationContext(), (String) map.get("message"), 905, HomeActivity.this.isOnPause);
                                                     }
                                                     HomeActivity.this.stopBeaconService();
@@ -3062,13 +3059,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         String json = StaticData.getJSONFromAsset(this, "www/manifest.json");
         isBeacon = false;
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject manifestJson = new JSONObject(json);
             // Beacon support is off unless the manifest sets "beacon" to true; then nothing is
             // parsed or bound.
-            isBeacon = obj.has("beacon") ? obj.getBoolean("beacon") : false;
+            isBeacon = manifestJson.has("beacon") ? manifestJson.getBoolean("beacon") : false;
             if (!isBeacon)
                 return;
-            JSONObject appybeaconObject = obj.has("appybeacon") ? obj.getJSONObject("appybeacon") : null;
+            JSONObject appybeaconObject = manifestJson.has("appybeacon") ? manifestJson.getJSONObject("appybeacon") : null;
             JSONArray jsonArray = null;
             if (appybeaconObject != null && appybeaconObject.has("list"))
                 jsonArray = appybeaconObject.getJSONArray("list");
@@ -3115,14 +3112,14 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     public void onStart() {
         super.onStart();
         // Tune lifecycle tracking is called by hand only below API 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TuneActivity.onStart(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TuneActivity.onStop(this);
         }
         super.onStop();
@@ -3407,7 +3404,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         // Above API 19 the file is shared as a content URI through FileProvider
                         // under the authority "<package>.provider", which the manifest must
                         // declare; older versions share a plain file URI.
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                             intent.setType("image/*");
                             startActivity(intent);
@@ -3481,12 +3478,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             if(jArr != null) {
                 for (int i = 0; i < jArr.length(); i++) {
                     List<FenceLatLngInfo> fenceLatLngInfoArrayList = new ArrayList<FenceLatLngInfo>();
-                    JSONObject obj = jArr.getJSONObject(i);
-                    JSONArray jsongeoFenceInfo = obj.getJSONArray("geoFence");
+                    JSONObject fenceObj = jArr.getJSONObject(i);
+                    JSONArray jsongeoFenceInfo = fenceObj.getJSONArray("geoFence");
                     // This field is overwritten for every fence, so after the loop it and the
                     // stored preference hold only the last fence's message; the per-ID text is
                     // kept in GEOFENCE_NOTIFICATION.
-                    notificationText = obj.optString("fenceMessage");
+                    notificationText = fenceObj.optString("fenceMessage");
 
                     for (int value_of_geo_fence = 0; value_of_geo_fence < jsongeoFenceInfo.length(); value_of_geo_fence++) {
 
@@ -3514,12 +3511,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                 String.valueOf(value_of_geo_fence)));
                     }
 
-                    GeoInfo.add(new GeofenceClass(obj.optString("fenceMessage"), obj.optString("fenceMsgUrl"),
-                            obj.optString("fenceMsgInternalUrl"), obj.optString("fenceMsgImage"),
-                            obj.optString("fenceMsgSound"), obj.optString("timezone"), obj.optString("scheduleDate"),
-                            obj.optString("ScheduleDateEnd"), obj.optString("scheduleMon"), obj.optString("scheduleTue"),
-                            obj.optString("scheduleWed"), obj.optString("scheduleThur"), obj.optString("scheduleFri"),
-                            obj.optString("scheduleSat"), obj.optString("scheduleSun"), obj.optString("scheduleType"),
+                    GeoInfo.add(new GeofenceClass(fenceObj.optString("fenceMessage"), fenceObj.optString("fenceMsgUrl"),
+                            fenceObj.optString("fenceMsgInternalUrl"), fenceObj.optString("fenceMsgImage"),
+                            fenceObj.optString("fenceMsgSound"), fenceObj.optString("timezone"), fenceObj.optString("scheduleDate"),
+                            fenceObj.optString("ScheduleDateEnd"), fenceObj.optString("scheduleMon"), fenceObj.optString("scheduleTue"),
+                            fenceObj.optString("scheduleWed"), fenceObj.optString("scheduleThur"), fenceObj.optString("scheduleFri"),
+                            fenceObj.optString("scheduleSat"), fenceObj.optString("scheduleSun"), fenceObj.optString("scheduleType"),
                             fenceLatLngInfoArrayList));
 
                 }
@@ -3546,7 +3543,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                     .setCircularRegion(
                             entry.getValue().latitude,
                             entry.getValue().longitude,
-                            1500
+                            GEOFENCE_RADIUS_IN_METERS
                     )
                     .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     .setLoiteringDelay(200)
@@ -3562,7 +3559,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
      * request.
      */
     private GeofencingRequest getGeofencingRequest() {
-        GeofencingRequest Builder = null;
+        GeofencingRequest request = null;
         try{
             if(mGeofenceList.size() > 0){
                 GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
@@ -3570,13 +3567,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 // right after registration.
                 builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
                 builder.addGeofences(mGeofenceList);
-                Builder = builder.build();
+                request = builder.build();
             }
         }
         catch (Exception ex){
             ex.printStackTrace();
         }
-        return Builder;
+        return request;
     }
 
     @Override
@@ -3709,7 +3706,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 baseData.getAppData().getAndroidVersionData().isMajorRelease() != null &&
                 Objects.equals(baseData.getAppData().getAndroidVersionData().isMajorRelease(), "true"));
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)
@@ -3726,10 +3723,10 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 });
 
         if (!forceFlag) {
-            builder1.setNegativeButton(cancelButton, (dialog, id) -> dialog.cancel());
+            builder.setNegativeButton(cancelButton, (dialog, id) -> dialog.cancel());
         }
 
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -3783,7 +3780,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
     private void addGeofences() {
         // From API 23 the permission may be missing. Geofences are then not added here, and the
         // request's result comes back under MY_GEOFENCE_LOC_PERMISSION.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, MY_GEOFENCE_LOC_PERMISSION);
             } else {
@@ -3804,13 +3801,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         try {
             // get() blocks until the background task answers. The task also stores the application
             // context in the context field, which the notification branch below relies on.
-            boolean flg = new ForegroundCheckTask().execute(HomeActivity.this).get();
-            if (flg) {
-                Intent intent5 = new Intent(this, NotificationForeground.class);
-                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent5.putExtra("message", msg);
-                intent5.putExtra("appName", title);
-                startActivity(intent5);
+            boolean isForeground = new ForegroundCheckTask().execute(HomeActivity.this).get();
+            if (isForeground) {
+                Intent foregroundIntent = new Intent(this, NotificationForeground.class);
+                foregroundIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                foregroundIntent.putExtra("message", msg);
+                foregroundIntent.putExtra("appName", title);
+                startActivity(foregroundIntent);
             } else {
                 // Exceptions are caught below, including a missing StaticData.jsonObject when
                 // reading the icon color, so in that case no notification appears.
@@ -3903,7 +3900,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
                         try {
                             // Show the dialog by calling startResolutionForResult().
-                            status.startResolutionForResult(HomeActivity.this, 1001);
+                            status.startResolutionForResult(HomeActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
                             Log.i(TAG, "PendingIntent unable to execute request.");
                         }
@@ -4080,7 +4077,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -4184,11 +4181,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -4252,7 +4249,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         ArrayList<String> list = new ArrayList<>();
         if (ValidateLoyaltyExtensionsKt.isValidLC(HomeActivity.this, StaticData.jsonObject.optJSONObject("appData").optString("appName"), loyaltyPageListInfo, cardItem)) {
             runOnUiThread(() -> SylarelApplication.getAWSFetcherInstance()
-                    .fetchLoyaltySingleCardInfo(appId, shopId, cardItem.getCardno(), getDeviceId_2(), docId)
+                    .fetchLoyaltySingleCardInfo(appId, shopId, cardItem.getCardno(), getAndroidId(), docId)
                     .observe(HomeActivity.this, new Observer<LoyaltySingleCardInfoModel>() {
                         @Override
                         public void onChanged(@Nullable LoyaltySingleCardInfoModel loyaltySingleCardInfoModel) {
@@ -4574,8 +4571,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             @JavascriptInterface
             public void getDropboxChooser () {
                 Intent intent = new Intent(HomeActivity.this,DropBoxActivity.class);
-                // 1022: request code for the Dropbox chooser result
-                startActivityForResult(intent, 1022);
+                startActivityForResult(intent, DBX_CHOOSER_REQUEST);
             }
 
         @JavascriptInterface
@@ -4615,8 +4611,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public void checkFringerPrintLogin(String deviceOperatingSystemVersionNumber) {
-            String model = deviceOperatingSystemVersionNumber;
-            System.out.println("==== deviceVersion : " + model);
+            System.out.println("==== deviceVersion : " + deviceOperatingSystemVersionNumber);
             try {
                 JSONObject languageSetting = StaticData.jsonObject.getJSONObject("languageSetting");
                 confirm_fingerprint_to_continue = languageSetting.has("confirm_fingerprint_to_continue")? languageSetting.getString("confirm_fingerprint_to_continue"):confirm_fingerprint_to_continue;
@@ -5213,12 +5208,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
             //Create temp file.
-            File tempFile = File.createTempFile(
+            return File.createTempFile(
                     imageFileName,  /* prefix */
                     ".jpg",         /* suffix */
                     storageDir      /* directory */
             );
-            return tempFile;
         }
 
         @JavascriptInterface
@@ -5232,7 +5226,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         File photoFile = null;
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         try {
                             photoFile = createImageFile();
                         } catch (IOException ignored) {
@@ -5749,13 +5743,13 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         String base64Img = imageData.substring(imageData.indexOf(";base64,") + 8);
                         File file = new File(folder, System.currentTimeMillis() + "_" + "Image" + "." + imgType + ".jpg");
                         fileOuptStrm = new FileOutputStream(file);
-                        byte[] decodedBytes = Base64.decode(base64Img, 0);
+                        byte[] decodedBytes = Base64.decode(base64Img, Base64.DEFAULT);
                         fileOuptStrm.write(decodedBytes);
                         fileOuptStrm.flush();
                         fileOuptStrm.close();
                         intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
-                        if (android.os.Build.VERSION.SDK_INT > 19) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file));
                             intent.setType("image/*");
                             startActivity(intent);
@@ -5805,9 +5799,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String[] arrSplit_3 = new String[Videolist.size()];
+                String[] videoExtensions = new String[Videolist.size()];
                 for (int j = 0; j < Videolist.size(); j++) {
-                    arrSplit_3[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
+                    videoExtensions[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
                 }
                 intent.putExtra("videoIndexData", indexOfVideo);
                 intent.putExtra("videopageTitle", pageTitle);
@@ -5817,7 +5811,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 intent.putExtra("videoenableAutoPlay", enableAutoPlay);
                 intent.putExtra("videoshareLayoutValue", shareLayoutValue);
                 intent.putExtra("pageName", pageTitle);
-                int lastOrientation = ((Activity) context).getResources().getConfiguration().orientation;
+                int lastOrientation = context.getResources().getConfiguration().orientation;
                 intent.putExtra("lastOrientation", lastOrientation);
                 intent.putExtra("videoURL", videoURL);
                 try {
@@ -5863,9 +5857,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String[] arrSplit_3 = new String[Videolist.size()];
+                String[] videoExtensions = new String[Videolist.size()];
                 for (int j = 0; j < Videolist.size(); j++) {
-                    arrSplit_3[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
+                    videoExtensions[j] = Videolist.get(j).substring(Videolist.get(j).lastIndexOf(".") + 1);
                 }
                 intent.putExtra("videoIndexData", indexOfVideo);
                 intent.putExtra("videopageTitle", pageTitle);
@@ -5876,7 +5870,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 intent.putExtra("videoshareLayoutValue", shareLyoutVal);
                 intent.putExtra("pageName", pageTitle);
                 intent.putExtra("videoURL", videoURL);
-                int lastOrientation = ((Activity) context).getResources().getConfiguration().orientation;
+                int lastOrientation = context.getResources().getConfiguration().orientation;
                 intent.putExtra("lastOrientation", lastOrientation);
                 try {
                     videoposition = Integer.parseInt(indexOfVideo);
@@ -5919,9 +5913,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public boolean checkNetworkAvailability() {
-            boolean isConnected = true;
-            isConnected = StaticData.isConnectingToInternet(context);
-            return isConnected;
+            return StaticData.isConnectingToInternet(context);
         }
 
         @JavascriptInterface
@@ -6295,8 +6287,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         @JavascriptInterface
         public void openEpubFile(String url, final String headerName) {
             final File pdfFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/E-Pub");
-            int fileLength2 = url.lastIndexOf("/");
-            final String fileName = url.substring(fileLength2 + 1)
+            int lastSlash = url.lastIndexOf("/");
+            final String fileName = url.substring(lastSlash + 1)
                     .replaceAll("%20", " ").replaceAll("%", "");
             final File tempFile = new File(pdfFolder, fileName);
             try {
@@ -7072,11 +7064,11 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                                         admob.ShowBannerAdmob(ADMOB_AD_BANNER_ID,isPersonalised);
                                     }
                                 } else {
-                                    admob = new Admob(HomeActivity.this, ((FrameLayout) findViewById(R.id.bottom_space)));
+                                    admob = new Admob(HomeActivity.this, findViewById(R.id.bottom_space));
                                 }
                             } else {
                                 Log.i("Appyjump", "Display Mob AdvtStatus " + AdvtStatus);
-                                Appyjump appyAdvtJump = new Appyjump(HomeActivity.this, AdvtStatus, "Other", ((FrameLayout) findViewById(R.id.bottom_space)));
+                                Appyjump appyAdvtJump = new Appyjump(HomeActivity.this, AdvtStatus, "Other", findViewById(R.id.bottom_space));
                                 appyAdvtJump.Serve();
                             }
 
@@ -7232,10 +7224,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
 
         public Bitmap takeScreenshott() {
-            View v1 = findViewById(android.R.id.content).getRootView();
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = v1.getDrawingCache();
-            return bitmap;
+            View rootView = findViewById(android.R.id.content).getRootView();
+            rootView.setDrawingCacheEnabled(true);
+            return rootView.getDrawingCache();
         }
 
         public void saveBitmap(Bitmap bitmap) {
@@ -7516,9 +7507,8 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 System.out.println("===== addresses in getCurrentLocation method " + addresses);
                 if (addresses == null || addresses.isEmpty() || addresses.get(0).getAddressLine(2) == null)
                     return cityNameforset;
-                String CityName = addresses.get(0).getAddressLine(2);
-                System.out.println("===== CityName in getCurrentLocation method " + CityName);
-                String cityName = CityName;
+                String cityName = addresses.get(0).getAddressLine(2);
+                System.out.println("===== CityName in getCurrentLocation method " + cityName);
                 String[] cityNameWithCountry = cityName.split(",");
                 cityNameforset = cityNameWithCountry[0];
                 System.out.println("===== cityNameforset in getCurrentLocation method 1 " + cityNameforset);
@@ -7552,12 +7542,12 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
                     String manufacturer = android.os.Build.MANUFACTURER;
                     // Build version below API 11
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         path = DALRemote.getRealPathFromURI_BelowAPI11ForVideo(context, Uri.parse(imageURI.trim()));
                     }
 
                     // Build version between API 11 and 18
-                    else if (Build.VERSION.SDK_INT < 19) {
+                    else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         path = DALRemote.getRealPathFromURI_API11to18ForVideo(context, Uri.parse(imageURI.trim()));
                     }
                     // Build version API 19 and above
@@ -7589,9 +7579,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                         strImageResized = imgurii;
 
                     } else {
-                        Uri img = Uri.parse(imgurii);
-                        String path = getRealPathFromURI(img);
-                        strImageResized = path;
+                        strImageResized = getRealPathFromURI(Uri.parse(imgurii));
                     }
                     System.out.println("saveImageToPath 1   " + imgurii);
                     String imgName = Utils.simpleDateFormatUtil("ddMMyyyyhhmmss", null, new Date());
@@ -7721,8 +7709,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             } else {
                 imgPath = image_path;
             }
-            boolean show_indicator = true;
-            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imgPath, show_indicator, new SylarelCallback<String>() {
+            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imgPath, true, new SylarelCallback<String>() {
                 @Override
                 public void success(String res) {
 
@@ -7889,7 +7876,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public boolean isLocationEnabled() {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int locationMode = 0;
                 try {
                     locationMode = Settings.Secure.getInt(getApplicationContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -7910,7 +7897,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
                 public void run() {
                     intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
-                        startActivityForResult(intent, 45645);
+                        startActivityForResult(intent, LOCATION_SERVICE_CODE_REQUEST);
                     }
                 }
             });
@@ -7946,7 +7933,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
 
         @JavascriptInterface
         public void showDataCouponInNativePopup(String msg) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(msg);
             } else {
@@ -7969,9 +7956,9 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         @JavascriptInterface
         public String getRealPathFromURIForm(String uriPath) {
             Uri uri = Uri.parse(uriPath);
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return DALRemote.getRealPathFromURI_BelowAPI11(HomeActivity.this, uri);
-            } else if (Build.VERSION.SDK_INT < 19) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return DALRemote.getRealPathFromURI_API11to18(HomeActivity.this, uri);
             }
             // SDK >= 19 (Android 4.4)
@@ -7988,7 +7975,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             System.out.println("FORM BUILDER : " + appId + "\n" + oid + "\n" + emailId + "\n" + req_type + "\n" + form_data + "\n" + formLabel + "\n"
                     + formFields + "\n" + subject + "\n" + formName + "\n" + ownerEmail + "\n" + lang + "\n" + appName + "\n" + mailHeadingText + "\n" + imageData + "\n" + fileName);
             Log.e("upformBuilder", "FORM BUILDER : Image Data size :" + imageData);
-            SharedPreferences myPrefs = getSharedPreferences("TimeStamp", 0);
+            SharedPreferences myPrefs = getSharedPreferences("TimeStamp", Context.MODE_PRIVATE);
             myPrefs.edit().putString("timestamp", fileName).apply();
             Log.e("HomeActivity", "File Name : " + fileName);
 
@@ -8024,9 +8011,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
             }
 
 
-            boolean show_indicator = false;
-
-            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imageData, show_indicator, new SylarelCallback<String>() {
+            DALRemote.uploadFileOnServer(url, HomeActivity.this, urlPram, imageData, false, new SylarelCallback<String>() {
                 @Override
                 public void success(String res) {
                     cordovaWebView.loadUrl("javascript:uploadComplete();");
