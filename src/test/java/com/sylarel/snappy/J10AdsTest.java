@@ -139,6 +139,9 @@ public class J10AdsTest extends HomeClosingTestSupport {
         bridge(home).resumeAds();
         ShadowLooper.idleMainLooper();
         assertFalse(home.isAdsPaused);
+        // the ads SDK fails the banner's request only after its own minute: that late answer must
+        // not reach a later test's page
+        ((AdView) firstChild(bottom, AdView.class)).setAdListener(null);
     }
 
     private static AlertDialog consentDialog() {
