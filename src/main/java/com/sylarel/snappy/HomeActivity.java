@@ -2823,7 +2823,7 @@ public class HomeActivity extends CordovaActivity implements BiometricCallback, 
         postParam.put("subCatId", "");
         postParam.put("lang", Constants.language);
         postParam.put("appUserId", Constants.user_id);
-        Global.volleyRawRequest(this, url, new HashMap<>(), postParam, 1, "", new NativeInterfaceCallBack<String>() {
+        Global.volleyRawRequest(this, url, new HashMap<>(), postParam, Request.Method.POST, "", new NativeInterfaceCallBack<String>() {
             public void success(String response) {
                 System.out.println("234567890-4567890 " + response);
                 try {
